@@ -1,0 +1,32 @@
+package com.cyrerex.supr.constant;
+
+/**
+ * Compile-time switches and default image addresses for the whole app.
+ */
+public class GlobalConfig {
+
+	/**
+	 * 是否是测试服务器
+	 */
+	public static final boolean mIsTestMode = false;
+
+	/**
+	 * 是否是百度更新
+	 */
+	public static final boolean mIsBDUpdate = false;
+
+	/**
+	 * 默认的图片地址
+	 */
+	public static final String DEFAULT_HEAD_PIC_URL = "http://static.app.example/head_default.png";
+	
+	/**
+	 * 图片公共前缀
+	 */
+	public static final String PRE_PIC_URL = "http://image.app.example";
+
+	/**
+	 * Number of items per page.
+	 */
+	public static final int mPageSizeOfPV = 10;
+}

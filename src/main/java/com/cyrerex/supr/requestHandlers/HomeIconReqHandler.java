@@ -1,0 +1,62 @@
+package com.cyrerex.supr.requestHandlers;
+
+import com.cyrerex.supr.http.HttpConfig;
+import com.cyrerex.supr.http.HttpParams;
+import com.cyrerex.supr.pojo.HomeIconGetData;
+import com.cyrerex.supr.utils.GsonTool;
+
+/**
+ * Loads the bottom icon list with no parameters. T must match HomeIconGetData, because the parsed
+ * result is cast to T unchecked.
+ */
+public abstract class HomeIconReqHandler<T> extends AbstractReqHandler {
+	private static final String URL = "/bottom/icon/list";
+
+	public HomeIconReqHandler() {
+		super.init();
+	}
+
+	@Override
+	protected void success(String res) {
+		// A null body aborts the request instead of passing null to onSuccess.
+		if (res != null) {
+			T response = (T) GsonTool.fromJson(res, HomeIconGetData.class);
+			onSuccess(response);
+		} else {
+			abortRequest();
+		}
+	}
+	
+	@Override
+	protected void failure(Throwable t, int errorNo, String strMsg) {
+		onFailure(errorNo);
+	}
+
+	@Override
+	protected HttpParams buildParams() {
+		HttpParams params = new HttpParams();
+
+		return params;
+	}
+
+	@Override
+	protected HttpConfig buildHttpConfig() {
+		HttpConfig httpConfig = new HttpConfig();
+		httpConfig.setUseCache(false);
+		return httpConfig;
+	}
+
+	@Override
+	protected String buildUrl() {
+		return URL;
+	}
+
+	@Override
+	protected REQ_TYPE buildReqType() {
+		return REQ_TYPE.GET;
+	}
+	
+	protected abstract void onSuccess(T response);
+	protected abstract void onFailure(int errorNo);
+
+}

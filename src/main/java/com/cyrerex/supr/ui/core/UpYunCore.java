@@ -1,0 +1,4 @@
+package com.cyrerex.supr.ui.core;
+
+public class UpYunCore {
+}
