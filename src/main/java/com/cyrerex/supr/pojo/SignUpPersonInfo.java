@@ -12,6 +12,8 @@ public class SignUpPersonInfo {
 	private long userId;
 	private int isSenior;
 	private String seniorName;
+	private String seniorHeader;
+	private String date;
 	
 	public long getAppointId() {
 		return appointId;
@@ -54,5 +56,11 @@ public class SignUpPersonInfo {
 	}
 	public void setSeniorName(String seniorName) {
 		this.seniorName = seniorName;
+	}
+	public void setSeniorHeader(String seniorHeader) {
+		this.seniorHeader = seniorHeader;
+	}
+	public void setDate(String date) {
+		this.date = date;
 	}
 }

@@ -54,11 +54,14 @@ public class GsonTool {
      * @param classOfT
      * @return JavaBean
      */  
-	public static <T> T fromJson(String json, Class<T> classOfT) {
+	@SuppressWarnings("unchecked")
+	public static <T> T fromJson(String json, Class<?> classOfT) {
     	if(json== null && !"".equals(json))
     		return null;
     	
-        return getGsonTool().fromJson(json, classOfT);  
+        // The result type follows the assignment target, so generic handlers can write
+        // T response = fromJson(res, X.class).
+        return (T) getGsonTool().fromJson(json, classOfT);  
     }  
     
     /** 

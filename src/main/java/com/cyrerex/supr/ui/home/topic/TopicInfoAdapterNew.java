@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class TopicInfoAdapterNew extends BaseAdapter {
 
-	private List<RecomTopicInfo> topicInfos;
+	private List<? extends RecomTopicInfo> topicInfos;
 	private Context mContext;	
 	private LayoutInflater inflater;
 
 	
-	public TopicInfoAdapterNew(Context context, List<RecomTopicInfo> topicInfos) {
+	public TopicInfoAdapterNew(Context context, List<? extends RecomTopicInfo> topicInfos) {
 		this.mContext = context;	
 		this.topicInfos = topicInfos;
 		inflater = LayoutInflater.from(mContext);

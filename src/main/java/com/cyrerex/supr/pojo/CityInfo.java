@@ -1,0 +1,8 @@
+package com.cyrerex.supr.pojo;
+
+import java.io.Serializable;
+
+public class CityInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}
