@@ -25,6 +25,7 @@ import com.cyrerex.supr.requestHandlers.ReservationReqHandler;
 import com.cyrerex.supr.requestHandlers.TopicReqHandler;
 import com.cyrerex.supr.ui.core.BaseActivity;
 import com.cyrerex.supr.ui.core.BaseFragment;
+import com.cyrerex.supr.ui.core.ThreeMangCtrl;
 import com.cyrerex.supr.ui.home.senior.PrivateLetterMessageActivity;
 import com.cyrerex.supr.ui.home.topic.AppointmentDetailsActivity;
 import com.cyrerex.supr.utils.MathsUtil;
@@ -65,6 +66,10 @@ public class MineReservedToDealAdapter extends BaseAdapter {
     private AbPullToRefreshView abPullToRefreshView;
 
     public MineReservedToDealAdapter() {}
+
+    public MineReservedToDealAdapter(Context context, List<SeniorReservedInfo> waittoDealwith, int staut) {
+        this(context, waittoDealwith, staut, null, (BaseFragment) null);
+    }
 
     public MineReservedToDealAdapter(Context context, List<SeniorReservedInfo> waittoDealwith, int staut, AbPullToRefreshView abPullToRefreshView, BaseFragment baseFragment) {
         this.mContext = context;
@@ -167,6 +172,11 @@ public class MineReservedToDealAdapter extends BaseAdapter {
 
     public TopicReqHandler<ThreeMangClassroom> getTopicReqHandler() {
         return topicReqHandler;
+    }
+
+    /** Classes are entered through VideoCallManager here, so there is no meeting controller. */
+    public ThreeMangCtrl getThreeMangCtrl() {
+        return null;
     }
 
     @Override

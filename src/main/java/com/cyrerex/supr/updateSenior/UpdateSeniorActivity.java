@@ -201,7 +201,7 @@ public class UpdateSeniorActivity extends BaseActivity {
                                     + "还剩" + (total - mark) + "张");
                         }
                         Bitmap bitmap = ImageUtil.centerSquareScaleBitmap(
-                                f.getAbsolutePath(), mContext);
+                                f.getAbsolutePath(), mActivity);
                         addImgList(mBmpList, bitmap,
                                 f.getAbsolutePath());
                         refreshList(mPicAdapter, mBmpList);

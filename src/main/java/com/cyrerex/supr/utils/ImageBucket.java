@@ -12,4 +12,8 @@ public class ImageBucket {
 	public String bucketName;
 	/**image list at this bucket*/
 	public List<ImageItem> imageList;
+
+	public List<ImageItem> getImageList() {
+		return imageList;
+	}
 }

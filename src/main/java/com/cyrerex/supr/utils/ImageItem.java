@@ -17,4 +17,20 @@ public class ImageItem implements Serializable {
 	public String imageId;
 	/**if this image need Refresh*/
 	public boolean needRefresh = false;
+
+	public String getImagePath() {
+		return imagePath;
+	}
+
+	public String getThumbnailPath() {
+		return thumbnailPath;
+	}
+
+	public boolean isSelected() {
+		return isSelected;
+	}
+
+	public void setSelected(boolean isSelected) {
+		this.isSelected = isSelected;
+	}
 }

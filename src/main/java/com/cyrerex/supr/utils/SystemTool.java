@@ -50,11 +50,11 @@ public class SystemTool {
 	/**
 	 * Opens the package installer on the apk.
 	 */
-	public static void installApk(Activity activity, File file) {
+	public static void installApk(Context context, File file) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		activity.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	/**

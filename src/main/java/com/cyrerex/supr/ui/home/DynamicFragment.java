@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.pojo.DynamicItem;
 import com.cyrerex.supr.pojo.DynamicList;
-import com.cyrerex.supr.requestHandlers.DynamicReqHandler;
+import com.cyrerex.supr.requestHandlers.SeniorReqHandler;
 import com.cyrerex.supr.ui.core.BaseFragment;
 import com.cyrerex.supr.ui.helper.MyListView;
 import com.cyrerex.supr.ui.pull2refresh.PullToRefreshBase;
@@ -36,7 +36,7 @@ public class DynamicFragment extends BaseFragment {
 	private PullToRefreshScrollView mPullRefreshScrollView;
 	
 	//列表数据请求类
-	private DynamicReqHandler <DynamicList>requester= new DynamicReqHandler <DynamicList>(){
+	private SeniorReqHandler <DynamicList>requester= new SeniorReqHandler <DynamicList>(){
 		@Override
 		public void onSuccess(DynamicList response) {
 			// Appends to the current rows; a pull-down refresh clears them first, so pull-down
@@ -126,11 +126,11 @@ public class DynamicFragment extends BaseFragment {
 					// Clearing before the request makes a pull-down start from an empty list
 					// instead of adding to old rows.
 					dynamicListDatas.clear();
-					requester.refresh();
+					requester.refresh(true);
 					break;
 				//上拉刷新，刷新新页面数据
 				case PULL_FROM_END:
-					requester.loadMore();
+					requester.loadMore(true);
 					break;
 				default:
 					break;
@@ -143,10 +143,9 @@ public class DynamicFragment extends BaseFragment {
 	@Override
 	protected void sendRequest() {
 		super.sendRequest();
-		// The first load asks for the LIST category with category id 0L; later pages go through
-		// refresh and loadMore.
-		requester.setReqCategory(DynamicReqHandler.REQ_CATEGORY.LIST);
-		requester.setCategoryId(0L);
+		// The first load asks for the seniors' dynamics (/senior/topic, page 1); later pages go
+		// through refresh and loadMore.
+		requester.setReqType(SeniorReqHandler.REQ_CATEGORY.GET_SENIOR_HOME_TOPIC_DYNAMIC);
 		requester.request();
 	}
 }

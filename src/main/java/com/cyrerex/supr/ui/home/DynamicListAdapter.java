@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.pic.download.util.ImageLoader;
-import com.cyrerex.supr.pojo.TopicItemJson;
+import com.cyrerex.supr.pojo.DynamicItem;
 import com.cyrerex.supr.ui.helper.MyGridView;
 import com.cyrerex.supr.ui.home.dynamic.DynamicInfoActivity;
 import com.cyrerex.supr.utils.SystemTool;
@@ -23,10 +23,10 @@ import java.util.List;
 public class DynamicListAdapter extends BaseAdapter {
 	private Context mContext;
 
-	private List<TopicItemJson> dynamicDatas;
+	private List<DynamicItem> dynamicDatas;
 	private LayoutInflater inflater;
 	
-	public DynamicListAdapter(Context context,List<TopicItemJson> mydynamicDatas){
+	public DynamicListAdapter(Context context,List<DynamicItem> mydynamicDatas){
 
 		mContext =context;
 
@@ -40,7 +40,7 @@ public class DynamicListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public TopicItemJson getItem(int position) {
+	public DynamicItem getItem(int position) {
 		return dynamicDatas.get(position);
 	}
 
@@ -61,14 +61,14 @@ public class DynamicListAdapter extends BaseAdapter {
 			slideViewHolder =(ViewHolder)view.getTag();
 		}	
 
-		ImageLoader.getInstance().DisplayImage(getItem(position).getHeadImgUrl(), slideViewHolder.getDyniamic_small_photo(), "head");
-		slideViewHolder.getDynamic_senior_name().setText(getItem(position).getUsername());
-		slideViewHolder.getDynamic_senior_time().setText(SystemTool.getTimeLogic(getItem(position).getCreatDateTime()));
+		ImageLoader.getInstance().DisplayImage(getItem(position).getSeniorHeader(), slideViewHolder.getDyniamic_small_photo(), "head");
+		slideViewHolder.getDynamic_senior_name().setText(getItem(position).getSeniorName());
+		slideViewHolder.getDynamic_senior_time().setText(SystemTool.getTimeLogic(getItem(position).getCreateDate()));
 
-		slideViewHolder.getDynamic_senior_content().setText(getItem(position).getContent());
-		slideViewHolder.getDynamic_senior_college().setText(getItem(position).getSchoolName());
-		slideViewHolder.getSupport_num().setText(new StringBuilder(String.valueOf(getItem(position).getTopicPraises())).toString());
-		slideViewHolder.getReceive_info().setText(new StringBuilder(String.valueOf(getItem(position).getReplayNum())).toString());
+		slideViewHolder.getDynamic_senior_content().setText(getItem(position).getSubject());
+		slideViewHolder.getDynamic_senior_college().setText(getItem(position).getSchoolCname());
+		slideViewHolder.getSupport_num().setText(new StringBuilder(String.valueOf(getItem(position).getLikeNum())).toString());
+		slideViewHolder.getReceive_info().setText(new StringBuilder(String.valueOf(getItem(position).getReplyNum())).toString());
 		view.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -76,7 +76,7 @@ public class DynamicListAdapter extends BaseAdapter {
 					Intent SeniorIntent =new Intent();
 					SeniorIntent.setClass(mContext, DynamicInfoActivity.class);
                     Bundle dynamicInfoBundle =new Bundle();
-                    dynamicInfoBundle.putLong("dynamicId",getItem(position).getTopicId());
+                    dynamicInfoBundle.putLong("dynamicId",getItem(position).getDynamicId());
                     SeniorIntent.putExtras(dynamicInfoBundle);
 					mContext.startActivity(SeniorIntent);
 			}

@@ -20,7 +20,6 @@ import com.cyrerex.supr.pojo.SuperItem;
 import com.cyrerex.supr.pojo.TopicItemJson;
 import com.cyrerex.supr.ui.core.BaseActivity;
 import com.cyrerex.supr.ui.home.dynamic.CreateDynamicActivity;
-import com.cyrerex.supr.ui.home.dynamic.DynamicFragment;
 import com.cyrerex.supr.utils.SystemTool;
 import com.umeng.analytics.MobclickAgent;
 
@@ -40,7 +39,7 @@ public class HomeFoundActivity extends BaseActivity {
 	private ViewPager vp_no;
 	private ArrayList<Fragment> views;
 	private RelativeLayout new_add_info;
-	private DynamicFragment dynamicFragment;
+	private DynamicFragmentNew dynamicFragment;
 	private SeniorFragment seniorFragment;
 	private ImageView foundDyanmic, foundSenior;
 	/**
@@ -199,7 +198,7 @@ public class HomeFoundActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		super.initData();
-		dynamicFragment = new DynamicFragment();
+		dynamicFragment = new DynamicFragmentNew();
 		seniorFragment = new SeniorFragment();
 		views = new ArrayList<Fragment>();
 		views.add(dynamicFragment);

@@ -11,7 +11,7 @@ import com.cyrerex.supr.ui.core.BaseActivity;
 import java.util.ArrayList;
 
 /**
- * Entry page. The super_senior panel opens FirstPageActivity; other clicks get only BaseActivity's
+ * Entry page. The super_senior panel opens FristPageActivity; other clicks get only BaseActivity's
  * handling.
  */
 public class HomePageActivity extends BaseActivity {
@@ -48,7 +48,7 @@ public class HomePageActivity extends BaseActivity {
         switch (v.getId()) {
 
             case R.id.super_senior:
-                startActivity(new Intent(this, FirstPageActivity.class));
+                startActivity(new Intent(this, FristPageActivity.class));
                 break;
         }
     }

@@ -9,6 +9,8 @@ import android.widget.GridView;
 
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.ui.core.BaseActivity;
+import com.cyrerex.supr.utils.AlbumHelper;
+import com.cyrerex.supr.utils.ImageBucket;
 
 import java.io.Serializable;
 import java.util.List;

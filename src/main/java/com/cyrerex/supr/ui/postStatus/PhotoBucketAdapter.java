@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cyrerex.supr.MyLoger;
 import com.cyrerex.supr.R;
+import com.cyrerex.supr.utils.ImageItem;
 
 import java.util.HashMap;
 import java.util.List;

@@ -27,6 +27,7 @@ import com.cyrerex.supr.requestHandlers.SeniorReqHandler;
 import com.cyrerex.supr.ui.core.BaseActivity;
 import com.cyrerex.supr.ui.helper.MyListView;
 import com.cyrerex.supr.ui.home.senior.PrivateLetterMessageActivity;
+import com.cyrerex.supr.ui.home.topic.EnglishAdapter;
 import com.cyrerex.supr.ui.home.topic.MajorDetailActivity;
 import com.cyrerex.supr.ui.home.topic.SchoolDetailsActivity;
 import com.cyrerex.supr.ui.seniorslide.lib.NotifyingScrollView;

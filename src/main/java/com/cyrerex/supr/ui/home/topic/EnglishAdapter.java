@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 对于考试成绩的显示列表适配器
  */
-class EnglishAdapter extends BaseAdapter {
+public class EnglishAdapter extends BaseAdapter {
 
     private List<LanguageScoreBean> languageScoreBean;
     private Context mcContext;

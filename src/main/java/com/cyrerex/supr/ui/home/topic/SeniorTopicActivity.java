@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -333,5 +334,16 @@ public class SeniorTopicActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this); 
+	}
+
+	/** Puts the three tabs into the container, showing the first. */
+	private void initFragment_02(int containerId, Fragment shown, Fragment hidden1, Fragment hidden2) {
+		getSupportFragmentManager().beginTransaction().add(containerId, shown).add(containerId, hidden1)
+				.add(containerId, hidden2).hide(hidden1).hide(hidden2).commit();
+	}
+
+	/** Shows the first tab and hides the two others. */
+	private void changeFragment_02(int containerId, Fragment shown, Fragment hidden1, Fragment hidden2) {
+		getSupportFragmentManager().beginTransaction().show(shown).hide(hidden1).hide(hidden2).commit();
 	}
 }

@@ -1,0 +1,53 @@
+package com.cyrerex.supr;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test helper: the stand-in server on the port the app's setting names, and waiting on the main looper. */
+public final class StandIn {
+
+	public static final int PORT = 8080;
+	private static Object server;
+
+	private StandIn() {
+	}
+
+	/** Starts the stand-in server once and clears its request log. */
+	public static synchronized void start() throws Exception {
+		if (server == null) {
+			// the server lives in the default package, so it is reached by name
+			server = Class.forName("StandInServer").getMethod("start", int.class).invoke(null, PORT);
+		}
+		get("/standin/requests?clear=1");
+	}
+
+	/** The requests the app sent since start(), as the server lists them. */
+	public static String requests() throws IOException {
+		return get("/standin/requests");
+	}
+
+	static String get(String path) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + path).openConnection();
+		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+		}
+	}
+
+	/** Idles the main looper until the condition holds, for at most ten seconds. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+	}
+}
