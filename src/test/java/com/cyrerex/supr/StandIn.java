@@ -2,6 +2,7 @@ package com.cyrerex.supr;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -9,10 +10,13 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import com.cyrerex.supr.http.HttpConfig;
+
 /** Test helper: the stand-in server on the port the app's setting names, and waiting on the main looper. */
 public final class StandIn {
 
-	public static final int PORT = 8080;
+	/** The port of the app's own setting, HttpConfig.baseUrl. */
+	public static final int PORT = URI.create(HttpConfig.baseUrl).getPort();
 	private static Object server;
 
 	private StandIn() {

@@ -164,12 +164,8 @@ public class PrivateLetterMessageActivity extends BaseActivity {
 	private static EMMessage createSingleMessage(String to, String text, String nickName,
 			String header, int identity) {
 		EMMessage message = createMessage(to, text);
-		if (nickName != null) {
-			message.setAttribute("nickName", nickName);
-		}
-		if (header != null) {
-			message.setAttribute("imageUrl", header);
-		}
+		message.setAttribute("nickName", orEmpty(nickName));
+		message.setAttribute("imageUrl", orEmpty(header));
 		message.setAttribute("identity", identity);
 		return message;
 	}
@@ -186,14 +182,18 @@ public class PrivateLetterMessageActivity extends BaseActivity {
 		message.addBody(new TextMessageBody(text));
 		message.setReceipt(to);
 		CacheData cache = CacheData.getInstance();
-		if (cache.getNickName() != null) {
-			message.setAttribute("myNickName", cache.getNickName());
-		}
-		if (cache.getHeader() != null) {
-			message.setAttribute("myImageUrl", cache.getHeader());
-		}
+		message.setAttribute("myNickName", orEmpty(cache.getNickName()));
+		message.setAttribute("myImageUrl", orEmpty(cache.getHeader()));
 		message.setAttribute("myidentity", cache.getIsExpret());
 		return message;
+	}
+
+	/**
+	 * Profile attributes are always set (empty when unknown): the message list reads them with
+	 * the getter that throws on a missing one, and stops at the first.
+	 */
+	private static String orEmpty(String value) {
+		return value == null ? "" : value;
 	}
 
 	/** Sends from another screen: a failure is only logged. */
