@@ -5,17 +5,12 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Stand-in for the Baidu auto-update SDK (update service): it finds no update. A check answers
- * with no update, a download fails at once (there is nothing to fetch) and an install does
- * nothing.
+ * Stand-in for the Baidu auto-update SDK (update service): it finds no update, so a download
+ * fails at once (there is nothing to fetch) and an install does nothing.
  */
 public class BDAutoUpdateSDK {
 
 	private BDAutoUpdateSDK() {
-	}
-
-	public static void cpUpdateCheck(Context context, CPCheckUpdateCallback callback) {
-		callback.onCheckUpdateCallback(null, null);
 	}
 
 	public static void cpUpdateDownload(Activity activity, AppUpdateInfo info, CPUpdateDownloadCallback callback) {
