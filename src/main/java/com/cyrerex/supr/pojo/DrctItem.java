@@ -9,11 +9,11 @@ public class DrctItem implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private int id;
+	private long id;
 	private String directionCname;
 	private String isSelected;
 
-	public int getId() {
+	public long getId() {
 		return id;
 	}
 

@@ -987,7 +987,7 @@ public class CreateTopicActivity extends BaseActivity {
 		        case REQUEST_CODE_COUNTRY_COLLEGE: {
 		        	String countryStr="";
 					//选择的国家和大学
-				mCountryId = data.getLongExtra("CountryId", -99);
+				mCountryId = data.getLongExtra("countryId", -99);
 				mCollegeName = data.getStringExtra("CollegeName");
 				mCollegeId = data.getLongExtra("CollegeId", -99);
 				

@@ -949,7 +949,7 @@ public class UpdataTopicActivity extends BaseActivity {
 			}).start();
 			break;
 		case REQUEST_CODE_COUNTRY_COLLEGE:// 国家和大学的返回值
-			mCountryId = data.getLongExtra("CountryId", -1);
+			mCountryId = data.getLongExtra("countryId", -1);
 			mCollegeName = data.getStringExtra("CollegeName");
 			mCollegeId = data.getLongExtra("CollegeId", -1);
 			String countryName;
