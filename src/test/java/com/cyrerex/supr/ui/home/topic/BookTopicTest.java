@@ -108,8 +108,8 @@ public class BookTopicTest {
 		TopicChooseTimeActivity time = driver.runUntil(TopicChooseTimeActivity.class);
 		final ListView slots = (ListView) time.findViewById(R.id.topic_time_lv);
 		StandIn.waitFor(() -> slots.getAdapter() instanceof SelectTimeAdapterNew);
-		assertEquals(1, ((SelectTimeAdapterNew) slots.getAdapter()).getItem(0).getIsUsed());
-		assertEquals(1, ((SelectTimeAdapterNew) slots.getAdapter()).getmSelectedIndex());
+		assertEquals(1, ((SelectTimeAdapterNew) slots.getAdapter()).getItem(1).getIsUsed());
+		assertEquals(0, ((SelectTimeAdapterNew) slots.getAdapter()).getmSelectedIndex());
 		time.findViewById(R.id.topic_time_button2).performClick();
 		return driver.runUntil(TopicPayMoneyActivity.class);
 	}
