@@ -6,15 +6,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.List;
+
+import com.cyrerex.supr.datapool.CacheData;
+import com.cyrerex.supr.ui.home.HomeActivity;
+import com.cyrerex.supr.ui.home.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Test helper: starts the app as Android does (its launcher activity), and follows each screen
@@ -22,7 +32,19 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class AppDriver {
 
+	/** A frame of the screen, the step the host's clock moves while the app runs. */
+	private static final Duration FRAME = Duration.ofMillis(16);
+
 	private Activity current;
+
+	/**
+	 * A driver stands for a new run of the app. Robolectric gives each test a fresh application and
+	 * SharedPreferences, but the app's classes, and their statics, live on from test to test: the
+	 * settings that CacheData holds are bound to this test's application here.
+	 */
+	public AppDriver() {
+		new CacheData();
+	}
 
 	/** Starts the launcher activity that the manifest names. */
 	public Activity launch() throws Exception {
@@ -46,8 +68,11 @@ public final class AppDriver {
 	public Activity run(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
-			ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+			for (int t = 0; t < 200; t += FRAME.toMillis()) {
+				idle();
+				ShadowSystemClock.advanceBy(FRAME);
+			}
+			idle();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				start(next);
@@ -69,6 +94,48 @@ public final class AppDriver {
 			run(50);
 		}
 		return (T) current;
+	}
+
+	/**
+	 * On the intro pages that a first launch shows: goes to the last page and taps its button,
+	 * which leaves the intro for the login screen.
+	 */
+	public Activity leaveIntro() throws Exception {
+		ViewPager pager = (ViewPager) current.findViewById(R.id.pre_viewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		idle();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View enter = pager.getChildAt(i).findViewById(R.id.preload_enter_btn);
+			if (enter.getVisibility() == View.VISIBLE) {
+				enter.performClick();
+			}
+		}
+		return runUntil(LoginActivity.class);
+	}
+
+	/** On the login screen: types the phone and the password, taps login, until home shows. */
+	public HomeActivity login(String phone, String password) throws Exception {
+		Activity login = runUntil(LoginActivity.class);
+		((EditText) login.findViewById(R.id.username)).setText(phone);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_but).performClick();
+		return runUntil(HomeActivity.class);
+	}
+
+	/**
+	 * Runs what the app has posted that is due now. The host's clock stands still while tasks run,
+	 * so an animation that posts its next step at once (a Gallery turning to the next picture)
+	 * would keep the main looper busy for ever: after a frame's worth of such steps the clock moves
+	 * on a frame, as time goes on on a device.
+	 */
+	public static void idle() {
+		ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
+		for (int n = 1; !looper.isIdle(); n++) {
+			looper.runOneTask();
+			if (n % 100 == 0) {
+				ShadowSystemClock.advanceBy(FRAME);
+			}
+		}
 	}
 
 	public Activity current() {

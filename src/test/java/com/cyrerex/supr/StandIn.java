@@ -8,8 +8,6 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import org.robolectric.shadows.ShadowLooper;
-
 import com.cyrerex.supr.http.HttpConfig;
 
 /** Test helper: the stand-in server on the port the app's setting names, and waiting on the main looper. */
@@ -50,7 +48,7 @@ public final class StandIn {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			ShadowLooper.idleMainLooper();
+			AppDriver.idle();
 			Thread.sleep(10);
 		}
 	}
