@@ -14,7 +14,7 @@ public class TopicConcernsInfo extends BaseModel {
 	private String content;
 	private int ctype;
 	private int mode;
-	private int consultFee;
+	private double consultFee;
 	private int maxStudent;
 	private int appointmentNum;
 	private int isappointment;
@@ -71,7 +71,7 @@ public class TopicConcernsInfo extends BaseModel {
 		return mode;
 	}
 
-	public int getConsultFee() {
+	public double getConsultFee() {
 		return consultFee;
 	}
 
