@@ -41,15 +41,26 @@ public final class StandIn {
 		}
 	}
 
-	/** Idles the main looper until the condition holds, for at most ten seconds. */
+	/**
+	 * Idles the main looper until the condition holds, for at most ten seconds. A condition that
+	 * throws (a view or adapter not there yet) does not hold yet.
+	 */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
+		while (!holds(condition)) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
 			AppDriver.idle();
 			Thread.sleep(10);
+		}
+	}
+
+	private static boolean holds(Callable<Boolean> condition) throws Exception {
+		try {
+			return condition.call();
+		} catch (RuntimeException notYet) {
+			return false;
 		}
 	}
 }
