@@ -186,6 +186,7 @@ public class ChooseCouponToPayActivity extends BaseActivity{
 		switch (v.getId()) {
 			case R.id.senior_message_back: // 返回
 				finish();
+				break;
 			case R.id.is_use_iv:
 				Intent aty = new Intent();
 				aty.putExtra(KEY_IS_CANCEL, true);
