@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class CouponTest {
 		user.setUserType("2");
 		user.setStudentId("201");
 		user.setSeniorId("0");
+	}
+
+	@After
+	public void tearDown() {
+		// the chat stand-in lives as long as the process
+		EMChatManager.getInstance().logout(null);
 	}
 
 	@Test
