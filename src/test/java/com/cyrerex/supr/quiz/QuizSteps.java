@@ -1,5 +1,7 @@
 package com.cyrerex.supr.quiz;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -12,6 +14,7 @@ import android.widget.EditText;
 import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
+import com.cyrerex.supr.datapool.CacheData;
 import com.cyrerex.supr.ui.home.HomeActivity;
 import com.cyrerex.supr.ui.home.LoginActivity;
 
@@ -32,6 +35,21 @@ final class QuizSteps {
 		HomeActivity home = driver.login(phone, password);
 		((ViewGroup) home.findViewById(R.id.home_tab_bar_ll)).getChildAt(1).performClick();
 		return home.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/**
+	 * Logs in on the login screen as the user does, then opens the screen directly instead of the
+	 * home screen that the login opens (the page a tab or a menu of home would open).
+	 */
+	static <T extends Activity> T logInAndOpen(AppDriver driver, String phone, String password,
+			Class<T> screen) throws Exception {
+		Activity login = driver.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		type(login, R.id.username, phone);
+		type(login, R.id.login_password, password);
+		login.findViewById(R.id.login_but).performClick();
+		StandIn.waitFor(() -> CacheData.getInstance().getUserType() != null);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		return screen.cast(driver.start(new Intent(RuntimeEnvironment.getApplication(), screen)));
 	}
 
 	/** Waits until the view shows the text. */
