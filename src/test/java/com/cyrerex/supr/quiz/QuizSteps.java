@@ -68,6 +68,13 @@ final class QuizSteps {
 				.getItem(pager.getCurrentItem()).getView()).contains(text));
 	}
 
+	/** Taps the first question of the tab page that the user sees. */
+	static void tapQuestion(Activity screen) throws Exception {
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.quizpager_notice);
+		StandIn.waitFor(() -> ((ViewGroup) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())
+				.getView().findViewById(R.id.senior_quiz_listview)).getChildAt(0).performClick());
+	}
+
 	/** Waits until the list has rows, then taps the row. */
 	static void tapRow(final AdapterView<?> list, int position) throws Exception {
 		StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
