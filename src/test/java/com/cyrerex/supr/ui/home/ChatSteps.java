@@ -3,6 +3,10 @@ package com.cyrerex.supr.ui.home;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -19,6 +23,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
+import com.cyrerex.supr.datapool.CacheData;
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
@@ -87,6 +93,53 @@ public final class ChatSteps {
 			sb.append(AppDriver.text(adapter.getView(i, null, (ViewGroup) list))).append("--\n");
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * Stores what a successful login stores (the user in CacheData, the chat login), without
+	 * passing HomeActivity: for tests that let the app's clock run.
+	 */
+	public static void loggedIn(String userId, String userType, String easeName, String nickName)
+			throws Exception {
+		StandIn.start();
+		CacheData cache = CacheData.getInstance();
+		cache.setUserId(userId);
+		cache.setUserType(userType);
+		cache.setEasonName(easeName);
+		cache.setNickName(nickName);
+		EMChatManager.getInstance().logout(null);
+		EMChatManager.getInstance().login(easeName, "pwd", new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+
+			public void onError(int code, String message) {
+			}
+		});
+		EMChatManager.getInstance().getAllConversations().clear();
+	}
+
+	/** Lays the screen out at the display's size, as a frame would. */
+	public static void layout(Activity screen) {
+		View root = screen.getWindow().getDecorView();
+		DisplayMetrics m = screen.getResources().getDisplayMetrics();
+		root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, m.widthPixels, m.heightPixels);
+	}
+
+	/** The user's finger pulling the view up from its bottom, and letting go. */
+	public static void pullUp(View view) {
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() - 10;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 100, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y - 400, 0));
 	}
 
 	/** A text from another user arriving in the chat, carrying the sender's profile as the app sends it. */
