@@ -86,6 +86,7 @@ public class MyReceiver extends BroadcastReceiver {
 			Intent i = new Intent(context, HomeActivity.class);
 			i.putExtras(bundle);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			context.startActivity(i);
 
 		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
@@ -319,7 +320,7 @@ public class MyReceiver extends BroadcastReceiver {
 				// Request code is always 0, so notifications opening the same activity share one
 				// PendingIntent, and FLAG_UPDATE_CURRENT gives it the newest extras.
 				pendNotifyIntent = PendingIntent.getActivity(context, 0, notifyIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			} else {
 				Intent mainIntent = new Intent(context, HomeActivity.class);
 
@@ -327,7 +328,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 				// FLAG_CANCEL_CURRENT cancels any matching earlier PendingIntent before this one
 				// is created.
-				pendNotifyIntent = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_CANCEL_CURRENT);
+				pendNotifyIntent = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			}
 
 			// 使用兼容版本
