@@ -89,6 +89,8 @@ public class MyFriendActivity extends BaseActivity {
 	protected void initWidget() {
 		super.initWidget();
 		mBackRL = (RelativeLayout) findViewById(R.id.back_rl);
+		// the retry popup drops below the title bar, which holds the back button
+		mTopbarRL = mBackRL;
 		mSLV = (SwipeListView) findViewById(R.id.slv);
 		mNameET = (EditText) findViewById(R.id.name_et);
 		setView();
