@@ -1,106 +1,58 @@
 package com.cyrerex.supr.ui.home;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.EditText;
 
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.cyrerex.supr.AppDriver;
-import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
 import com.cyrerex.supr.datapool.CacheData;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.upyun.utils.DbCacheHelp;
 
 /**
  * Test steps shared by the letters tests: log in as a user does, and what arrives from outside
- * (a chat message from the other side, a push from the push service).
+ * (a chat message from the other side, a push from the push service). The chat stand-in lives as
+ * long as the process, and so does the app's database: each login first ends a chat login of an
+ * earlier test, and the user starts with no conversations and no stored pushes.
  */
 public final class ChatSteps {
 
 	private ChatSteps() {
 	}
 
-	/**
-	 * Logs in through LoginActivity and waits for the home screen, logged in to the chat too.
-	 * The chat stand-in lives as long as the process: a chat login of an earlier test is ended
-	 * first, and the user starts with no conversations.
-	 */
+	/** Logs in through LoginActivity and waits for the home screen and the chat login. */
 	public static HomeActivity login(AppDriver driver, String phone, String password) throws Exception {
 		StandIn.start();
 		EMChatManager.getInstance().logout(null);
-		Application app = RuntimeEnvironment.getApplication();
-		LoginActivity login = (LoginActivity) driver.start(new Intent(app, LoginActivity.class));
-		((EditText) login.findViewById(R.id.username)).setText(phone);
-		((EditText) login.findViewById(R.id.login_password)).setText(password);
-		login.findViewById(R.id.login_but).performClick();
-		HomeActivity home = until(driver, HomeActivity.class);
+		driver.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		HomeActivity home = driver.login(phone, password);
 		StandIn.waitFor(() -> EMChatManager.getInstance().isConnected());
-		EMChatManager.getInstance().getAllConversations().clear();
+		clear();
 		return home;
 	}
 
 	/**
-	 * Lets the app run until the condition holds, for at most ten seconds, following the screens
-	 * it starts. The app's clock stands still (HomeActivity's banner turns itself every few
-	 * seconds, and a turning Gallery never ends while the test's looper runs its posts without
-	 * time passing), so nothing is laid out: read lists through their adapters.
+	 * Stores what a successful login stores (the user in CacheData, the chat login), for tests
+	 * that start from the job's screen; returns the driver of this run of the app.
 	 */
-	public static void until(AppDriver driver, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			ShadowLooper.idleMainLooper();
-			Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null && next.getComponent() != null) {
-				driver.start(next);
-			}
-			Thread.sleep(10);
-		}
-	}
-
-	/** The screen on top once it is of the given class. */
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T until(AppDriver driver, final Class<T> screen) throws Exception {
-		until(driver, () -> screen.isInstance(driver.current()));
-		return (T) driver.current();
-	}
-
-	/** The text of the list's rows as its adapter makes them, one row after the other. */
-	public static String rows(AdapterView<?> list) {
-		StringBuilder sb = new StringBuilder();
-		Adapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			sb.append(AppDriver.text(adapter.getView(i, null, (ViewGroup) list))).append("--\n");
-		}
-		return sb.toString();
-	}
-
-	/**
-	 * Stores what a successful login stores (the user in CacheData, the chat login), without
-	 * passing HomeActivity: for tests that let the app's clock run.
-	 */
-	public static void loggedIn(String userId, String userType, String easeName, String nickName)
+	public static AppDriver loggedIn(String userId, String userType, String easeName, String nickName)
 			throws Exception {
+		AppDriver driver = new AppDriver();
 		StandIn.start();
 		CacheData cache = CacheData.getInstance();
 		cache.setUserId(userId);
@@ -118,16 +70,47 @@ public final class ChatSteps {
 			public void onError(int code, String message) {
 			}
 		});
-		EMChatManager.getInstance().getAllConversations().clear();
+		clear();
+		return driver;
 	}
 
-	/** Lays the screen out at the display's size, as a frame would. */
-	public static void layout(Activity screen) {
-		View root = screen.getWindow().getDecorView();
-		DisplayMetrics m = screen.getResources().getDisplayMetrics();
-		root.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(m.heightPixels, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, m.widthPixels, m.heightPixels);
+	private static void clear() {
+		EMChatManager.getInstance().getAllConversations().clear();
+		for (int kind = 0; kind < 4; kind++) {
+			DbCacheHelp.getInstance().deletePushFromtype(CacheData.getInstance().getUserId(), kind);
+		}
+	}
+
+	/**
+	 * Lets the app run until the condition holds, for at most ten seconds, following the screens
+	 * it starts. A condition that throws does not hold yet.
+	 */
+	public static void until(AppDriver driver, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!holds(condition)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			driver.run(20);
+		}
+	}
+
+	private static boolean holds(Callable<Boolean> condition) throws Exception {
+		try {
+			return condition.call();
+		} catch (RuntimeException notYet) {
+			return false;
+		}
+	}
+
+	/** The text of the list's rows as its adapter makes them, one row after the other. */
+	public static String rows(AdapterView<?> list) {
+		StringBuilder sb = new StringBuilder();
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			sb.append(AppDriver.text(adapter.getView(i, null, (ViewGroup) list))).append("--\n");
+		}
+		return sb.toString();
 	}
 
 	/** The user's finger pulling the view up from its bottom, and letting go. */
@@ -159,7 +142,7 @@ public final class ChatSteps {
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
 				.putExtra(JPushInterface.EXTRA_MESSAGE, json).setPackage(app.getPackageName()));
-		ShadowLooper.idleMainLooper();
+		AppDriver.idle();
 		Thread.sleep(5);
 	}
 }

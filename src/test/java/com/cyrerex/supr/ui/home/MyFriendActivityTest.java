@@ -28,8 +28,7 @@ public class MyFriendActivityTest {
 
 	@Test
 	public void listsFiltersRemarksAndDeletesContacts() throws Exception {
-		ChatSteps.loggedIn("2", "4", "senior101", "王学长");
-		AppDriver driver = new AppDriver();
+		AppDriver driver = ChatSteps.loggedIn("2", "4", "senior101", "王学长");
 		MyFriendActivity friends = (MyFriendActivity) driver.start(
 				new Intent(RuntimeEnvironment.getApplication(), MyFriendActivity.class));
 		final ListView list = (ListView) friends.findViewById(R.id.slv);
@@ -39,7 +38,7 @@ public class MyFriendActivityTest {
 		assertEquals("备注\n删除\n李同学\n--\n", ChatSteps.rows(list));
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.remark_tv).performClick();
-		FriendRemarkActivity remark = ChatSteps.until(driver, FriendRemarkActivity.class);
+		FriendRemarkActivity remark = driver.runUntil(FriendRemarkActivity.class);
 		assertEquals("想读商科", ((EditText) remark.findViewById(R.id.et)).getText().toString());
 		((EditText) remark.findViewById(R.id.et)).setText(" ");
 		remark.findViewById(R.id.save_tv).performClick();
