@@ -6,4 +6,10 @@ package com.cyrerex.supr.pojo;
 public class QueryUserIdBean extends BaseModel {
 
 	private static final long serialVersionUID = 1L;
+
+	private long userId;
+
+	public long getUserId() {
+		return userId;
+	}
 }

@@ -30,7 +30,7 @@ public class MyReceiverTest {
 
 	@Test
 	public void storesAndNotifiesACustomMessageAndOpensHomeForANotification() throws Exception {
-		ChatSteps.loggedIn("1", "2", "student201", "小林同学");
+		ChatSteps.loggedIn("13800000001", "1", "2", "student201", "小林同学");
 		// no home screen runs here (the process may keep one from an earlier test)
 		HomeActivity.mainInstance = null;
 		Application app = RuntimeEnvironment.getApplication();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import java.util.concurrent.Callable;
 
@@ -16,8 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jpush.android.api.JPushInterface;
 
 import com.cyrerex.supr.AppDriver;
+import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
 import com.cyrerex.supr.datapool.CacheData;
+import com.cyrerex.supr.ui.home.senior.PrivateLetterMessageActivity;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -50,11 +53,12 @@ public final class ChatSteps {
 	 * Stores what a successful login stores (the user in CacheData, the chat login), for tests
 	 * that start from the job's screen; returns the driver of this run of the app.
 	 */
-	public static AppDriver loggedIn(String userId, String userType, String easeName, String nickName)
-			throws Exception {
+	public static AppDriver loggedIn(String phone, String userId, String userType, String easeName,
+			String nickName) throws Exception {
 		AppDriver driver = new AppDriver();
 		StandIn.start();
 		CacheData cache = CacheData.getInstance();
+		cache.setUserName(phone);
 		cache.setUserId(userId);
 		cache.setUserType(userType);
 		cache.setEasonName(easeName);
@@ -101,6 +105,16 @@ public final class ChatSteps {
 		} catch (RuntimeException notYet) {
 			return false;
 		}
+	}
+
+	/** On the letters tab (here a screen of its own), the first row tapped: the chat opens. */
+	public static PrivateLetterMessageActivity openFirstChat(AppDriver driver) throws Exception {
+		PrivateLetterActivity letters = (PrivateLetterActivity) driver.start(
+				new Intent(RuntimeEnvironment.getApplication(), PrivateLetterActivity.class));
+		final ListView list = (ListView) letters.findViewById(R.id.list);
+		until(driver, () -> list.getCount() == 1);
+		list.performItemClick(null, 0, 0);
+		return driver.runUntil(PrivateLetterMessageActivity.class);
 	}
 
 	/** The text of the list's rows as its adapter makes them, one row after the other. */

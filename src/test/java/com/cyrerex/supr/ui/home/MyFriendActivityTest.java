@@ -28,7 +28,7 @@ public class MyFriendActivityTest {
 
 	@Test
 	public void listsFiltersRemarksAndDeletesContacts() throws Exception {
-		AppDriver driver = ChatSteps.loggedIn("2", "4", "senior101", "王学长");
+		AppDriver driver = ChatSteps.loggedIn("13900000002", "2", "4", "senior101", "王学长");
 		MyFriendActivity friends = (MyFriendActivity) driver.start(
 				new Intent(RuntimeEnvironment.getApplication(), MyFriendActivity.class));
 		final ListView list = (ListView) friends.findViewById(R.id.slv);

@@ -21,7 +21,7 @@ public class NoticeActivityTest {
 
 	@Test
 	public void showsStoredPushesByPagesAndOpensTheirScreen() throws Exception {
-		AppDriver driver = ChatSteps.loggedIn("1", "2", "student201", "小林同学");
+		AppDriver driver = ChatSteps.loggedIn("13800000001", "1", "2", "student201", "小林同学");
 		for (int i = 1; i <= 16; i++) {
 			ChatSteps.push("{\"jpushType\":" + (i == 16 ? 35 : 12) + ",\"classifyType\":0,\"url\":\"http://127.0.0.1/act\",\"jpushMsg\":\"通知" + i + "\"}");
 		}

@@ -18,6 +18,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.FileMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.cyrerex.supr.MyLoger;
 import com.cyrerex.supr.R;
@@ -27,13 +28,22 @@ import com.cyrerex.supr.pic.download.util.ImageLoader;
 import com.cyrerex.supr.pojo.ChatModel;
 import com.cyrerex.supr.pojo.PerfectMaterialForLanguageJson;
 import com.cyrerex.supr.pojo.PerfectMaterialJson;
+import com.cyrerex.supr.pojo.QueryUserIdBean;
+import com.cyrerex.supr.pojo.RewardRequestBean;
+import com.cyrerex.supr.requestHandlers.RewardReqHandler;
+import com.cyrerex.supr.evaluateplan.ChooseServiceActivity;
 import com.cyrerex.supr.ui.core.BaseActivity;
 import com.cyrerex.supr.ui.home.PerfectMaterialActivity;
 import com.cyrerex.supr.ui.home.PerfectMaterialForLanguageActivity;
+import com.cyrerex.supr.ui.home.QueryEvaluation;
+import com.cyrerex.supr.ui.home.SeniorEvaluationActivity;
+import com.cyrerex.supr.ui.home.groupChat.GroupInfoActivity;
+import com.cyrerex.supr.ui.home.groupChat.ShowNormalFileActivity;
 import com.cyrerex.supr.utils.GsonTool;
 import com.cyrerex.supr.utils.SystemTool;
 import com.cyrerex.supr.utils.ToastUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +84,51 @@ public class PrivateLetterMessageActivity extends BaseActivity {
 
 	private ListView mListView;
 	private EditText mInputET;
+	/** A group's members; in a chat with a user, rating him (a student) or his ratings (a senior). */
+	private TextView mActionTV;
+	/** A senior recommends a plan to the student he chats with. */
+	private TextView mServiceTV;
+	/** The other user's id, looked up by his chat name; null until known. */
+	private String mUserId;
+
+	/** The other user's id; then a senior may see his ratings and recommend, a student asks whether he may rate. */
+	private RewardReqHandler<QueryUserIdBean> mUserIdReq = new RewardReqHandler<QueryUserIdBean>() {
+		@Override
+		protected void onSuccess(QueryUserIdBean data) {
+			if (data.getCode() != 0 || data.getUserId() == 0) {
+				return;
+			}
+			mUserId = String.valueOf(data.getUserId());
+			if (isSenior()) {
+				mActionTV.setText(R.string.chat_query_evaluation);
+				mActionTV.setVisibility(View.VISIBLE);
+				mServiceTV.setVisibility(View.VISIBLE);
+			} else {
+				mAppraiseReq.setType(RewardReqHandler.TYPE_REWARD);
+				mAppraiseReq.setRewardId(CacheData.getInstance().getUserId(), mUserId);
+				mAppraiseReq.request(false);
+			}
+		}
+
+		@Override
+		protected void onFailure(int errorNo) {
+		}
+	};
+
+	/** Code 0: the other user is one to rate (and tip), not rated yet. */
+	private RewardReqHandler<RewardRequestBean> mAppraiseReq = new RewardReqHandler<RewardRequestBean>() {
+		@Override
+		protected void onSuccess(RewardRequestBean data) {
+			if (data.getCode() == 0) {
+				mActionTV.setText(R.string.chat_evaluate);
+				mActionTV.setVisibility(View.VISIBLE);
+			}
+		}
+
+		@Override
+		protected void onFailure(int errorNo) {
+		}
+	};
 
 	/**
 	 * Opens the chat with a user; identity is the other side's honor (0 for a student). toSenior
@@ -252,6 +307,26 @@ public class PrivateLetterMessageActivity extends BaseActivity {
 		mListView.setEmptyView(findViewById(R.id.empty_tv));
 		mListView.setAdapter(mAdapter);
 		mInputET = (EditText) findViewById(R.id.et_sendmessage);
+		mActionTV = (TextView) findViewById(R.id.chat_action_tv);
+		mServiceTV = (TextView) findViewById(R.id.chat_service_tv);
+		if (mIsGroup) {
+			mActionTV.setText(R.string.chat_group_members);
+			mActionTV.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	protected void sendRequest() {
+		super.sendRequest();
+		if (!mIsGroup) {
+			mUserIdReq.setType(RewardReqHandler.TYPE_QUERY_USER_ID);
+			mUserIdReq.setEaseName(mEaseName);
+			mUserIdReq.request(false);
+		}
+	}
+
+	private static boolean isSenior() {
+		return "4".equals(CacheData.getInstance().getUserType());
 	}
 
 	@Override
@@ -259,6 +334,8 @@ public class PrivateLetterMessageActivity extends BaseActivity {
 		super.setListener();
 		findViewById(R.id.senior_message_back).setOnClickListener(this);
 		findViewById(R.id.btn_send).setOnClickListener(this);
+		mActionTV.setOnClickListener(this);
+		mServiceTV.setOnClickListener(this);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -277,6 +354,39 @@ public class PrivateLetterMessageActivity extends BaseActivity {
 		case R.id.btn_send:
 			sendText();
 			break;
+		case R.id.chat_action_tv:
+			if (mIsGroup) {
+				GroupInfoActivity.startGroupInfoActivity(this, mEaseName);
+			} else if (isSenior()) {
+				Intent intent = new Intent(this, QueryEvaluation.class);
+				intent.putExtra(QueryEvaluation.USER_ID, mUserId);
+				intent.putExtra(QueryEvaluation.NICK_NAME, mNickName);
+				startActivity(intent);
+			} else {
+				Intent intent = new Intent(this, SeniorEvaluationActivity.class);
+				intent.putExtra(SeniorEvaluationActivity.SENIOR_USERID, mUserId);
+				intent.putExtra(SeniorEvaluationActivity.SENIOR_NAME, mNickName);
+				startActivityForResult(intent, SeniorEvaluationActivity.Request_code);
+			}
+			break;
+		case R.id.chat_service_tv:
+			ChatModel chatModel = new ChatModel();
+			chatModel.setChatUesrId(mUserId);
+			chatModel.setEaseName(mEaseName);
+			chatModel.setNickName(mNickName);
+			chatModel.setHeadurl(mHeader);
+			chatModel.setIndentify(mIdentity);
+			startActivity(new Intent(this, ChooseServiceActivity.class).putExtra("chatData", chatModel));
+			break;
+		}
+	}
+
+	/** Once rated, the rating is not offered again. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == SeniorEvaluationActivity.Request_code && resultCode == RESULT_OK) {
+			mActionTV.setVisibility(View.GONE);
 		}
 	}
 
@@ -341,9 +451,15 @@ public class PrivateLetterMessageActivity extends BaseActivity {
 	}
 
 	/**
-	 * A coupon opens its page; a plan sent to me by an advisor opens the plan form filled with it.
+	 * A file is fetched and opened; a coupon opens its page; a plan sent to me by an advisor opens the
+	 * plan form filled with it.
 	 */
 	private void openMessage(EMMessage message) {
+		if (message.getBody() instanceof FileMessageBody) {
+			startActivity(new Intent(this, ShowNormalFileActivity.class).putExtra("msgbody",
+					(FileMessageBody) message.getBody()));
+			return;
+		}
 		int chatType = message.getIntAttribute("chatType", 0);
 		if (chatType == CHAT_TYPE_COUPON) {
 			String url = message.getStringAttribute("url", null);
@@ -372,9 +488,13 @@ public class PrivateLetterMessageActivity extends BaseActivity {
 		}
 	}
 
-	private static String textOf(EMMessage message) {
+	private String textOf(EMMessage message) {
 		if (message.getBody() instanceof TextMessageBody) {
 			return ((TextMessageBody) message.getBody()).getMessage();
+		}
+		if (message.getBody() instanceof FileMessageBody) {
+			return getString(R.string.chat_file,
+					new File(((FileMessageBody) message.getBody()).getLocalUrl()).getName());
 		}
 		return "";
 	}
