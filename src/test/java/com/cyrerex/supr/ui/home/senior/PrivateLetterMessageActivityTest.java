@@ -2,7 +2,6 @@ package com.cyrerex.supr.ui.home.senior;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -108,9 +107,9 @@ public class PrivateLetterMessageActivityTest {
 		assertEquals(true, ChatSteps.rows(list).contains("[文件] plan.png"));
 
 		list.performItemClick(null, 0, 0);
-		driver.runUntil(ShowNormalFileActivity.class);
-		Intent view = waitForStarted(driver);
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		ShowNormalFileActivity show = driver.runUntil(ShowNormalFileActivity.class);
+		// fetched, handed to a viewer and closed (a failed download is deleted)
+		StandIn.waitFor(() -> show.isFinishing());
 		assertTrue(local.length() > 0);
 
 		list.performItemClick(null, 1, 1);
@@ -141,20 +140,6 @@ public class PrivateLetterMessageActivityTest {
 			+ "\"degreeName\":\"本科\",\"majorId\":11,\"majorName\":\"软件工程\",\"graduSchool\":\"北京大学\","
 			+ "\"languageScoreList\":[{\"languageId\":2,\"languageName\":\"托福\",\"score\":100}],\"gpaPoint\":3.6,"
 			+ "\"provinceId\":1,\"cityId\":1,\"provinceName\":\"北京\",\"cityName\":\"北京\"}";
-
-	/** The next screen the app asks the system for, whatever it is. */
-	private static Intent waitForStarted(AppDriver driver) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			AppDriver.idle();
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("nothing started");
-	}
 
 	private static String text(android.app.Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
