@@ -1,9 +1,13 @@
 package com.cyrerex.supr.area4;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,14 +45,41 @@ final class Home {
 		return login(driver, "13900000002", "senior123");
 	}
 
-	/** Follows the screen the app starts next and returns it once it is of that class. */
+	/** Follows the app to the next screen it starts and returns it once it is of that class. */
+	@SuppressWarnings("unchecked")
 	static <T extends Activity> T next(AppDriver driver, Class<T> screen) throws Exception {
-		return driver.runUntil(screen);
+		Activity before = driver.current();
+		long end = System.currentTimeMillis() + 10000;
+		while (driver.current() == before || !screen.isInstance(driver.current())) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("expected " + screen.getSimpleName() + " but "
+						+ driver.current().getClass().getSimpleName() + " is on top");
+			}
+			driver.run(50);
+		}
+		return (T) driver.current();
+	}
+
+	/** Hands the result of a finished screen back to the screen that started it for a result. */
+	static void back(Activity caller, Activity done) {
+		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+				shadowOf(done).getResultIntent());
+	}
+
+	/** The requests the app sent since StandIn.start(), with the JSON parameters unquoted. */
+	static String sent() throws Exception {
+		return StandIn.requests().replace("\\\"", "\"");
+	}
+
+	/** The list of the latest popup window that the app showed. */
+	static ListView popupList(int id) {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return (ListView) p.getContentView().findViewById(id);
 	}
 
 	/** Clicks a view and returns the next screen, of the given class. */
 	static <T extends Activity> T open(AppDriver driver, View v, Class<T> screen) throws Exception {
 		v.performClick();
-		return driver.runUntil(screen);
+		return next(driver, screen);
 	}
 }

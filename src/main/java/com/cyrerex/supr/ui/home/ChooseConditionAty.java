@@ -153,8 +153,10 @@ public class ChooseConditionAty extends BaseActivity {
 		if (conditionType == CONDITION_COUNTRY_TYPE_ID) {
 			countryRequester.request(false);
 		} else if (conditionType == CONDITION_DIRECTION_TYPE_ID) {
+			majorRequester.setCategory(UserReqHandler.CUSTOMER_CATEGORY.GET_DIRECTION);
 			majorRequester.request(false);
 		} else {
+			degreeRequester.setCategory(UserInfoReqHandler.ACCOUNT_CATEGORY.GET_DEGREE);
 			degreeRequester.request(false);
 		}
 
