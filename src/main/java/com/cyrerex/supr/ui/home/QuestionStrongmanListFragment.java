@@ -61,6 +61,7 @@ public class QuestionStrongmanListFragment extends BaseFragment {
 		/* ViewPager */
 		mFragmentList = new ArrayList<Fragment>();
 		mFragmentList.add(ExpertListFragment.newInstance(1));
+		mFragmentList.add(ExpertListFragment.newInstance(2));
 		mVP.setOffscreenPageLimit(0);
 		mVP.setAdapter(new NoticeFragmentAdpter(getChildFragmentManager(),
 				mFragmentList));
