@@ -26,7 +26,9 @@ public class MyGallery extends Gallery {
 				return;
 			}
 			if (getAdapter() != null && getCount() > 1) {
-				onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+				// a step, not a fling: the fling's animation never ends where the clock stands
+				// still between the looper's turns (the host's paused main looper)
+				setSelection(getSelectedItemPosition() + 1);
 			}
 			postDelayed(this, TURN_INTERVAL);
 		}

@@ -33,7 +33,9 @@ final class Home {
 		login.findViewById(R.id.login_but).performClick();
 		HomeActivity home = driver.runUntil(HomeActivity.class);
 		final OnePageActivity page = (OnePageActivity) home.getLocalActivityManager().getActivity("home");
-		StandIn.waitFor(() -> page.findViewById(R.id.rhl).getVisibility() == View.VISIBLE);
+		// the entries sit in the list's header, which comes with the first list of classes
+		ListView classes = (ListView) page.findViewById(R.id.lv);
+		StandIn.waitFor(() -> classes.getAdapter() != null);
 		return page;
 	}
 

@@ -10,10 +10,13 @@ import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
@@ -37,6 +40,10 @@ public class OnePageTest {
 		Gallery banner = (Gallery) page.findViewById(R.id.loop_pic_mg);
 		assertEquals(1 + 3, lv.getAdapter().getCount());
 		assertTrue(banner.getAdapter().getCount() >= 3);
+		// the banner turns to its next picture by itself
+		int shown = banner.getSelectedItemPosition();
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals(shown + 1, banner.getSelectedItemPosition());
 
 		// the banner's topic picture (type 1) and a begun class open their screens
 		banner.performItemClick(null, 31, 0);
