@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -27,11 +26,8 @@ final class Home {
 	/** Logs in through the login screen, as the user does, and returns the home tab's page. */
 	static OnePageActivity login(AppDriver driver, String phone, String password) throws Exception {
 		StandIn.start();
-		Activity login = driver.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-		((EditText) login.findViewById(R.id.username)).setText(phone);
-		((EditText) login.findViewById(R.id.login_password)).setText(password);
-		login.findViewById(R.id.login_but).performClick();
-		HomeActivity home = driver.runUntil(HomeActivity.class);
+		driver.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+		HomeActivity home = driver.login(phone, password);
 		final OnePageActivity page = (OnePageActivity) home.getLocalActivityManager().getActivity("home");
 		// the entries sit in the list's header, which comes with the first list of classes
 		ListView classes = (ListView) page.findViewById(R.id.lv);
@@ -41,10 +37,6 @@ final class Home {
 
 	static OnePageActivity student(AppDriver driver) throws Exception {
 		return login(driver, "13800000001", "student123");
-	}
-
-	static OnePageActivity senior(AppDriver driver) throws Exception {
-		return login(driver, "13900000002", "senior123");
 	}
 
 	/** Follows the app to the next screen it starts and returns it once it is of that class. */

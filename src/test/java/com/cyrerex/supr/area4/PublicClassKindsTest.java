@@ -49,7 +49,7 @@ public class PublicClassKindsTest {
 		assertTrue(StandIn.requests().contains("\"topicId\":\"112\""));
 
 		first.performItemClick(null, 1, 0);
-		assertEquals(3002L, Home.next(driver, TopicActivity.class).getIntent().getLongExtra("conversationId", 0));
+		assertEquals(3102L, Home.next(driver, TopicActivity.class).getIntent().getLongExtra("conversationId", 0));
 		second.performItemClick(null, 0, 0);
 		assertEquals(3003L, Home.next(driver, CoursesActivityNew.class).getIntent().getLongExtra("conversationId", 0));
 	}

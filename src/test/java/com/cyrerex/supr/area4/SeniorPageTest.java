@@ -67,7 +67,7 @@ public class SeniorPageTest {
 				.findFragmentByTag(SeniorTopicFragmentTest.class.getName()).getView().findViewById(R.id.senior_topic_listview);
 		assertEquals(1 + 2, topics.getAdapter().getCount());
 		TopicActivity topic = Home.open(driver, topics.getAdapter().getView(1, null, topics), TopicActivity.class);
-		assertEquals(3002L, topic.getIntent().getLongExtra("conversationId", 0));
+		assertEquals(3102L, topic.getIntent().getLongExtra("conversationId", 0));
 
 		// share: the link names the senior, and a platform reports the share done
 		ShareActivity share = Home.open(driver, senior.findViewById(R.id.share_iv), ShareActivity.class);

@@ -30,7 +30,7 @@ public class TopicPageTest {
 	public void topicPageShowsItsDetailAndItsMenuWorks() throws Exception {
 		AppDriver driver = new AppDriver();
 		Home.student(driver);
-		TopicActivity topic = open(driver, 3002);
+		TopicActivity topic = open(driver, 3102);
 		StandIn.waitFor(() -> "美国CS硕士选校一对一咨询".equals(text(topic, R.id.caretopic_title)));
 		assertEquals("100", text(topic, R.id.money_num_tv));
 		assertEquals("美国, 哥伦比亚大学, 计算机科学", text(topic, R.id.topic_tab_tv));
@@ -52,17 +52,17 @@ public class TopicPageTest {
 		StandIn.start();
 		menu(topic, 0);
 		StandIn.waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(StandIn.requests().contains("\"conversationId\":\"3002\""));
+		assertTrue(StandIn.requests().contains("\"conversationId\":\"3102\""));
 		menu(topic, 1);
 		ShareActivity share = Home.next(driver, ShareActivity.class);
-		assertTrue(share.getIntent().getStringExtra(ShareActivity.SHARE_URL).endsWith("3002"));
+		assertTrue(share.getIntent().getStringExtra(ShareActivity.SHARE_URL).endsWith("3102"));
 		menu(topic, 2);
 		Home.next(driver, ChargesActivity.class);
 		menu(topic, 3);
 		Home.next(driver, RefundInstructionActivity.class);
 
 		// a collected topic is uncollected
-		TopicActivity collected = open(driver, 3005);
+		TopicActivity collected = open(driver, 3105);
 		StandIn.waitFor(() -> "免费".equals(text(collected, R.id.caretopic_money)));
 		menu(collected, 0);
 		StandIn.waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));

@@ -60,7 +60,7 @@ public class TopicSearchTest {
 
 		// a topic opens its page, a course its own
 		found.performItemClick(null, 0, 0);
-		assertEquals(3002L, Home.next(driver, TopicActivity.class).getIntent().getLongExtra("conversationId", 0));
+		assertEquals(3102L, Home.next(driver, TopicActivity.class).getIntent().getLongExtra("conversationId", 0));
 		found.performItemClick(null, 1, 0);
 		assertEquals(3001L, Home.next(driver, CoursesActivityNew.class).getIntent().getLongExtra("conversationId", 0));
 
