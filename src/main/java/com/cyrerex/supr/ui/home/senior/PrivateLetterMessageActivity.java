@@ -50,6 +50,9 @@ import java.util.List;
 /**
  * The chat screen: the messages of one conversation (with a user, or a course's group) and a text
  * box that sends. The static methods open it or send messages from other screens.
+ * The title bar leads on: a group's members; with a user (his id looked up by chat name) a
+ * student rates a senior the server lets him rate, a senior sees the student's ratings and
+ * recommends a plan. A tapped message opens what it carries (a file, a plan, a coupon).
  * <p>
  * Every message carries both sides' profiles as attributes, which the message list and this
  * screen read: the sender's own in myNickName / myImageUrl / myidentity, the receiver's in
@@ -91,7 +94,10 @@ public class PrivateLetterMessageActivity extends BaseActivity {
 	/** The other user's id, looked up by his chat name; null until known. */
 	private String mUserId;
 
-	/** The other user's id; then a senior may see his ratings and recommend, a student asks whether he may rate. */
+	/**
+	 * The other user's id; then a senior may see his ratings and recommend, a student asks whether
+	 * he may rate.
+	 */
 	private RewardReqHandler<QueryUserIdBean> mUserIdReq = new RewardReqHandler<QueryUserIdBean>() {
 		@Override
 		protected void onSuccess(QueryUserIdBean data) {
