@@ -105,6 +105,7 @@ public class SenPersonCenterAty extends BaseActivity {
 		else
 			publicClassRed.setVisibility(View.GONE);
 		myYuyueNum = data.getMyAppointNews();
+		yuYueMeNum = data.getAppointMeNews();
 		if (data.getUnReadNum() > 0)
 			gonglueRed.setVisibility(View.VISIBLE);
 		else
