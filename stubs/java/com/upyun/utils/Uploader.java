@@ -17,10 +17,10 @@ import java.util.Properties;
 /**
  * Stand-in for the UpYun form-upload SDK: sends the file to the stand-in upload storage as a
  * multipart/form-data POST to <uploadHost>/<bucket>/ with the fields policy, signature and file.
- * uploadHost is read from the classpath resource /supr.properties (default
- * http://127.0.0.1:8080/upyun). The storage answers JSON {"code", "message", "url"}; upload
- * returns the url, the path the file is kept under (the policy's save-key), which the app's
- * screens append to their image host.
+ * uploadHost is the JVM system property of that name, else the one in the classpath resource
+ * /supr.properties (default http://127.0.0.1:8080/upyun). The storage answers JSON {"code",
+ * "message", "url"}; upload returns the url, the path the file is kept under (the policy's
+ * save-key), which the app's screens append to their image host.
  */
 public class Uploader {
 
@@ -104,7 +104,12 @@ public class Uploader {
 	}
 
 	private static String uploadHost() throws IOException {
-		String host = DEFAULT_UPLOAD_HOST;
+		// a JVM system property of the same name overrides the setting, as for the app's own settings
+		String host = System.getProperty("uploadHost");
+		if (host != null) {
+			return host;
+		}
+		host = DEFAULT_UPLOAD_HOST;
 		InputStream in = Uploader.class.getResourceAsStream("/supr.properties");
 		if (in != null) {
 			try {
