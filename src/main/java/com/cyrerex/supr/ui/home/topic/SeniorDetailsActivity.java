@@ -584,6 +584,14 @@ public class SeniorDetailsActivity extends BaseActivity {
 		age_mydetails.setOnClickListener(this);
 		name_mydetails.setOnClickListener(this);
 		specialty_mydetails.setOnClickListener(this);
+		school_mydetails.setOnClickListener(this);
+		professional_mydetails.setOnClickListener(this);
+		ielts_mydetails.setOnClickListener(this);
+		toefl_mydetails.setOnClickListener(this);
+		GMAT_mydetails.setOnClickListener(this);
+		GRE_mydetails.setOnClickListener(this);
+		SAT_mydetails.setOnClickListener(this);
+		SAT2_mydetails.setOnClickListener(this);
 		save_student.setOnClickListener(this);
 	}
 		
