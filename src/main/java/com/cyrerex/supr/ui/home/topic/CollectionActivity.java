@@ -57,7 +57,7 @@ public class CollectionActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case DELETE:
-                    conversationId = msg.getData().getInt("conversationId");
+                    conversationId = msg.getData().getLong("conversationId");
                     // A zero id shows no dialog.
                     if (conversationId!=0) {
                         PublicPopupDialog.showInformation(CollectionActivity.this, getResources().getString(R.string.str_tishi),
