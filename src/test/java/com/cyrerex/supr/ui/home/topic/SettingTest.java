@@ -45,29 +45,29 @@ public class SettingTest {
 		ReplaceBoundActivity replace = MeTab.open(driver, setting.findViewById(R.id.bound_phone_re),
 				ReplaceBoundActivity.class);
 		MeTab.type(replace, R.id.replace_bound_phone, "13800000009");
-		MeTab.type(replace, R.id.replace_new_bound_phone, "13833334444");
+		MeTab.type(replace, R.id.replace_new_bound_phone, "13866660002");
 		replace.findViewById(R.id.replace_bound_yzm_but).performClick();
 		assertEquals("原绑定手机号码输入有误！", ShadowToast.getTextOfLatestToast());
 		MeTab.type(replace, R.id.replace_bound_phone, "13800000001");
 		replace.findViewById(R.id.replace_bound_yzm_but).performClick();
 		MeTab.waitForToast("验证码已发送到您的手机");
-		MeTab.type(replace, R.id.replace_verification_code, codeOf("13833334444"));
+		MeTab.type(replace, R.id.replace_verification_code, codeOf("13866660002"));
 		replace.findViewById(R.id.replace_bound_save).performClick();
 		String sent = MeTab.waitForRequest("/user/bindPhone");
-		assertTrue(sent, sent.contains("\"oldPhone\":\"13800000001\"") && sent.contains("\"phone\":\"13833334444\""));
+		assertTrue(sent, sent.contains("\"oldPhone\":\"13800000001\"") && sent.contains("\"phone\":\"13866660002\""));
 
 		// a user without a phone: the me tab hands the settings an empty one
 		setting = (SettingActivity) driver.start(new Intent(setting, SettingActivity.class)
 				.putExtra("updateStatus", -1).putExtra("applyId", 0L).putExtra("phone", ""));
 		BoundActivity bound = MeTab.open(driver, setting.findViewById(R.id.bound_phone_re), BoundActivity.class);
-		MeTab.type(bound, R.id.bound_phone, "13822223333");
+		MeTab.type(bound, R.id.bound_phone, "13866661234");
 		bound.findViewById(R.id.bound_yzm_but).performClick();
 		MeTab.waitForToast("验证码已发送到您的手机！");
-		MeTab.type(bound, R.id.verification_code, codeOf("13822223333"));
+		MeTab.type(bound, R.id.verification_code, codeOf("13866661234"));
 		bound.findViewById(R.id.bound_save).performClick();
 		MeTab.waitForToast("绑定手机号码成功");
 		MeTab.back(setting, bound);
-		assertEquals("138****3333", text(setting, R.id.bound_phone));
+		assertEquals("138****1234", text(setting, R.id.bound_phone));
 	}
 
 	@Test
