@@ -651,7 +651,7 @@ private DynamicReqHandler<PostDynamicSuccessRes> reqHandler = new DynamicReqHand
 				
 				mEditor.putString("dynamic_detail_string", null);
 				mEditor.commit();
-				finish();
+				CreateDynamicActivity.this.finish();
 			}
 		}else{
 			ToastUtil.toastShort(mContext, getResources().getString(R.string.data_error_str));
@@ -689,7 +689,7 @@ private DynamicReqHandler<BaseModel> photoReqHandler = new DynamicReqHandler<Bas
 				bundle.putSerializable("TopicItemJson", json);
 				intent.putExtras(bundle);
 				setResult(RESULT_OK,intent);
-				finish();
+				CreateDynamicActivity.this.finish();
 				isRequestBack = true;
 			}else {
 				// Compresses and sends the next photo, so at most one upload runs at a time.
