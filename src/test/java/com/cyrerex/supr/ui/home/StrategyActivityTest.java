@@ -2,7 +2,6 @@ package com.cyrerex.supr.ui.home;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -20,8 +19,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The strategy tab (HomeActivity's third tab): dynamics, materials and videos. */
@@ -32,11 +29,9 @@ public class StrategyActivityTest {
 	@Test
 	public void feedsShowPageAndRefresh() throws Exception {
 		AppDriver driver = new AppDriver();
-		LoggedIn.senior(driver);
-		StrategyActivity strategy = (StrategyActivity) driver.start(
-				new Intent(RuntimeEnvironment.getApplication(), StrategyActivity.class));
+		StrategyActivity strategy = StrategyTab.asSenior(driver);
 		ViewPager pager = (ViewPager) strategy.findViewById(R.id.vp);
-		waitForText(page(pager, 0), "伦敦的第一场雪", "2条新消息");
+		waitForText(pager, 0, "伦敦的第一场雪", "2条新消息");
 
 		StandIn.start();
 		AbPullToRefreshView pv = (AbPullToRefreshView) page(pager, 0).findViewById(R.id.senior_topic_pv);
@@ -51,20 +46,20 @@ public class StrategyActivityTest {
 		StandIn.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 
 		strategy.findViewById(R.id.material_rl).performClick();
-		waitForText(page(pager, 1), "英国G5商科硕士申请材料清单", "1条新消息");
+		waitForText(pager, 1, "英国G5商科硕士申请材料清单", "1条新消息");
 		strategy.findViewById(R.id.vedio_rl).performClick();
-		waitForText(page(pager, 2), "哥大计算机硕士的一天", "3条新消息");
+		waitForText(pager, 2, "哥大计算机硕士的一天", "3条新消息");
 	}
 
 	private static View page(ViewPager pager, int index) {
 		return ((NoticeFragmentAdpter) pager.getAdapter()).getItem(index).getView();
 	}
 
-	private static void waitForText(final View page, final String... texts) throws Exception {
+	private static void waitForText(final ViewPager pager, final int index, final String... texts) throws Exception {
 		StandIn.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				String shown = AppDriver.text(page);
+				String shown = AppDriver.text(page(pager, index));
 				for (String t : texts) {
 					if (!shown.contains(t)) {
 						return false;
@@ -82,9 +77,9 @@ public class StrategyActivityTest {
 	/** The user scrolls the list to its very end. */
 	private static void scrollToEnd(ListView list) {
 		list.setSelection(list.getCount() - 1);
-		ShadowLooper.idleMainLooper();
+		AppDriver.idle();
 		list.setSelectionFromTop(list.getCount() - 1, list.getHeight() - list.getChildAt(0).getHeight());
-		ShadowLooper.idleMainLooper();
+		AppDriver.idle();
 	}
 
 	/** A finger drags down (dy > 0) or up (dy < 0) across the view, then lifts. */

@@ -25,8 +25,7 @@ import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
 import com.cyrerex.supr.quiz.LabelChooseActivity;
 import com.cyrerex.supr.ui.home.ImageGridActivity;
-import com.cyrerex.supr.ui.home.LoggedIn;
-import com.cyrerex.supr.ui.home.StrategyActivity;
+import com.cyrerex.supr.ui.home.StrategyTab;
 import com.cyrerex.supr.ui.home.TestPicActivity;
 
 import java.io.File;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A senior posts a dynamic with a photo from the album, a label and fans-only visibility. */
@@ -87,9 +85,7 @@ public class CreateDynamicActivityTest {
 		Album.picture = picture();
 		Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
 		AppDriver driver = new AppDriver();
-		LoggedIn.senior(driver);
-		driver.start(new Intent(RuntimeEnvironment.getApplication(), StrategyActivity.class))
-				.findViewById(R.id.add_rl).performClick();
+		StrategyTab.asSenior(driver).findViewById(R.id.add_rl).performClick();
 		CreateDynamicActivity create = driver.runUntil(CreateDynamicActivity.class);
 
 		pause();

@@ -3,7 +3,7 @@ package com.cyrerex.supr.ui.home.dynamic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,13 +15,12 @@ import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
 import com.cyrerex.supr.adapter.NoticeFragmentAdpter;
-import com.cyrerex.supr.ui.home.LoggedIn;
+import com.cyrerex.supr.ui.home.StrategyTab;
 import com.cyrerex.supr.ui.home.StrategyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A dynamic's page from the strategy tab: like, comment, reply; and the review messages. */
@@ -31,13 +30,11 @@ public class DynamicInfoActivityTest {
 	@Test
 	public void likeCommentReplyAndReviewMessages() throws Exception {
 		AppDriver driver = new AppDriver();
-		LoggedIn.senior(driver);
-		StrategyActivity strategy = (StrategyActivity) driver.start(
-				new Intent(RuntimeEnvironment.getApplication(), StrategyActivity.class));
+		StrategyActivity strategy = StrategyTab.asSenior(driver);
 		ViewPager pager = (ViewPager) strategy.findViewById(R.id.vp);
-		final ListView feed = (ListView) ((NoticeFragmentAdpter) pager.getAdapter()).getItem(0).getView()
-				.findViewById(R.id.seniormine_dynamic_listview);
-		StandIn.waitFor(() -> feed.getChildCount() > 0);
+		final Fragment dynamics = ((NoticeFragmentAdpter) pager.getAdapter()).getItem(0);
+		StandIn.waitFor(() -> ((ListView) dynamics.getView().findViewById(R.id.seniormine_dynamic_listview)).getChildCount() > 0);
+		ListView feed = (ListView) dynamics.getView().findViewById(R.id.seniormine_dynamic_listview);
 		feed.getChildAt(0).findViewById(R.id.senior_dynamic_info).performClick();
 		final DynamicInfoActivity info = driver.runUntil(DynamicInfoActivity.class);
 		StandIn.waitFor(() -> AppDriver.text(info.getWindow().getDecorView()).contains("中等厚度就够，室内都有暖气。"));
