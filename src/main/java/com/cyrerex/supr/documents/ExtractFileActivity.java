@@ -84,7 +84,7 @@ public class ExtractFileActivity extends BaseActivity {
 						public void OnItemClick(int what, Object obj) {
 							if (what == 1) {// 确认下载。这时候提交请求
 								request.setEmail(email);
-								request.setTopicRecordId(topicId);
+								request.setTopicRecordId(ExtractFileActivity.this.topicId);
 								request.setTopicAccessoryIds(ids);
 								request.unCancleRequest();
 							}
@@ -103,7 +103,7 @@ public class ExtractFileActivity extends BaseActivity {
 							} else if (what == -1) {
 								// 收藏
 								collectRequester.setCategory(TopicReqHandler.TOPIC_CATEGORY.GET_TIPICE_COLLECT);
-								collectRequester.setTopicId(topicId);
+								collectRequester.setTopicId(ExtractFileActivity.this.topicId);
 								collectRequester.request();
 							}
 						}

@@ -115,6 +115,7 @@ public class MyDynamicListFragment extends BaseFragment {
                     intent.setClass(mContext, DocumentsDetailActivity.class);
                     intent.putExtra("dynamicId", dynamicList.get(position).getTopicId());
                     intent.putExtra("status", 3);
+                    intent.putExtra("docType", type);
                 }
                 startActivity(intent);
             }
