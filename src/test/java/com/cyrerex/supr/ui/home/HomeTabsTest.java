@@ -58,7 +58,7 @@ public class HomeTabsTest {
 
 		assertTab(home, 0, OnePageActivity.class, "美国名校CS硕士申请全攻略");
 		assertTab(home, 1, StuHomeQuizActivity.class, "美国本科申请的文书应该怎么准备？主文书和补充文书分别写什么比较好？");
-		assertTab(home, 2, StrategyActivity.class, "哥大计算机硕士的一天");
+		assertTab(home, 2, StrategyActivity.class, "伦敦的第一场雪");
 		assertTab(home, 3, PrivateLetterActivity.class, "你好，文书可以先从经历梳理开始。");
 		assertTab(home, 4, StuPersonCenterAty.class, "北京 北京市第四中学");
 

@@ -1,7 +1,5 @@
 package com.cyrerex.supr.ui.home;
 
-import static org.junit.Assert.assertTrue;
-
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
