@@ -1,9 +1,12 @@
 package com.cyrerex.supr.quiz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -41,9 +44,12 @@ public class QuizTabTest {
 				.findViewById(R.id.lv);
 		QuizSteps.tapRow(menu, 0);
 		Activity experts = driver.runUntil(ExpertListActivity.class);
-		QuizSteps.waitForText(experts, "王学长");
+		ViewPager weeks = (ViewPager) experts.findViewById(R.id.vp);
+		QuizSteps.waitForText(weeks.getChildAt(0), "李学姐");
 		experts.findViewById(R.id.last_week_rl).performClick();
-		QuizSteps.waitForText(experts, "陈学姐");
+		assertEquals(1, weeks.getCurrentItem());
+		StandIn.waitFor(() -> ((ListView) ((FragmentPagerAdapter) weeks.getAdapter()).getItem(1).getView()
+				.findViewById(R.id.lv)).getAdapter().getCount() == 2);
 	}
 
 	@Test
