@@ -45,7 +45,7 @@ public class QuizTabTest {
 		QuizSteps.tapRow(menu, 0);
 		Activity experts = driver.runUntil(ExpertListActivity.class);
 		ViewPager weeks = (ViewPager) experts.findViewById(R.id.vp);
-		QuizSteps.waitForText(weeks.getChildAt(0), "李学姐");
+		QuizSteps.waitForText(experts, "李学姐");
 		experts.findViewById(R.id.last_week_rl).performClick();
 		assertEquals(1, weeks.getCurrentItem());
 		StandIn.waitFor(() -> ((ListView) ((FragmentPagerAdapter) weeks.getAdapter()).getItem(1).getView()
