@@ -100,6 +100,7 @@ public class AskQuestionTest {
 		QuizSteps.waitForPage(quiz, "美国本科申请的文书应该怎么准备？");
 		quiz.findViewById(R.id.add_quiz_rl).performClick();
 		final NewQuestionActivity ask = driver.runUntil(NewQuestionActivity.class);
+		pause();
 		ask.findViewById(R.id.submit_tv).performClick();
 		assertEquals("请输入问题内容", ShadowToast.getTextOfLatestToast());
 		QuizSteps.type(ask, R.id.question_text_et, "哥大的计算机硕士看重GPA还是科研？");
