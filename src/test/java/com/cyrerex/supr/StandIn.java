@@ -1,14 +1,23 @@
 package com.cyrerex.supr;
 
+import android.os.Looper;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import com.cyrerex.supr.http.HttpConfig;
+import com.cyrerex.supr.http.core.TaskExecutor;
 
 /** Test helper: the stand-in server on the port the app's setting names, and waiting on the main looper. */
 public final class StandIn {
@@ -16,17 +25,39 @@ public final class StandIn {
 	/** The port of the app's own setting, HttpConfig.baseUrl. */
 	public static final int PORT = URI.create(HttpConfig.baseUrl).getPort();
 	private static Object server;
+	/** Each test has an application of its own. */
+	private static Object testOfLastStart;
 
 	private StandIn() {
 	}
 
-	/** Starts the stand-in server once and clears its request log. */
+	/**
+	 * Starts the stand-in server once and clears its request log. What an earlier test left
+	 * running (its requests' answers) is let finish and dropped, so it can't reach this test.
+	 */
 	public static synchronized void start() throws Exception {
+		dropWhatEarlierTestsLeft();
 		if (server == null) {
 			// the server lives in the default package, so it is reached by name
 			server = Class.forName("StandInServer").getMethod("start", int.class).invoke(null, PORT);
 		}
 		get("/standin/requests?clear=1");
+	}
+
+	private static void dropWhatEarlierTestsLeft() throws Exception {
+		if (RuntimeEnvironment.getApplication() == testOfLastStart) {
+			return;
+		}
+		testOfLastStart = RuntimeEnvironment.getApplication();
+		Field f = TaskExecutor.class.getDeclaredField("EXECUTOR");
+		f.setAccessible(true);
+		ThreadPoolExecutor workers = (ThreadPoolExecutor) f.get(null);
+		long end = System.currentTimeMillis() + 10000;
+		while (workers.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		ShadowPausedMessageQueue main = Shadow.extract(Looper.getMainLooper().getQueue());
+		main.reset();
 	}
 
 	/** The requests the app sent since start(), as the server lists them. */

@@ -26,7 +26,9 @@ public class MyGallery extends Gallery {
 				return;
 			}
 			if (getAdapter() != null && getCount() > 1) {
-				onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+				// a step, not an animated scroll: the scroll posts its next frame at once, which
+				// never ends where the clock stands still between the looper's turns (a test host)
+				setSelection((getSelectedItemPosition() + 1) % getCount());
 			}
 			postDelayed(this, TURN_INTERVAL);
 		}

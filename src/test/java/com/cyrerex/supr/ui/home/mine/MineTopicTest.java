@@ -80,6 +80,7 @@ public class MineTopicTest {
 		returnResult(create, times);
 		assertEquals("接受预约时间(已设置)", AppDriver.text(create.findViewById(R.id.topic_time_tv)).trim());
 
+		Thread.sleep(600); // the screen takes a second tap within half a second for a double tap
 		create.findViewById(R.id.submit_topic_rl).performClick();
 		StandIn.waitFor(create::isFinishing);
 		assertEquals("创建话题成功", ShadowToast.getTextOfLatestToast());
