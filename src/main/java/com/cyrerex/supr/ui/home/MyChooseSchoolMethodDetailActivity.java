@@ -281,8 +281,8 @@ public class MyChooseSchoolMethodDetailActivity extends BaseActivity implements 
 	}
 
 	private void setMyInfo(PlanDetailModel data) {
-		// The close button shows only when applyStatus and status are both 0. The share row ends
-		// hidden in every branch.
+		// The close button shows only when applyStatus and status are both 0. The share row shows
+		// once the advisor has given a plan (text or voices).
 		if (data.getApplyStatus() == 0) {
 			if (data.getStatus() == 0) {
 				mCloseTV.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class MyChooseSchoolMethodDetailActivity extends BaseActivity implements 
 				mCloseTV.setVisibility(View.GONE);
 
 				if ((data.getConsultanceChoiceBean() != null && data.getConsultanceChoiceBean().getProgram() != null && !"".equals(data.getConsultanceChoiceBean().getProgram())) || (data.getConsultanceChoiceBean() != null && data.getConsultanceChoiceBean().getVoiceBean() != null && data.getConsultanceChoiceBean().getVoiceBean().size() != 0)) {
-					mShareRL.setVisibility(View.GONE);
+					mShareRL.setVisibility(View.VISIBLE);
 				} else {
 					mShareRL.setVisibility(View.GONE);
 				}
