@@ -103,6 +103,7 @@ public abstract class PerfectMaterialForLanguageReqHandler<T> extends AbstractRe
 			personInfoListJson.setScoreType(scoreType);
 			personInfoListJson.setSeniorId(seniorId);
 			personInfoListJson.setStuRealName(stuRealName);
+			personInfoListJson.setPhone(phone);
 			personInfoListJson.setTestTime(testTime);
 			personInfoListJson.setUserId(Long.parseLong(userId));
 			// All fields go as one JSON string under reqJson; long and int fields never set are

@@ -203,7 +203,8 @@ public class MyLanguagePlanDetailActivity extends BaseActivity implements Rating
 	}
 
 	private void setMyInfo(LanguageTrainModel data) {
-		// The close button shows only when apply status and status are both 0.
+		// The close button shows only when apply status and status are both 0. The share row shows
+		// once the advisor has given a plan (text or voices).
 		if(data.getApplyStatus() == 0){
 			if(data.getStatus() == 0){
 				mCloseTV.setVisibility(View.VISIBLE);
@@ -216,7 +217,7 @@ public class MyLanguagePlanDetailActivity extends BaseActivity implements Rating
 						||(data.getConsultanceData() != null
 						&& data.getConsultanceData().getVoiceBean()  != null
 						&& data.getConsultanceData().getVoiceBean().size() != 0)){
-						mShareRL.setVisibility(View.GONE);
+						mShareRL.setVisibility(View.VISIBLE);
 				}else{
 					mShareRL.setVisibility(View.GONE);
 				}

@@ -127,6 +127,7 @@ public class SchoolPlanTest {
 		assertTrue(rated, rated.contains("/schoolChoice/evaluate")
 				&& rated.contains("\\\"schoiceConsultanceId\\\":7001,\\\"evaluateScore\\\":4"));
 
+		assertTrue(plan.findViewById(R.id.share_rl).isShown());
 		plan.findViewById(R.id.share_rl).performClick();
 		driver.runUntil(PlanShareActivity.class).findViewById(R.id.i_followed_senior_rl).performClick();
 		Activity seniors = pickRow(driver.runUntil(IFollowSeniorActivity.class), R.id.lv, 0);
