@@ -308,9 +308,9 @@ public class ChooseSchoolCommentActivity extends BaseActivity {
 				break;
 			} 
 		}
-		// A matched scsId of 0 closes the screen with a data error. Otherwise, for fromType 0, the
-		// comment deadline countdown starts.
-		if(schoolChoiceSeniorId ==0){
+		// No match (-1) or a matched scsId of 0 closes the screen with a data error. Otherwise, for
+		// fromType 0, the comment deadline countdown starts.
+		if (schoolChoiceSeniorId <= 0){
 			//没初始化哪个老师参与点评 
 			ToastUtil.toast(getString(R.string.data_exception_str));
 			finish();

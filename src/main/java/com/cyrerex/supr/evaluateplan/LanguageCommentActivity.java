@@ -352,9 +352,9 @@ public class LanguageCommentActivity extends BaseActivity {
 
 			}
 		}
-		// A matched entry whose id is 0 is treated as bad data and closes the screen. The
+		// No match (-1) or a matched entry whose id is 0 is bad data and closes the screen. The
 		// countdown starts only when fromType is 0.
-		if (languageChoiceSeniorId == 0) {
+		if (languageChoiceSeniorId <= 0) {
 			// 错误数据
 			ToastUtil.toast(getString(R.string.data_exception_str));
 			finish();
