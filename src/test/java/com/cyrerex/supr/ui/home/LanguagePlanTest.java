@@ -47,6 +47,7 @@ public class LanguagePlanTest {
 
 	@Test
 	public void askForAPlanThroughTheFormThenCloseIt() throws Exception {
+		// reached from a points task or a notice of new plans
 		Activity landing = driver.start(new Intent(home, StudentLanguagePlanActivity.class));
 		final ListView done = (ListView) landing.findViewById(R.id.ok_method_lv);
 		StandIn.waitFor(() -> AppDriver.text(done.getAdapter().getView(1, null, done)).contains("小郑同学"));

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +49,7 @@ public class SchoolPlanTest {
 
 	@Test
 	public void askForAPlanThroughTheFormThenCloseIt() throws Exception {
+		// reached from a points task or a notice of new plans
 		Activity landing = driver.start(new Intent(home, StudentChooseSchoolMethodActivity.class));
 		final ListView done = (ListView) landing.findViewById(R.id.ok_method_lv);
 		StandIn.waitFor(() -> AppDriver.text(done.getAdapter().getView(1, null, done)).contains("小陈同学"));
@@ -130,7 +130,7 @@ public class SchoolPlanTest {
 		assertTrue(plan.findViewById(R.id.share_rl).isShown());
 		plan.findViewById(R.id.share_rl).performClick();
 		driver.runUntil(PlanShareActivity.class).findViewById(R.id.i_followed_senior_rl).performClick();
-		Activity seniors = pickRow(driver.runUntil(IFollowSeniorActivity.class), R.id.lv, 0);
+		pickRow(driver.runUntil(IFollowSeniorActivity.class), R.id.lv, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StandIn.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 		String sent = StandIn.requests();
