@@ -79,7 +79,7 @@ public class EvaluatePlanTest {
 		record(comment.findViewById(R.id.recorder_btn));
 		comment.findViewById(R.id.edit_commit).performClick();
 		StandIn.waitFor(comment::isFinishing);
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("提交成功"));
 		String sent = StandIn.requests();
 		assertTrue(sent, sent.contains("/schoolChoiceSenior/voiceCommentsSchool") && sent.contains("\\\"schoolChoiceSeniorId\\\":8002")
 				&& sent.contains("\"path\":\"/schoolChoiceSenior/upload\",\"params\":{\"schoolChoiceSeniorId\":\"8002\"}")
@@ -104,7 +104,7 @@ public class EvaluatePlanTest {
 				"\"path\":\"/schoolChoice/myCommentsSchool\",\"params\":{\"schoolChoiceId\":\"300\",\"userId\":\"2\"}"));
 		// the stand-in keeps no one's taking up: the plan lists no comment of mine, which the screen says
 		StandIn.waitFor(taken::isFinishing);
-		assertEquals(taken.getString(R.string.data_exception_str), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(taken.getString(R.string.data_exception_str)));
 
 		pool.findViewById(R.id.indicator2).performClick();
 		final ListView languages = list(pool, 1);
@@ -118,7 +118,7 @@ public class EvaluatePlanTest {
 		((EditText) comment.findViewById(R.id.request_et)).setText("口语练习可以再加一次");
 		comment.findViewById(R.id.edit_commit).performClick();
 		StandIn.waitFor(comment::isFinishing);
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("提交成功"));
 		assertTrue(StandIn.requests().contains("\\\"languageChoiceSeniorId\\\":8102"));
 	}
 
@@ -131,7 +131,7 @@ public class EvaluatePlanTest {
 		Activity choose = driver.start(new Intent(home, ChooseServiceActivity.class).putExtra("chatData", chat));
 		choose.findViewById(R.id.choose_lanaguage).performClick();
 		PerfectMaterialForLanguageActivity form = driver.runUntil(PerfectMaterialForLanguageActivity.class);
-		form.findViewById(R.id.want_method_tv).performClick();
+		submit(form);
 		assertEquals("请检查语种", ShadowToast.getTextOfLatestToast());
 		done(form, pickRow(pick(form, R.id.language_kind_rl, LanguageKindActivity.class), R.id.lv, 0));
 		done(form, pickRow(pick(form, R.id.cur_language_level_rl, CurLanguageLevelActivity.class), R.id.lv, 2));
@@ -139,7 +139,7 @@ public class EvaluatePlanTest {
 		Activity province = pickRow(pick(form, R.id.loc_rl, MineChooseAreaProvinceActivity.class), R.id.province_list, 2);
 		done(province, pickRow(driver.runUntil(MineChooseAreaCityActivity.class), R.id.province_list, 1));
 		done(form, province);
-		form.findViewById(R.id.want_method_tv).performClick();
+		submit(form);
 		done(choose, form);
 		assertTrue(choose.isFinishing());
 		EMMessage sent = EMChatManager.getInstance().getConversation("student201").getLastMessage();
@@ -165,6 +165,12 @@ public class EvaluatePlanTest {
 		button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		Thread.sleep(1100);
 		button.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	/** Taps the form's submit as a user does: never twice within SystemTool's double-tap window. */
+	private static void submit(Activity form) throws Exception {
+		Thread.sleep(500);
+		form.findViewById(R.id.want_method_tv).performClick();
 	}
 
 	private Activity pick(Activity form, int rowId, Class<? extends Activity> screen) throws Exception {

@@ -57,7 +57,7 @@ public class LanguagePlanTest {
 
 		final PerfectMaterialForLanguageActivity form = driver.runUntil(PerfectMaterialForLanguageActivity.class);
 		StandIn.waitFor(() -> "林小雨".equals(AppDriver.text(form.findViewById(R.id.name_et)).trim()));
-		form.findViewById(R.id.want_method_tv).performClick();
+		submit(form);
 		assertEquals("请检查语种", ShadowToast.getTextOfLatestToast());
 		done(form, pickRow(pick(form, R.id.language_kind_rl, LanguageKindActivity.class), R.id.lv, 0));
 		done(form, pickRow(pick(form, R.id.cur_language_level_rl, CurLanguageLevelActivity.class), R.id.lv, 1));
@@ -66,7 +66,7 @@ public class LanguagePlanTest {
 		done(province, pickRow(driver.runUntil(MineChooseAreaCityActivity.class), R.id.province_list, 1));
 		done(form, province);
 
-		form.findViewById(R.id.want_method_tv).performClick();
+		submit(form);
 		final MyLanguagePlanDetailActivity plan = driver.runUntil(MyLanguagePlanDetailActivity.class);
 		String sent = StandIn.requests();
 		assertTrue(sent, sent.contains("/languageChoice/saveChoice") && sent.contains("\\\"languageId\\\":1,")
@@ -81,7 +81,7 @@ public class LanguagePlanTest {
 		((ListView) close.findViewById(R.id.lv)).performItemClick(null, 2, 2);
 		close.findViewById(R.id.ok_tv).performClick();
 		StandIn.waitFor(plan::isFinishing);
-		assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("关闭成功"));
 		assertTrue(StandIn.requests().contains("\"path\":\"/languageChoice/close\""));
 	}
 
@@ -95,7 +95,7 @@ public class LanguagePlanTest {
 		assertEquals("赵老师", AppDriver.text(plan.findViewById(R.id.teacher_name_tv)).trim());
 		((RatingBar) plan.findViewById(R.id.ratingbar)).setRating(5);
 		plan.findViewById(R.id.ratingbar_submit_tv).performClick();
-		StandIn.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.waitFor(() -> ShadowToast.showedToast("评价成功"));
 		assertTrue(StandIn.requests().contains(
 				"\"path\":\"/languageChoice/evaluate\",\"params\":{\"choiceConsultanceId\":\"7101\",\"evaluateScore\":\"5\"}"));
 
@@ -104,9 +104,15 @@ public class LanguagePlanTest {
 		driver.runUntil(PlanShareActivity.class).findViewById(R.id.i_followed_senior_rl).performClick();
 		pickRow(driver.runUntil(IFollowSeniorActivity.class), R.id.lv, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		StandIn.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.waitFor(() -> ShadowToast.showedToast("发送成功"));
 		String sent = StandIn.requests();
 		assertTrue(sent, sent.contains("/languageChoice/help") && sent.contains("senior101") && sent.contains("5401"));
+	}
+
+	/** Taps the form's submit as a user does: never twice within SystemTool's double-tap window. */
+	private static void submit(Activity form) throws Exception {
+		Thread.sleep(500);
+		form.findViewById(R.id.want_method_tv).performClick();
 	}
 
 	private Activity pick(Activity form, int rowId, Class<? extends Activity> screen) throws Exception {

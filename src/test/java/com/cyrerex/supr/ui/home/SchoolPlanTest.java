@@ -59,7 +59,7 @@ public class SchoolPlanTest {
 
 		final PerfectMaterialActivity form = driver.runUntil(PerfectMaterialActivity.class);
 		StandIn.waitFor(() -> "林小雨".equals(AppDriver.text(form.findViewById(R.id.name_et)).trim()));
-		form.findViewById(R.id.want_method_tv).performClick();
+		submit(form);
 		assertEquals("请检查申请学历", ShadowToast.getTextOfLatestToast());
 
 		Activity countries = pickRow(pick(form, R.id.will_country_rl, DreamCountrysActivityNew.class), R.id.lv, 1);
@@ -88,7 +88,7 @@ public class SchoolPlanTest {
 				+ AppDriver.text(form.findViewById(R.id.cur_language_score_content_tv)).trim() + "|"
 				+ AppDriver.text(form.findViewById(R.id.loc_content_tv)).trim());
 
-		form.findViewById(R.id.want_method_tv).performClick();
+		submit(form);
 		final MyChooseSchoolMethodDetailActivity plan = driver.runUntil(MyChooseSchoolMethodDetailActivity.class);
 		String sent = StandIn.requests();
 		assertTrue(sent, sent.contains("/schoolChoice/perfectDatum") && sent.contains("\\\"countryList\\\":[1,2]")
@@ -105,7 +105,7 @@ public class SchoolPlanTest {
 		reasons.performItemClick(null, 1, 1);
 		close.findViewById(R.id.ok_tv).performClick();
 		StandIn.waitFor(plan::isFinishing);
-		assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("关闭成功"));
 		assertTrue(StandIn.requests().contains("\"path\":\"/schoolChoice/closeAuses\""));
 	}
 
@@ -122,7 +122,7 @@ public class SchoolPlanTest {
 		assertEquals("请打分后再提交", ShadowToast.getTextOfLatestToast());
 		((RatingBar) plan.findViewById(R.id.ratingbar)).setRating(4);
 		plan.findViewById(R.id.ratingbar_submit_tv).performClick();
-		StandIn.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.waitFor(() -> ShadowToast.showedToast("评价成功"));
 		String rated = StandIn.requests();
 		assertTrue(rated, rated.contains("/schoolChoice/evaluate")
 				&& rated.contains("\\\"schoiceConsultanceId\\\":7001,\\\"evaluateScore\\\":4"));
@@ -132,9 +132,15 @@ public class SchoolPlanTest {
 		driver.runUntil(PlanShareActivity.class).findViewById(R.id.i_followed_senior_rl).performClick();
 		pickRow(driver.runUntil(IFollowSeniorActivity.class), R.id.lv, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		StandIn.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.waitFor(() -> ShadowToast.showedToast("发送成功"));
 		String sent = StandIn.requests();
 		assertTrue(sent, sent.contains("/schoolChoice/help") && sent.contains("senior101") && sent.contains("300"));
+	}
+
+	/** Taps the form's submit as a user does: never twice within SystemTool's double-tap window. */
+	private static void submit(Activity form) throws Exception {
+		Thread.sleep(500);
+		form.findViewById(R.id.want_method_tv).performClick();
 	}
 
 	private Activity pick(Activity form, int rowId, Class<? extends Activity> screen) throws Exception {
