@@ -73,8 +73,8 @@ public class LanguagePlanTest {
 				&& sent.contains("\\\"scoreType\\\":2,") && sent.contains("\\\"testTime\\\":3,")
 				&& sent.contains("\\\"phone\\\":\\\"13800000001\\\"") && sent.contains("\\\"provinceId\\\":3,")
 				&& sent.contains("\\\"cityId\\\":302"));
-		StandIn.waitFor(() -> plan.findViewById(R.id.close_tv).isShown());
-		assertEquals("广东 深圳", AppDriver.text(plan.findViewById(R.id.loc_content_tv)).trim());
+		StandIn.waitFor(() -> "广东 深圳".equals(AppDriver.text(plan.findViewById(R.id.loc_content_tv)).trim()));
+		assertTrue(plan.findViewById(R.id.close_tv).isShown());
 		plan.findViewById(R.id.close_tv).performClick();
 		StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv) != null);
 		Dialog close = ShadowDialog.getLatestDialog();
@@ -91,8 +91,8 @@ public class LanguagePlanTest {
 		home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.yuyan).performClick();
 		pickRow(driver.runUntil(MyLanguageRecordActivity.class), R.id.lv, 0);
 		final MyLanguagePlanDetailActivity plan = driver.runUntil(MyLanguagePlanDetailActivity.class);
-		StandIn.waitFor(() -> plan.findViewById(R.id.i_value_rl).isShown());
-		assertEquals("赵老师", AppDriver.text(plan.findViewById(R.id.teacher_name_tv)).trim());
+		StandIn.waitFor(() -> "赵老师".equals(AppDriver.text(plan.findViewById(R.id.teacher_name_tv)).trim()));
+		assertTrue(plan.findViewById(R.id.i_value_rl).isShown());
 		((RatingBar) plan.findViewById(R.id.ratingbar)).setRating(5);
 		plan.findViewById(R.id.ratingbar_submit_tv).performClick();
 		StandIn.waitFor(() -> ShadowToast.showedToast("评价成功"));

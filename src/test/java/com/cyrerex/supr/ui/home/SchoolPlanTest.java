@@ -95,7 +95,8 @@ public class SchoolPlanTest {
 				&& sent.contains("\\\"degreeList\\\":[3]") && sent.contains("\\\"majorId\\\":11")
 				&& sent.contains("\\\"languageId\\\":1,\\\"score\\\":7.5") && sent.contains("\\\"studyAbroadType\\\":1")
 				&& sent.contains("\\\"provinceId\\\":3,\\\"cityId\\\":302"));
-		StandIn.waitFor(() -> plan.findViewById(R.id.close_tv).isShown());
+		StandIn.waitFor(() -> "广东 深圳".equals(AppDriver.text(plan.findViewById(R.id.loc_content_tv)).trim()));
+		assertTrue(plan.findViewById(R.id.close_tv).isShown());
 		plan.findViewById(R.id.close_tv).performClick();
 		StandIn.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv) != null);
 		Dialog close = ShadowDialog.getLatestDialog();
@@ -116,8 +117,8 @@ public class SchoolPlanTest {
 		MySchoolRecordActivity records = driver.runUntil(MySchoolRecordActivity.class);
 		pickRow(records, R.id.lv, 0);
 		final MyChooseSchoolMethodDetailActivity plan = driver.runUntil(MyChooseSchoolMethodDetailActivity.class);
-		StandIn.waitFor(() -> plan.findViewById(R.id.i_value_rl).isShown());
-		assertEquals("李老师", AppDriver.text(plan.findViewById(R.id.teacher_name_tv)).trim());
+		StandIn.waitFor(() -> "李老师".equals(AppDriver.text(plan.findViewById(R.id.teacher_name_tv)).trim()));
+		assertTrue(plan.findViewById(R.id.i_value_rl).isShown());
 		plan.findViewById(R.id.ratingbar_submit_tv).performClick();
 		assertEquals("请打分后再提交", ShadowToast.getTextOfLatestToast());
 		((RatingBar) plan.findViewById(R.id.ratingbar)).setRating(4);
