@@ -159,7 +159,13 @@ public class StudentLanguagePlanActivity extends BaseActivity {
             mTask = new TimerTask() {
                 @Override
                 public void run() {
-                    mOkMethodLV.smoothScrollBy(DensityUtil.dip2px(mActivity, 54.6f), 1500);
+                    // The list is scrolled on the UI thread; the timer's thread only asks for it.
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mOkMethodLV.smoothScrollBy(DensityUtil.dip2px(mActivity, 54.6f), 1500);
+                        }
+                    });
                 }
             };
             mTimer.schedule(mTask, 3000, 3000);

@@ -13,11 +13,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +37,8 @@ public class LanguagePlanTest {
 
 	private final AppDriver driver = new AppDriver();
 	private HomeActivity home;
+	/** The landing page, whose finished plans scroll by a timer until it is destroyed. */
+	private ActivityController<StudentLanguagePlanActivity> landing;
 
 	@Before
 	public void setUp() throws Exception {
@@ -45,13 +50,22 @@ public class LanguagePlanTest {
 		home = driver.runUntil(HomeActivity.class);
 	}
 
+	@After
+	public void tearDown() {
+		if (landing != null) {
+			landing.pause().stop().destroy();
+		}
+	}
+
 	@Test
 	public void askForAPlanThroughTheFormThenCloseIt() throws Exception {
 		// reached from a points task or a notice of new plans
-		Activity landing = driver.start(new Intent(home, StudentLanguagePlanActivity.class));
-		final ListView done = (ListView) landing.findViewById(R.id.ok_method_lv);
+		Intent open = new Intent(home, StudentLanguagePlanActivity.class);
+		landing = Robolectric.buildActivity(StudentLanguagePlanActivity.class, open).setup();
+		Activity page = landing.get();
+		final ListView done = (ListView) page.findViewById(R.id.ok_method_lv);
 		StandIn.waitFor(() -> AppDriver.text(done.getAdapter().getView(1, null, done)).contains("小郑同学"));
-		landing.findViewById(R.id.want_method_tv).performClick();
+		page.findViewById(R.id.want_method_tv).performClick();
 		StandIn.waitFor(() -> AppDriver.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("现有：20个"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmtext).performClick();
 

@@ -14,11 +14,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +39,8 @@ public class SchoolPlanTest {
 
 	private final AppDriver driver = new AppDriver();
 	private HomeActivity home;
+	/** The landing page, whose finished plans scroll by a timer until it is destroyed. */
+	private ActivityController<StudentChooseSchoolMethodActivity> landing;
 
 	@Before
 	public void setUp() throws Exception {
@@ -47,13 +52,22 @@ public class SchoolPlanTest {
 		home = driver.runUntil(HomeActivity.class);
 	}
 
+	@After
+	public void tearDown() {
+		if (landing != null) {
+			landing.pause().stop().destroy();
+		}
+	}
+
 	@Test
 	public void askForAPlanThroughTheFormThenCloseIt() throws Exception {
 		// reached from a points task or a notice of new plans
-		Activity landing = driver.start(new Intent(home, StudentChooseSchoolMethodActivity.class));
-		final ListView done = (ListView) landing.findViewById(R.id.ok_method_lv);
+		Intent open = new Intent(home, StudentChooseSchoolMethodActivity.class);
+		landing = Robolectric.buildActivity(StudentChooseSchoolMethodActivity.class, open).setup();
+		Activity page = landing.get();
+		final ListView done = (ListView) page.findViewById(R.id.ok_method_lv);
 		StandIn.waitFor(() -> AppDriver.text(done.getAdapter().getView(1, null, done)).contains("小陈同学"));
-		landing.findViewById(R.id.want_method_tv).performClick();
+		page.findViewById(R.id.want_method_tv).performClick();
 		StandIn.waitFor(() -> AppDriver.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("现有：20个"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmtext).performClick();
 
