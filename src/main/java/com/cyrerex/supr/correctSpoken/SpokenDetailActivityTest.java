@@ -677,6 +677,11 @@ public class SpokenDetailActivityTest extends BaseActivity {
 				detailType = 3;
 
 			}
+		} else if (isMySpoken && data.getStatus() == 3) {
+			// 被打回,重新发布
+			bottemText.setVisibility(View.VISIBLE);
+			bottemText.setText("重新发布");
+			detailType = 2;
 		}
 
 	}
