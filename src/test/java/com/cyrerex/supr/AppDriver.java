@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import java.util.List;
 import com.cyrerex.supr.datapool.CacheData;
 import com.cyrerex.supr.ui.home.HomeActivity;
 import com.cyrerex.supr.ui.home.LoginActivity;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,10 +42,12 @@ public final class AppDriver {
 	/**
 	 * A driver stands for a new run of the app. Robolectric gives each test a fresh application and
 	 * SharedPreferences, but the app's classes, and their statics, live on from test to test: the
-	 * settings that CacheData holds are bound to this test's application here.
+	 * settings that CacheData holds are bound to this test's application here, and the animations
+	 * that the last run's screens left going (nineoldandroids keeps them per thread) end here.
 	 */
 	public AppDriver() {
 		new CacheData();
+		ValueAnimator.clearAllAnimations();
 	}
 
 	/** Starts the launcher activity that the manifest names. */
@@ -126,11 +130,14 @@ public final class AppDriver {
 	 * Runs what the app has posted that is due now. The host's clock stands still while tasks run,
 	 * so an animation that posts its next step at once (a Gallery turning to the next picture)
 	 * would keep the main looper busy for ever: after a frame's worth of such steps the clock moves
-	 * on a frame, as time goes on on a device.
+	 * on a frame, as time goes on on a device. A screen that animates for ever (a waiting
+	 * animation) keeps posting steps that each pending frame makes due: one call lets at most a
+	 * second of the host's clock pass, and the callers, which idle again and again, go on.
 	 */
 	public static void idle() {
 		ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
-		for (int n = 1; !looper.isIdle(); n++) {
+		long end = SystemClock.uptimeMillis() + 1000;
+		for (int n = 1; !looper.isIdle() && SystemClock.uptimeMillis() < end; n++) {
 			looper.runOneTask();
 			if (n % 100 == 0) {
 				ShadowSystemClock.advanceBy(FRAME);

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +65,8 @@ public class SeniorSpokenActivityTest {
 		assertEquals(7004L, claimed.getLongExtra("languageTestId", -1));
 		assertTrue(StandIn.requests().contains("\"path\":\"/languageCorrect/myWantCorrect\",\"params\":{\"reqJson\":\"{\\\"seniorId\\\":101,\\\"languageTestId\\\":7004}\"}"));
 
+		// the senior leaves the page, which the system pauses: its waiting animation stops
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(task);
 		queue.findViewById(R.id.edit_commit).performClick();
 		final MySpokenActivity mine = driver.runUntil(MySpokenActivity.class);
 		final ListView corrections = (ListView) mine.findViewById(R.id.release_coupon_list);

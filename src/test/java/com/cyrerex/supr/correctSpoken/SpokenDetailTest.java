@@ -58,8 +58,8 @@ public class SpokenDetailTest {
 		mine.performItemClick(null, 0, 0);
 
 		final SpokenDetailActivityTest detail = driver.runUntil(SpokenDetailActivityTest.class);
-		final TextView complain = (TextView) detail.findViewById(R.id.complain);
-		StandIn.waitFor(() -> "异议".equals(complain.getText().toString()));
+		StandIn.waitFor(() -> "异议".equals(StuPraticeEngAtyTest.text(detail, R.id.complain)));
+		TextView complain = (TextView) detail.findViewById(R.id.complain);
 		String card = AppDriver.text(detail.findViewById(R.id.content_layout));
 		assertTrue(card, card.contains("王学长") && card.contains("美国 | 哥伦比亚大学 | 计算机科学")
 				&& card.contains("整体流利度不错"));

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,7 @@ import com.cyrerex.supr.wxapi.WXPayEntryActivity;
 public class FinishOralLanguagePayMoneyActivityTest {
 
 	private AppDriver driver;
+	private Activity detail;
 
 	@Test
 	public void studentPublishesAgainAndPaysWithBalance() throws Exception {
@@ -40,6 +43,12 @@ public class FinishOralLanguagePayMoneyActivityTest {
 				"\"path\":\"/languageTest/pay\",\"params\":{\"payType\":\"3\",\"tradeNum\":\"LT7003R\"}"));
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE)
 				.getBoolean("KEY_IS_PAY_OK_REFLESH", false));
+
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+		StandIn.waitFor(() -> StandIn.requests().split("\"/languageTest/detail\"").length == 3);
+		driver.run(300);
+		String page = AppDriver.text(detail.findViewById(R.id.content_layout));
+		assertTrue(page, page.startsWith("Describe a place") && page.indexOf("李学姐") == page.lastIndexOf("李学姐"));
 	}
 
 	@Test
@@ -71,10 +80,12 @@ public class FinishOralLanguagePayMoneyActivityTest {
 		((EditText) login.findViewById(R.id.login_password)).setText("student123");
 		login.findViewById(R.id.login_but).performClick();
 		driver.runUntil(HomeActivity.class);
-		final Activity detail = driver.start(new Intent(RuntimeEnvironment.getApplication(),
+		detail = driver.start(new Intent(RuntimeEnvironment.getApplication(),
 				SpokenDetailActivityTest.class).putExtra("id", 7003L));
 		StandIn.waitFor(() -> "重新发布".equals(text(detail, R.id.bottem_text)));
 		detail.findViewById(R.id.bottem_text).performClick();
+		// the payment covers the page, which the system pauses: its waiting animation stops
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
 		final FinishOralLanguagePayMoneyActivity pay = driver.runUntil(FinishOralLanguagePayMoneyActivity.class);
 		StandIn.waitFor(() -> "您还有10个学币".equals(text(pay, R.id.studymoneybalance)));
 		return pay;
