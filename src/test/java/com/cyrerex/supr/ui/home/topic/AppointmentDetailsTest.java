@@ -87,8 +87,11 @@ public class AppointmentDetailsTest {
 		StandIn.waitFor(complaint::isFinishing);
 		assertTrue(StandIn.requests().contains("\\\"complaintTypeId\\\":2"));
 
+		// a new complaint screen, not the one that has just closed
+		final ComplaintActivity first = complaint;
 		detail.findViewById(R.id.appoint_complain_btn).performClick();
-		complaint = driver.runUntil(ComplaintActivity.class);
+		StandIn.waitFor(() -> driver.run(50) instanceof ComplaintActivity && driver.current() != first);
+		complaint = (ComplaintActivity) driver.current();
 		complaint.findViewById(R.id.to_refund_activity).performClick();
 		ApplyRefunyMoneyActivity refund = driver.runUntil(ApplyRefunyMoneyActivity.class);
 		StandIn.waitFor(() -> StandIn.requests().contains("/refund/isRefundApply"));
