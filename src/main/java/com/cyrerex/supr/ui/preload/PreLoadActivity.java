@@ -105,8 +105,7 @@ public class PreLoadActivity extends BaseActivity
 
 		if (cu.getCode() == 0) {
 			isfirst=cu.getIsfirst();
-			// The jump is posted with zero delay, so it runs after this method returns and after
-			// the nickname is stored.
+			// The jump runs two seconds later, after the nickname below is stored.
 			jumpAfterTwoSecondNew();
 
 			if (cu.getNickname() != null && !"".equals(cu.getNickname())) {
@@ -208,8 +207,8 @@ public class PreLoadActivity extends BaseActivity
 
 			}
 		};
-		// A zero delay means HomeActivity opens on the next pass of the main loop.
-		mHandler.postDelayed(mRun1, 0);
+		// HomeActivity opens two seconds later, which leaves the ad request time to answer.
+		mHandler.postDelayed(mRun1, INTERVAL);
 	}
 
 	void jumpAfterTwoSecond() {

@@ -55,7 +55,9 @@ public class StartTest {
 
 		StandIn.start();
 		assertSplash((PreLoadActivity) driver.launch());
-		driver.runUntil(HomeActivity.class);
+		HomeActivity home = driver.runUntil(HomeActivity.class);
+		// the splash waits for the ad that /advertisement/list names and hands it on
+		assertEquals("http://127.0.0.1:8080/img/splash_ad.png", home.getIntent().getStringExtra("AdUrl"));
 		String sent = StandIn.requests();
 		assertTrue(sent.contains("/advertisement/list"));
 		assertTrue(sent.contains("\\\"userName\\\":\\\"13800000001\\\""));
