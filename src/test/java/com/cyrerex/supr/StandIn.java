@@ -65,6 +65,15 @@ public final class StandIn {
 		return get("/standin/requests");
 	}
 
+	/** Loads an address that the app built, which must be on the stand-in server; returns its answer. */
+	public static String load(String url) throws IOException {
+		String server = "http://127.0.0.1:" + PORT + "/";
+		if (!url.startsWith(server)) {
+			throw new AssertionError(url + " is not on the stand-in server");
+		}
+		return get(url.substring(server.length() - 1));
+	}
+
 	static String get(String path) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + path).openConnection();
 		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {

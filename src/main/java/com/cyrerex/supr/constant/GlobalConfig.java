@@ -1,5 +1,7 @@
 package com.cyrerex.supr.constant;
 
+import com.cyrerex.supr.http.HttpConfig;
+
 /**
  * Compile-time switches and default image addresses for the whole app.
  */
@@ -21,9 +23,9 @@ public class GlobalConfig {
 	public static final String DEFAULT_HEAD_PIC_URL = "http://static.app.example/head_default.png";
 	
 	/**
-	 * 图片公共前缀
+	 * 图片公共前缀: the setting picHost
 	 */
-	public static final String PRE_PIC_URL = "http://image.app.example";
+	public static final String PRE_PIC_URL = HttpConfig.setting("picHost", HttpConfig.baseUrl + "/upyun/supr-img");
 
 	/**
 	 * Number of items per page.

@@ -29,7 +29,8 @@ public class GlobalValue {
 	public final static int CACKE_NUM_FOR_ENTER_COURSE = 5;
 	public final static int CACKE_NUM_FOR_DOWNLOAD = 2;
 
-	public final static String TEACHER_BASE_URL = "http://teacher.app.example/";
+	/** The teacher pages' host: the setting teacherHost. */
+	public final static String TEACHER_BASE_URL = HttpConfig.setting("teacherHost", HttpConfig.baseUrl + "/teacher") + "/";
 	public final static String TEACHER_BASE_TEST_URL = "http://192.168.1.3/";
 	public final static String SCHOOL_TEACHER_URL = "webChat/consultance/app/detail/";
 	public final static String LANGUAGE_TEACHER_URL = "webChat/consultance/language/app/detail/";
@@ -46,10 +47,12 @@ public class GlobalValue {
 	public final static String WEI_XIN_PAY_FOR_ADD_QUIZ = "WeiXinPayCREATEQUIZ";
 	public final static String WEI_XIN_PAY_FOR_SIGNUP_PUBLIC_COURSE = "WeiXinPayForSignupPublicCourse";
 
-	public final static String USER_INSTRUCTIONS_STUDENT = "http://static.app.example/student.html";
-	public final static String USER_INSTRUCTIONS_SENIOR = "http://static.app.example/senior.html";
-	public final static String EARN_POINT_EXPLAIN_URL = "http://static.app.example/instr.html";
-	public final static String INTEGRAL = "http://static.app.example/table.html";
+	/** The host of the static pages below: the setting staticHost. */
+	private final static String STATIC_HOST = HttpConfig.setting("staticHost", HttpConfig.baseUrl + "/static");
+	public final static String USER_INSTRUCTIONS_STUDENT = STATIC_HOST + "/student.html";
+	public final static String USER_INSTRUCTIONS_SENIOR = STATIC_HOST + "/senior.html";
+	public final static String EARN_POINT_EXPLAIN_URL = STATIC_HOST + "/instr.html";
+	public final static String INTEGRAL = STATIC_HOST + "/table.html";
 	/**
 	 * These addresses join HttpConfig.baseUrl when this class is initialized. A later change to
 	 * baseUrl does not reach them.

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyrerex.supr.R;
+import com.cyrerex.supr.constant.GlobalValue;
 import com.cyrerex.supr.coupon.ShareWebActivity;
 import com.cyrerex.supr.datapool.CacheData;
 import com.cyrerex.supr.datapool.HashMapItem;
@@ -345,7 +346,7 @@ public class SpokenDetailActivity extends BaseActivity {
 						ShareWebActivity
 								.gotoWebActivity(
 										context,
-										"http://static.app.example/student.html",
+										GlobalValue.USER_INSTRUCTIONS_STUDENT,
 										"使用说明");
 					}
 				} else if (position == 1) {
@@ -354,7 +355,7 @@ public class SpokenDetailActivity extends BaseActivity {
 					ShareWebActivity
 							.gotoWebActivity(
 									context,
-									"http://static.app.example/student.html",
+									GlobalValue.USER_INSTRUCTIONS_STUDENT,
 									"使用说明");
 				} else if (position == 2) {
 					// 帮助/反馈

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrerex.supr.R;
+import com.cyrerex.supr.constant.GlobalValue;
 import com.cyrerex.supr.coupon.ShareWebActivity;
 import com.cyrerex.supr.pojo.EarnPointItem;
 import com.cyrerex.supr.pojo.EarnPointMain;
@@ -195,7 +196,7 @@ public class EarnPointMainAty extends BaseActivity{
 			finish();
 			break;
 		case R.id.explain:
-			ShareWebActivity.gotoWebActivity(this, "http://static.app.example/instr.html", "学饼使用说明");
+			ShareWebActivity.gotoWebActivity(this, GlobalValue.EARN_POINT_EXPLAIN_URL, "学饼使用说明");
 			break;
 		case R.id.point_layout:
 			startActivity(new Intent(this,StuPointRecordAty.class));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.adapter.MyVoiceAdapter;
+import com.cyrerex.supr.constant.GlobalValue;
 import com.cyrerex.supr.correctSpoken.VoiceListAdapter;
 import com.cyrerex.supr.coupon.ShareWebActivity;
 import com.cyrerex.supr.datapool.CacheData;
@@ -265,7 +266,7 @@ public class ChooseSchoolCommentActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				StringBuilder url = new StringBuilder();
-				url.append("http://app.example/");
+				url.append(GlobalValue.TEACHER_BASE_URL);
 				url.append("webChat/consultance/app/detail/").append(
 						teacherBean.getConsultanceId());
 				ShareWebActivity.gotoWebActivity(ChooseSchoolCommentActivity.this,url.toString(),"老师详情");

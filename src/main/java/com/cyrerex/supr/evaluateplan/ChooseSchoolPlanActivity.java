@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyrerex.supr.R;
+import com.cyrerex.supr.constant.GlobalValue;
 import com.cyrerex.supr.correctSpoken.VoiceListAdapter;
 import com.cyrerex.supr.coupon.ShareWebActivity;
 import com.cyrerex.supr.datapool.CacheData;
@@ -249,7 +250,7 @@ public class ChooseSchoolPlanActivity extends BaseActivity
             public void onClick(View v)
             {
                 StringBuilder url = new StringBuilder();
-                url.append("http://offer.example/");
+                url.append(GlobalValue.TEACHER_BASE_URL);
                 url.append("webChat/consultance/app/detail/").append(
                         teacherBean.getConsultanceId());
                 ShareWebActivity.gotoWebActivity(ChooseSchoolPlanActivity.this, url.toString(),

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.adapter.MyVoiceAdapter;
+import com.cyrerex.supr.constant.GlobalValue;
 import com.cyrerex.supr.correctSpoken.VoiceListAdapter;
 import com.cyrerex.supr.coupon.ShareWebActivity;
 import com.cyrerex.supr.datapool.CacheData;
@@ -313,7 +314,7 @@ public class LanguageCommentActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				StringBuilder url = new StringBuilder();
-				url.append("http://app.example/");
+				url.append(GlobalValue.TEACHER_BASE_URL);
 				url.append("webChat/consultance/language/app/detail/").append(teacherBean.getConsultanceId());
 				ShareWebActivity.gotoWebActivity(LanguageCommentActivity.this, url.toString(), "老师详情");
 			}

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyrerex.supr.R;
+import com.cyrerex.supr.constant.GlobalValue;
 import com.cyrerex.supr.correctSpoken.VoiceListAdapter;
 import com.cyrerex.supr.coupon.ShareWebActivity;
 import com.cyrerex.supr.datapool.CacheData;
@@ -232,7 +233,7 @@ public class LanguageTrainActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				StringBuilder url = new StringBuilder();
-				url.append("http://portal.example/");
+				url.append(GlobalValue.TEACHER_BASE_URL);
 				url.append("webChat/consultance/language/app/detail/").append(teacherBean.getConsultanceId());
 				ShareWebActivity.gotoWebActivity(LanguageTrainActivity.this, url.toString(), "老师详情");
 			}

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.adapter.NoticeFragmentAdpter;
+import com.cyrerex.supr.constant.GlobalValue;
 import com.cyrerex.supr.coupon.ShareWebActivity;
 import com.cyrerex.supr.datapool.HashMapItem;
 import com.cyrerex.supr.ui.core.BaseActivity;
@@ -327,7 +328,7 @@ public class HomeQuizActivity extends BaseActivity {
 				if (position == 0) {
 					startActivity(new Intent(mContext, ExpertListActivity.class));
 				} else if (position == 1) {
-					ShareWebActivity.gotoWebActivity(mContext, "http://static.app.example/senior.html", "使用说明");
+					ShareWebActivity.gotoWebActivity(mContext, GlobalValue.USER_INSTRUCTIONS_SENIOR, "使用说明");
 				} else {
 					startActivity(new Intent(mContext, HelpActivity.class));
 				}

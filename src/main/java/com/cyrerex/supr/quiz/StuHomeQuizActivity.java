@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.adapter.NoticeFragmentAdpter;
+import com.cyrerex.supr.constant.GlobalValue;
 import com.cyrerex.supr.coupon.ShareWebActivity;
 import com.cyrerex.supr.datapool.CacheData;
 import com.cyrerex.supr.datapool.HashMapItem;
@@ -278,7 +279,7 @@ public class StuHomeQuizActivity extends BaseActivity {
 				} else if (position == 1) {
 					MobclickAgent.onEvent(mContext, "QUESTION_LEFT_USE_INTRO");
 					ShareWebActivity.gotoWebActivity(mContext,
-							"http://static.quizapp.example/student.html",
+							GlobalValue.USER_INSTRUCTIONS_STUDENT,
 							"使用说明");
 				} else if (position == 2) {
 					MobclickAgent.onEvent(mContext, "QUESTION_LEFT_HELP");

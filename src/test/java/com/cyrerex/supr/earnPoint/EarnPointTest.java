@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
+import com.cyrerex.supr.coupon.ShareWebActivity;
 import com.cyrerex.supr.datapool.CacheData;
 import com.cyrerex.supr.shareapi.ShareTaskActivity;
 import com.cyrerex.supr.ui.home.SignLotteryActivity;
@@ -53,6 +54,10 @@ public class EarnPointTest {
 		String sent = StandIn.requests();
 		assertTrue(sent, sent.contains("/share/receiveReward") && sent.contains("\\\"point\\\":10")
 				&& sent.contains("\\\"source\\\":7"));
+
+		earn.findViewById(R.id.explain).performClick();
+		String rules = driver.runUntil(ShareWebActivity.class).getIntent().getStringExtra("webUrl");
+		assertTrue(StandIn.load(rules).contains("<h1>学饼使用说明</h1>"));
 
 		earn.findViewById(R.id.point_layout).performClick();
 		StuPointRecordAty records = driver.runUntil(StuPointRecordAty.class);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.adapter.CloseReasonAdapter;
 import com.cyrerex.supr.adapter.MySchoolOrLanguageSayAdapter;
+import com.cyrerex.supr.constant.GlobalValue;
 import com.cyrerex.supr.coupon.ShareWebActivity;
 import com.cyrerex.supr.pic.download.util.ImageLoader;
 import com.cyrerex.supr.pojo.BaseModel;
@@ -239,7 +240,7 @@ public class MyChooseSchoolMethodDetailActivity extends BaseActivity implements 
 				@Override
 				public void onClick(View v) {
 					StringBuilder url = new StringBuilder();
-					url.append("http://offer.example/");
+					url.append(GlobalValue.TEACHER_BASE_URL);
 					url.append("webChat/consultance/app/detail/").append(teacher.getConsultanceId());
 					// Opens the teacher's detail page in the web activity, keyed by consultance
 					// id.

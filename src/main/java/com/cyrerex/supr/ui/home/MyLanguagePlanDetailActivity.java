@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.adapter.CloseReasonAdapter;
 import com.cyrerex.supr.adapter.MySchoolOrLanguageSayAdapter;
+import com.cyrerex.supr.constant.GlobalValue;
 import com.cyrerex.supr.coupon.ShareWebActivity;
 import com.cyrerex.supr.pic.download.util.ImageLoader;
 import com.cyrerex.supr.pojo.BaseModel;
@@ -166,7 +167,7 @@ public class MyLanguagePlanDetailActivity extends BaseActivity implements Rating
 				@Override
 				public void onClick(View v) {
 					StringBuilder url = new StringBuilder();
-					url.append("http://app.example/");
+					url.append(GlobalValue.TEACHER_BASE_URL);
 					url.append("webChat/consultance/language/app/detail/")
 					.append(t.getConsultanceId());
 					ShareWebActivity.gotoWebActivity(mActivity, url.toString(),"老师详情");

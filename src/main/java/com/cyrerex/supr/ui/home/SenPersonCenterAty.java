@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.bitmap.helper.BitmapCreate;
+import com.cyrerex.supr.constant.GlobalConfig;
 import com.cyrerex.supr.correctSpoken.MySpokenActivity;
 import com.cyrerex.supr.coupon.MyCouponActivity;
 import com.cyrerex.supr.coupon.RecommendCouponActivity;
@@ -230,7 +231,7 @@ public class SenPersonCenterAty extends BaseActivity {
 							StringBuilder builder = new StringBuilder();
 							// The cached header becomes the bucket prefix plus the first returned
 							// path. The server is sent the whole list.
-							builder.append("http://image-bucket.example")
+							builder.append(GlobalConfig.PRE_PIC_URL)
 									.append(urlList.get(0));
 							CacheData.getInstance().setHeader(
 									builder.toString());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.bitmap.helper.BitmapCreate;
+import com.cyrerex.supr.constant.GlobalConfig;
 import com.cyrerex.supr.correctSpoken.StuPraticeEngAty;
 import com.cyrerex.supr.coupon.MyCouponActivity;
 import com.cyrerex.supr.coupon.RecommendCouponActivity;
@@ -224,10 +225,10 @@ public class StuPersonCenterAty extends BaseActivity {
 									|| "".equals(urlList.get(0))) {
 								ToastUtil.toast("修改头像失败");
 							} else {
-								// The cached header is the fixed host plus the first returned
+								// The cached header is the picture host plus the first returned
 								// path, while the server is sent the raw list.
 								StringBuilder builder = new StringBuilder();
-								builder.append("http://images.example")
+								builder.append(GlobalConfig.PRE_PIC_URL)
 										.append(urlList.get(0));
 								CacheData.getInstance().setHeader(
 										builder.toString());

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
+import com.cyrerex.supr.coupon.ShareWebActivity;
 import com.cyrerex.supr.ui.home.mine.MineChooseAreaCityActivity;
 import com.cyrerex.supr.ui.home.mine.MineChooseAreaProvinceActivity;
 import com.cyrerex.supr.ui.home.topic.CurrentRecordActivity;
@@ -132,6 +133,9 @@ public class SchoolPlanTest {
 		pickRow(records, R.id.lv, 0);
 		final MyChooseSchoolMethodDetailActivity plan = driver.runUntil(MyChooseSchoolMethodDetailActivity.class);
 		StandIn.waitFor(() -> "李老师".equals(AppDriver.text(plan.findViewById(R.id.teacher_name_tv)).trim()));
+		plan.findViewById(R.id.teacher_head_iv).performClick();
+		String teacher = driver.runUntil(ShareWebActivity.class).getIntent().getStringExtra("webUrl");
+		assertTrue(StandIn.load(teacher).contains("<h1>老师详情</h1>"));
 		assertTrue(plan.findViewById(R.id.i_value_rl).isShown());
 		plan.findViewById(R.id.ratingbar_submit_tv).performClick();
 		assertEquals("请打分后再提交", ShadowToast.getTextOfLatestToast());

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.bitmap.helper.BitmapCreate;
+import com.cyrerex.supr.constant.GlobalConfig;
 import com.cyrerex.supr.datapool.CacheData;
 import com.cyrerex.supr.pic.download.util.ImageUtil;
 import com.cyrerex.supr.pojo.BaseModel;
@@ -139,7 +140,7 @@ public class BasicInformationActivity extends BaseActivity {
 			if (data.getCode() == 0) {
 				ToastUtil.toastShort(mActivity, "修改头像成功");
 				CacheData.getInstance().setHeader(
-						"http://image-cdn.example"
+						GlobalConfig.PRE_PIC_URL
 								+ mNotifyHandler.getmHeadUrlList().get(0));
 			} else {
 				ToastUtil.toastShort(mActivity,

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.adapter.MemberLeverItemAdapter;
+import com.cyrerex.supr.constant.GlobalValue;
 import com.cyrerex.supr.coupon.ShareWebActivity;
 import com.cyrerex.supr.pojo.SroceItem;
 import com.cyrerex.supr.pojo.SroceItemList;
@@ -128,7 +129,7 @@ public class MembersLevelActivity extends BaseActivity {
 		super.widgetClick(v);
 		switch (v.getId()) {
 		case R.id.srocerules:
-			ShareWebActivity.gotoWebActivity(this, "http://static.study.example/table.html",
+			ShareWebActivity.gotoWebActivity(this, GlobalValue.INTEGRAL,
 					"获取方式");
 			break;
 

@@ -1,6 +1,7 @@
 package com.cyrerex.supr.ui.home.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 
 import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
+import com.cyrerex.supr.StandIn;
+import com.cyrerex.supr.datapool.CacheData;
 import com.cyrerex.supr.ui.home.MeTab;
 import com.cyrerex.supr.ui.home.TestPicActivity;
 
@@ -38,5 +41,7 @@ public class AvatarTest {
 		assertTrue(sent, sent.contains("\"path\":\"/user/setStuHeader\""));
 		assertTrue(sent, sent.matches("(?s).*\"method\":\"POST\",\"path\":\"/upyun/supr-img/\".*\"files\":\\{\"file\".*"));
 		assertTrue(sent, sent.matches("(?s).*\"path\":\"/user/updateStuHeaderNew\".*\"urlList\":\\[\"/header/student/\\d+.*"));
+		// the address the app keeps for the new avatar is the uploaded picture's on the server
+		assertFalse(StandIn.load(CacheData.getInstance().getHeader()).isEmpty());
 	}
 }

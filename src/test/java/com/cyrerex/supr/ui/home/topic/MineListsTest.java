@@ -1,6 +1,7 @@
 package com.cyrerex.supr.ui.home.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,7 +76,8 @@ public class MineListsTest {
 		StandIn.waitFor(() -> "120 学饼".equals(text(points, R.id.current_srocenum)));
 		assertEquals(2, ((ListView) points.findViewById(R.id.sroce_history)).getAdapter().getCount());
 		points.findViewById(R.id.srocerules).performClick();
-		assertOpened(ShareWebActivity.class, null, null);
+		String table = assertOpened(ShareWebActivity.class, null, null).getStringExtra("webUrl");
+		assertTrue(StandIn.load(table).contains("<h1>会员等级表</h1>"));
 
 		GradingIllustrationActivity level = MeTab.open(driver, me.findViewById(R.id.level_iv),
 				GradingIllustrationActivity.class);
@@ -84,12 +86,13 @@ public class MineListsTest {
 	}
 
 	/** The screen the app opened last, with the id it was given. */
-	private static void assertOpened(Class<?> screen, String key, Long id) {
+	private static Intent assertOpened(Class<?> screen, String key, Long id) {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		if (key != null) {
 			assertEquals(id.longValue(), next.getLongExtra(key, -1));
 		}
+		return next;
 	}
 
 	private static String text(Activity screen, int id) {
