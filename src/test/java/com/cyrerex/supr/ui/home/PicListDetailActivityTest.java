@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
+import com.cyrerex.supr.http.HttpConfig;
 import com.cyrerex.supr.ui.home.dynamic.DynamicInfoActivity;
 
 import java.io.File;
@@ -40,7 +41,8 @@ public class PicListDetailActivityTest {
 		StandIn.waitFor(() -> AppDriver.text(info.getWindow().getDecorView()).contains("多伦多的冬天"));
 		info.findViewById(R.id.pic_topic_imageview).performClick();
 		PicListDetailActivity pics = driver.runUntil(PicListDetailActivity.class);
-		assertEquals(Arrays.asList("http://127.0.0.1:8080/img/dynamic_7108_0.png"),
+		// the sample data's picture, on the port the server runs on
+		assertEquals(Arrays.asList(HttpConfig.baseUrl + "/img/dynamic_7108_0.png"),
 				pics.getIntent().getStringArrayListExtra("SharePicInfoList"));
 
 		// three photos served by the stand-in, opened at the second

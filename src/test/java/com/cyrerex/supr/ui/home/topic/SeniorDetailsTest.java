@@ -34,12 +34,13 @@ public class SeniorDetailsTest {
 
 		PositioningCountryActivity country = MeTab.open(driver, details.findViewById(R.id.school_mydetails),
 				PositioningCountryActivity.class);
-		MeTab.tapRow((AdapterView<?>) country.findViewById(R.id.seniorcountryslistview), 0);
+		// a country after the first, 英国
+		MeTab.tapRow((AdapterView<?>) country.findViewById(R.id.seniorcountryslistview), 1);
 		CollegeOfCountryActivity college = driver.runUntil(CollegeOfCountryActivity.class);
 		MeTab.tapRow((AdapterView<?>) college.findViewById(R.id.college_lv), 1);
 		MeTab.back(country, college);
 		MeTab.back(details, country);
-		assertEquals("哈佛大学", text(details, R.id.myschool));
+		assertEquals("伦敦政治经济学院", text(details, R.id.myschool));
 
 		MinePersionalDirectionActivity direction = MeTab.open(driver,
 				details.findViewById(R.id.professional_mydetails), MinePersionalDirectionActivity.class);
@@ -72,7 +73,7 @@ public class SeniorDetailsTest {
 		String sent = MeTab.waitForRequest("/user/updateSenior");
 		assertTrue(sent, sent.contains("\"path\":\"/senior/introduction\""));
 		assertTrue(sent, sent.matches("(?s).*/senior/addScore.*\"languageId\":2.*\"score\":112(\\.0)?[,}].*"));
-		assertTrue(sent, sent.matches("(?s).*/user/updateSenior.*\"schoolId\":13.*"));
+		assertTrue(sent, sent.matches("(?s).*/user/updateSenior.*\"schoolId\":21.*"));
 		assertTrue(sent, sent.matches("(?s).*/user/updateSenior.*\"majorId\":24.*"));
 	}
 
