@@ -102,9 +102,13 @@ public class EvaluatePlanTest {
 		final ChooseSchoolCommentActivity taken = driver.runUntil(ChooseSchoolCommentActivity.class);
 		assertTrue(StandIn.requests().contains(
 				"\"path\":\"/schoolChoice/myCommentsSchool\",\"params\":{\"schoolChoiceId\":\"300\",\"userId\":\"2\"}"));
-		// the stand-in keeps no one's taking up: the plan lists no comment of mine, which the screen says
+		// the plan now lists my comment entry, with a day left to write it
+		StandIn.waitFor(() -> "小林同学".equals(((TextView) taken.findViewById(R.id.name)).getText().toString()));
+		((EditText) taken.findViewById(R.id.request_et)).setText("可以多申请一所保底校");
+		taken.findViewById(R.id.edit_commit).performClick();
 		StandIn.waitFor(taken::isFinishing);
-		assertTrue(ShadowToast.showedToast(taken.getString(R.string.data_exception_str)));
+		assertTrue(ShadowToast.showedToast("提交成功"));
+		assertTrue(StandIn.requests().contains("\\\"schoolChoiceSeniorId\\\":8501"));
 
 		pool.findViewById(R.id.indicator2).performClick();
 		final ListView languages = list(pool, 1);
