@@ -9,7 +9,9 @@ import java.util.Map;
 /**
  * Stand-in for the Easemob chat SDK's groups, kept in memory. The groups the app's server hands
  * out (a course's group id) are open groups named by their id; one is made the first time it is
- * asked for. getGroup only knows the groups the logged-in user has joined.
+ * asked for. getGroup only knows the groups the logged-in user has joined. The sample group g1002
+ * (data/group/getgroups.json of the stand-in server) is there from the start, with the sample admin
+ * (admin204 in data/users.json) in it.
  */
 public class EMGroupManager {
 
@@ -18,6 +20,9 @@ public class EMGroupManager {
 	private final Map<String, EMGroup> groups = new HashMap<String, EMGroup>();
 
 	private EMGroupManager() {
+		EMGroup sample = new EMGroup("g1002", "英国硕士申请交流群", false);
+		sample.addMember("admin204");
+		groups.put(sample.getGroupId(), sample);
 	}
 
 	public static EMGroupManager getInstance() {

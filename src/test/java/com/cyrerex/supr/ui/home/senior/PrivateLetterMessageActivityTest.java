@@ -30,7 +30,6 @@ import com.cyrerex.supr.ui.home.PerfectMaterialActivity;
 import com.cyrerex.supr.ui.home.groupChat.GroupInfoActivity;
 import com.cyrerex.supr.ui.home.groupChat.ShowNormalFileActivity;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.FileMessageBody;
 import com.easemob.chat.TextMessageBody;
@@ -62,14 +61,14 @@ public class PrivateLetterMessageActivityTest {
 	}
 
 	@Test
-	public void anAdminSeesTheGroupMembersMutesOneAndOpensACouponShared() throws Exception {
-		AppDriver driver = ChatSteps.loggedIn("13900000002", "2", "4", "senior101", "王学长");
-		EMGroupManager.getInstance().joinGroup("g2001");
+	public void anAdminSeesTheGroupMembersMutesAndUnmutesOneAndOpensACouponShared() throws Exception {
+		// the sample admin, in the chat's group g1002 and its admin
+		AppDriver driver = ChatSteps.loggedIn("13600000004", "4", "2", "admin204", "管理员小周");
 		// another member shares a coupon into the group
 		EMMessage coupon = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
 		coupon.setChatType(EMMessage.ChatType.GroupChat);
 		coupon.setFrom("senior105");
-		coupon.setReceipt("g2001");
+		coupon.setReceipt("g1002");
 		coupon.addBody(new TextMessageBody("[优惠券] 优惠码：TOPIC50"));
 		coupon.setAttribute("chatType", 4);
 		coupon.setAttribute("url", "http://127.0.0.1/coupon/share?id=7");
@@ -84,13 +83,15 @@ public class PrivateLetterMessageActivityTest {
 		chat.findViewById(R.id.chat_action_tv).performClick();
 		GroupInfoActivity members = driver.runUntil(GroupInfoActivity.class);
 		final ListView list = (ListView) members.findViewById(R.id.listview);
-		ChatSteps.until(driver, () -> list.getCount() == 3);
-		assertEquals("群成员(3)", text(members, R.id.message_name));
-		View student = list.getAdapter().getView(2, null, list);
+		ChatSteps.until(driver, () -> list.getCount() == 4);
+		assertEquals("群成员(4)", text(members, R.id.message_name));
+		View student = list.getAdapter().getView(3, null, list);
 		assertEquals("禁言", ((TextView) student.findViewById(R.id.prohibit)).getText().toString());
 		student.findViewById(R.id.prohibit).performClick();
 		StandIn.waitFor(() -> ChatSteps.rows(list).contains("取消禁言"));
-		assertTrue(StandIn.requests().contains("\"groupKey\":\"g2001\",\"userId\":\"1\""));
+		assertTrue(StandIn.requests().contains("\"groupKey\":\"g1002\",\"userId\":\"1\""));
+		list.getAdapter().getView(3, null, list).findViewById(R.id.prohibit).performClick();
+		StandIn.waitFor(() -> !ChatSteps.rows(list).contains("取消禁言"));
 	}
 
 	@Test
