@@ -54,6 +54,8 @@ public class FinishOralLanguagePayMoneyActivityTest {
 	@Test
 	public void alipayAndWechatAnswerUnpaidAndThePageStays() throws Exception {
 		final FinishOralLanguagePayMoneyActivity pay = openPayment();
+		String screen = AppDriver.text(pay.getWindow().getDecorView());
+		assertTrue(screen, screen.contains("支付\n支付宝\n微信支付\n余额支付\n") && screen.startsWith("返回\n"));
 		pay.findViewById(R.id.alipay_rl).performClick();
 		assertEquals("学币已经足够", ShadowToast.getTextOfLatestToast());
 		pay.findViewById(R.id.left_money_pay_rl).performClick();
