@@ -33,20 +33,21 @@ public class TopicSearchTest {
 		AppDriver driver = new AppDriver();
 		OnePageActivity page = Home.student(driver);
 		ChooseActivityNew choose = Home.open(driver, page.findViewById(R.id.search_layout), ChooseActivityNew.class);
-		// the second entry of country, direction and degree: 英国, 理工, 本科 (ids 2)
-		for (int row : new int[] { R.id.screen_country, R.id.screen_professional, R.id.screen_education }) {
-			ChooseConditionAty list = Home.open(driver, choose.findViewById(row), ChooseConditionAty.class);
+		// country, direction and degree: 美国, 理工, 硕士 (ids 1, 2, 3) find the two topics of these
+		int[] rows = { R.id.screen_country, R.id.screen_professional, R.id.screen_education };
+		for (int i = 0; i < rows.length; i++) {
+			ChooseConditionAty list = Home.open(driver, choose.findViewById(rows[i]), ChooseConditionAty.class);
 			ListView lv = (ListView) list.findViewById(R.id.list);
 			StandIn.waitFor(() -> lv.getAdapter().getCount() > 2);
-			lv.performItemClick(null, 1, 0);
+			lv.performItemClick(null, i, 0);
 			Home.back(choose, list);
 		}
-		assertEquals("英国", ((TextView) choose.findViewById(R.id.country_text)).getText().toString());
+		assertEquals("美国", ((TextView) choose.findViewById(R.id.country_text)).getText().toString());
 		StandIn.start();
 		TopicFilterActivityNew results = Home.open(driver, choose.findViewById(R.id.ok_btn), TopicFilterActivityNew.class);
 		ListView found = (ListView) results.findViewById(R.id.listView01);
-		StandIn.waitFor(() -> found.getAdapter().getCount() == 3);
-		assertTrue(Home.sent().contains("\"directionId\":2,\"lastRecommendDate\":-1,\"countryId\":2,\"majorId\":0,\"degreeId\":2"));
+		StandIn.waitFor(() -> found.getAdapter().getCount() == 2);
+		assertTrue(Home.sent().contains("\"directionId\":2,\"lastRecommendDate\":-1,\"countryId\":1,\"majorId\":0,\"degreeId\":3"));
 
 		// a major under a direction narrows the list
 		results.findViewById(R.id.professional_record).performClick();
@@ -64,12 +65,15 @@ public class TopicSearchTest {
 		found.performItemClick(null, 1, 0);
 		assertEquals(3001L, Home.next(driver, CoursesActivityNew.class).getIntent().getLongExtra("conversationId", 0));
 
-		// the keyword goes out as the title
+		// the keyword goes out as the title and finds the one topic in London
 		EditText keyword = (EditText) choose.findViewById(R.id.screen_search_edit);
-		keyword.setText("哥大");
+		keyword.setText("伦敦");
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Home.next(driver, TopicFilterActivityNew.class);
-		StandIn.waitFor(() -> Home.sent().contains("\"title\":\"" + URLEncoder.encode("哥大", "UTF-8")));
+		ListView london = (ListView) Home.next(driver, TopicFilterActivityNew.class).findViewById(R.id.listView01);
+		StandIn.waitFor(() -> london.getAdapter().getCount() == 1);
+		assertTrue(Home.sent().contains("\"title\":\"" + URLEncoder.encode("伦敦", "UTF-8")));
+		london.performItemClick(null, 0, 0);
+		assertEquals(3003L, Home.next(driver, CoursesActivityNew.class).getIntent().getLongExtra("conversationId", 0));
 
 		// the home page's new-class entry lists all
 		StandIn.start();

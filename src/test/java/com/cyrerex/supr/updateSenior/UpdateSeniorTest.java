@@ -38,7 +38,15 @@ public class UpdateSeniorTest {
 
 		MeTab.pick(driver, apply, R.id.rl_degree, CurrentRecordActivity.class, R.id.currentrecordlist, 2);
 		MeTab.pick(driver, apply, R.id.rl_country, OnlyCountryActivity.class, R.id.seniorcountryslistview, 0);
-		MeTab.pick(driver, apply, R.id.rl_school, AbroadCollegeActivity.class, R.id.abroadcollegelistview, 0);
+		// the colleges of 美国, then those of its colleges named 哥伦比亚
+		AbroadCollegeActivity college = MeTab.open(driver, apply.findViewById(R.id.rl_school), AbroadCollegeActivity.class);
+		AdapterView<?> schools = (AdapterView<?>) college.findViewById(R.id.abroadcollegelistview);
+		StandIn.waitFor(() -> schools.getAdapter().getCount() == 3);
+		((TextView) college.findViewById(R.id.abroadcollege_auto)).setText("哥伦比亚");
+		college.findViewById(R.id.abroadcollege_search).performClick();
+		StandIn.waitFor(() -> schools.getAdapter().getCount() == 1);
+		MeTab.tapRow(schools, 0);
+		MeTab.back(apply, college);
 		MinePersionalDirectionActivity direction = MeTab.open(driver, apply.findViewById(R.id.rl_profession),
 				MinePersionalDirectionActivity.class);
 		MeTab.tapRow((AdapterView<?>) direction.findViewById(R.id.lv), 1);
