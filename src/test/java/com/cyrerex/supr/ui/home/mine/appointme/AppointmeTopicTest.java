@@ -60,7 +60,10 @@ public class AppointmeTopicTest {
 		appointMe.findViewById(R.id.waiting).performClick();
 		assertTrue(AppDriver.text(row(list(appointMe, 1, 2), 0)).contains("预约时间已到，可以发起语音视频"));
 		appointMe.findViewById(R.id.havedealed).performClick();
-		assertTrue(AppDriver.text(row(list(appointMe, 2, 1), 0)).contains("您拒绝了该话题的预约"));
+		View refused = row(list(appointMe, 2, 1), 0);
+		assertTrue(AppDriver.text(refused).contains("您拒绝了该话题的预约"));
+		assertTrue(shown(refused, R.id.delete) && shown(refused, R.id.jj_private_message)
+				&& !shown(refused, R.id.myappointment_accept) && !shown(refused, R.id.accept_sanmang));
 
 		appointMe.findViewById(R.id.reservation_edit).performClick();
 		HistoryAppointMeActivity history = driver.runUntil(HistoryAppointMeActivity.class);
@@ -76,6 +79,14 @@ public class AppointmeTopicTest {
 		StandIn.waitFor(() -> page.getView() != null
 				&& ((ListView) page.getView().findViewById(R.id.towait_lv)).getAdapter().getCount() == rows);
 		return (ListView) page.getView().findViewById(R.id.towait_lv);
+	}
+
+	/** Whether the row's view and the views around it up to the row are shown. */
+	private static boolean shown(View row, int id) {
+		for (View v = row.findViewById(id); v != row; v = (View) v.getParent()) {
+			if (v.getVisibility() != View.VISIBLE) return false;
+		}
+		return row.getVisibility() == View.VISIBLE;
 	}
 
 	/** A row as the list shows it, with the buttons the user taps. */
