@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
@@ -90,6 +91,11 @@ public class HomeTabsTest {
 		StandIn.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
+				// the home page's articles start under its entries: the user scrolls down to them
+				ListView list = shown instanceof OnePageActivity ? (ListView) shown.findViewById(R.id.lv) : null;
+				if (list != null && list.getHeaderViewsCount() > 0 && list.getFirstVisiblePosition() == 0) {
+					list.setSelection(list.getHeaderViewsCount());
+				}
 				return AppDriver.text(shown.getWindow().getDecorView()).contains(text);
 			}
 		});
