@@ -11,6 +11,7 @@ import android.view.View;
 import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
+import com.cyrerex.supr.http.HttpConfig;
 import com.cyrerex.supr.ui.home.HomeActivity;
 import com.cyrerex.supr.ui.home.LoginActivity;
 
@@ -57,7 +58,7 @@ public class StartTest {
 		assertSplash((PreLoadActivity) driver.launch());
 		HomeActivity home = driver.runUntil(HomeActivity.class);
 		// the splash waits for the ad that /advertisement/list names and hands it on
-		assertEquals("http://127.0.0.1:8080/img/splash_ad.png", home.getIntent().getStringExtra("AdUrl"));
+		assertEquals(HttpConfig.baseUrl + "/img/splash_ad.png", home.getIntent().getStringExtra("AdUrl"));
 		String sent = StandIn.requests();
 		assertTrue(sent.contains("/advertisement/list"));
 		assertTrue(sent.contains("\\\"userName\\\":\\\"13800000001\\\""));
