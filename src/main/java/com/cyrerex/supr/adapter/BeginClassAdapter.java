@@ -55,9 +55,11 @@ public class BeginClassAdapter extends BaseAdapter{
 		}else{
 			holder = (ViewHolder)row.getTag();
 		}
-		// The image loads only for a non-empty path. Otherwise the image view is left as it is.
+		// The image loads only for a non-empty path. Otherwise the image view is cleared.
 		if(getItem(position).getFilePath() != null && !"".equals(getItem(position).getFilePath())){
 			ImageLoader.getInstance().DisplayImage(getItem(position).getFilePath(), holder.getBgTOIV(), "loop");
+		}else{
+			holder.getBgTOIV().setImageDrawable(null);
 		}
 		holder.getTitleTV().setText(getItem(position).getTitle());
 		String name = getItem(position).getSeniorName();
