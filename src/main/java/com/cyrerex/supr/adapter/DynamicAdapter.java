@@ -325,6 +325,8 @@ public class DynamicAdapter extends BaseAdapter {
 			ImageLoader.getInstance().DisplayImage(
 					seniorHeader + "-ratio200",
 					holder.senior_dynamic_photo, "head");
+		} else {
+			holder.senior_dynamic_photo.setImageDrawable(null);
 		}
 
 		createTagLayout(holder, getItem(position).getTagName());
@@ -341,6 +343,8 @@ public class DynamicAdapter extends BaseAdapter {
 		String seniorName = getItem(position).getUsername();
 		if (seniorName != null) {
 			holder.senior_dynamic_name.setText(seniorName);
+		} else {
+			holder.senior_dynamic_name.setText("");
 		}
 
 		holder.senior_dynamic_beforetime.setText(SystemTool
@@ -474,8 +478,8 @@ public class DynamicAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Wires every click target of a row for the given position. The captured position is used
-	 * again inside asynchronous callbacks.
+	 * Wires every click target of a row for the given position. The asynchronous callbacks use
+	 * the item captured here, not the position.
 	 */
 	public void setListener(final ViewHolder viewHolder, final int position) {
 		boolean isOwn;
@@ -486,6 +490,7 @@ public class DynamicAdapter extends BaseAdapter {
 			isOwn = false;
 		// The context given to the constructor must be an Activity, or this cast throws.
 		final Activity activity = (Activity)mContext;
+		final TopicItemJson topicItem = getItem(position);
 		viewHolder.senior_dynamic_info.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -537,11 +542,10 @@ public class DynamicAdapter extends BaseAdapter {
 																ToastUtil.toastShort(
 																		mContext,
 																		"删除动态成功！");
-																// The row is removed by the position captured when
-																// this row was bound. When the list becomes empty,
-																// the open SeniorDynamicListActivity is asked to
-																// reload it.
-																datas.remove(position);
+																// The item captured when this row was bound is
+																// removed. When the list becomes empty, the open
+																// SeniorDynamicListActivity is asked to reload it.
+																datas.remove(topicItem);
 																if(datas.size()==0){
 																	SeniorDynamicListActivity activity = (SeniorDynamicListActivity)ActivityManager.create().findActivity(SeniorDynamicListActivity.class);
 																	activity.refreshList();
@@ -574,11 +578,10 @@ public class DynamicAdapter extends BaseAdapter {
 
 													};
 													reqHandler.setReqCategory(DynamicReqHandler.REQ_CATEGORY.DELETE_DYNAMIC);
-													// The topic id is read from the list when the user
-													// confirms, not when the listener was attached.
+													// The topic id is taken from the item captured when
+													// the row was bound.
 													reqHandler
-															.setTopicId(datas
-																	.get(position)
+															.setTopicId(topicItem
 																	.getTopicId());
 													reqHandler.request(false);
 												}
@@ -629,10 +632,10 @@ public class DynamicAdapter extends BaseAdapter {
 									// senior, so all of that senior's rows agree once the list is
 									// redrawn.
 									if (detail.getCode() == 0) {
-										datas.get(position).setConcern(
+										topicItem.setConcern(
 												detail.getConcernType());
 										for (TopicItemJson item : datas) {
-											if (datas.get(position)
+											if (topicItem
 													.getSeniorId() == item
 													.getSeniorId())
 												item.setConcern(detail
@@ -680,13 +683,17 @@ public class DynamicAdapter extends BaseAdapter {
 		if (getItem(position).getPariseId() == 0) {
 			// isClicked is false from the moment a like request is sent until its reply or failure
 			// arrives.
-			if (isClicked) {
 				final boolean z = isOwn;
 				viewHolder.praise_ll.setOnClickListener(new OnClickListener() {// 点赞监听
 
 							@Override
 							public void onClick(View v) {
 								MobclickAgent.onEvent(mContext, "DYNAMIC_PRAISE");
+								if (!isClicked) {
+									ToastUtil.toastShort(mContext, mContext.getResources()
+											.getString(R.string.str_request));
+									return;
+								}
 								if (CheckHasRegisteredUtil
 										.hasRegistered(activity)) {
 									if (z) {// 自己不能点赞自己
@@ -704,11 +711,11 @@ public class DynamicAdapter extends BaseAdapter {
 												// dropped locally. Any other code changes nothing
 												// but isClicked.
 												if (supportStatus.getCode() == 0) {
-													getItem(position)
+													topicItem
 															.setPariseId(
 																	supportStatus
 																			.getPraiseId());
-													getItem(position)
+													topicItem
 															.setTopicPraises(
 																	supportStatus
 																			.getPraiseNum());
@@ -718,7 +725,7 @@ public class DynamicAdapter extends BaseAdapter {
 													ToastUtil.toastShort(
 															mContext,
 															"该条动态已被删除");
-													datas.remove(position);
+													datas.remove(topicItem);
 													notifyDataSetChanged();
 												}
 											}
@@ -744,9 +751,6 @@ public class DynamicAdapter extends BaseAdapter {
 								}
 							}
 						});
-			} else
-				ToastUtil.toastShort(mContext, mContext.getResources()
-						.getString(R.string.str_request));
 		} else
 			viewHolder.praise_ll.setOnClickListener(null);
 
