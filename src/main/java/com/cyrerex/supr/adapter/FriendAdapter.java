@@ -103,11 +103,12 @@ public class FriendAdapter extends BaseAdapter {
 						// Only callback value 1 sends the delete request. Any other value leaves
 						// the list unchanged.
 						if(what == 1) {
-							mDelReq.setFriendId(item.getFriendId());
-							// The position is stored on the shared handler so onSuccess knows
-							// which row to remove.
-							mDelReq.setIndex(position);
-							mDelReq.request();
+							// Each request gets its own handler so onSuccess removes this row's
+							// friend.
+							DelFriendReqHandler<BaseModel> req = newDelReq(item);
+							req.setFriendId(item.getFriendId());
+							req.setIndex(position);
+							req.request();
 						}
 					}
 				});
@@ -130,27 +131,29 @@ public class FriendAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * One handler serves every row. It holds the friend id and index of the most recent delete
-	 * request.
+	 * A handler for one delete request. Its reply removes the given friend, whatever rows were
+	 * removed since.
 	 */
-	private DelFriendReqHandler<BaseModel> mDelReq = new DelFriendReqHandler<BaseModel>() {
+	private DelFriendReqHandler<BaseModel> newDelReq(final FriendInfo item) {
+		return new DelFriendReqHandler<BaseModel>() {
 
-		@Override
-		protected void onSuccess(BaseModel response) {
-			// Code 0 means success: the row at the stored index is removed and the list redrawn.
-			// Any other code shows the data error toast and keeps the row.
-			if (response.getCode() == 0) {
-				data.remove(mDelReq.getIndex());
-				notifyDataSetChanged();
-			} else {
-				ToastUtil.toastShort(context, context.getString(R.string.data_error_str));
+			@Override
+			protected void onSuccess(BaseModel response) {
+				// Code 0 means success: the friend's row is removed and the list redrawn.
+				// Any other code shows the data error toast and keeps the row.
+				if (response.getCode() == 0) {
+					data.remove(item);
+					notifyDataSetChanged();
+				} else {
+					ToastUtil.toastShort(context, context.getString(R.string.data_error_str));
+				}
 			}
-		}
 
-		@Override
-		protected void onFailure(int errorCode) {
-			ToastUtil.toastShort(context, context.getString(R.string.net_error_str));
-		}
-	};
+			@Override
+			protected void onFailure(int errorCode) {
+				ToastUtil.toastShort(context, context.getString(R.string.net_error_str));
+			}
+		};
+	}
 
 }
