@@ -302,8 +302,9 @@ public class MineTopicAdapter extends BaseAdapter {
 		}else if(type== -1){
             holder.getTopic_time_part().setVisibility(View.GONE);
 			holder.getTopic_status_time().setTextColor(mContext.getResources().getColor(R.color.red));
+			holder.getTopic_status_time().setText("");
 			// abolishType 1 is a cancel by the student and 2 a cancel by the senior. Other values
-			// leave the status text unchanged.
+			// leave the status text empty.
 			if(statu==1){
                 if(getItem(position).getAbolishType()==1){ //预约自己取消
                     if(getItem(position).getIsCoupon() ==1){
@@ -437,6 +438,8 @@ public class MineTopicAdapter extends BaseAdapter {
 										refreshData();
 										notifyDataSetChanged();
 										ToastUtil.toastShort(mContext, "您已成功取消预约。");
+									}else{
+										ToastUtil.toastShort(mContext, data.getMsg());
 									}
 								}
 								@Override
