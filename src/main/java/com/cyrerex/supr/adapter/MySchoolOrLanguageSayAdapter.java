@@ -56,6 +56,13 @@ public class MySchoolOrLanguageSayAdapter extends BaseAdapter {
 	 */
 	public void setType(int type) {
 		this.type = type;
+		voiceAdapterCache.clear();
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		voiceAdapterCache.clear();
+		super.notifyDataSetChanged();
 	}
 
 	@Override
