@@ -112,6 +112,9 @@ public class MyVoiceAdapter extends BaseAdapter {
                         // one index.
                         if (what == 1) {
                             mVoiceList.remove(pos);
+                            if (playingIndex > pos) {
+                                playingIndex--;
+                            }
                             MyVoiceAdapter.this.notifyDataSetChanged();
                         }
                     }
@@ -129,6 +132,7 @@ public class MyVoiceAdapter extends BaseAdapter {
                     isPlaying = false;
                     playingIndex = -1;
                 } else {
+                    final VoiceData voice = getItem(pos);
                     // Playing state changes only once onVoiceStart fires, so the flags stay as
                     // they were if playback never begins.
                     VoicePlayer.getInstance().startVoice(
@@ -150,7 +154,7 @@ public class MyVoiceAdapter extends BaseAdapter {
                                 public void onVoiceEnd() {
                                     // Natural end of playback resets the same state as a manual
                                     // stop.
-                                    getItem(pos).setPlaying(false);
+                                    voice.setPlaying(false);
                                     MyVoiceAdapter.this.notifyDataSetChanged();
                                     isPlaying = false;
                                     playingIndex = -1;
