@@ -34,8 +34,11 @@ public class OkMethodAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Reports an endless list so scrolling never reaches an end. getItem wraps the position
-		// back into dataList.
+		// Reports an endless list, or no rows when dataList is empty, so scrolling never reaches
+		// an end. getItem wraps the position back into dataList.
+		if (dataList.isEmpty()) {
+			return 0;
+		}
 		return Integer.MAX_VALUE;
 	}
 
