@@ -111,6 +111,7 @@ public class SelectTimeAdapterNew extends android.widget.BaseAdapter {
 				holder.getIsUsedTV().setVisibility(View.GONE);
 			} else if(getItem(position).getIsUsed()==1){
 				holder.getIsUsedTV().setVisibility(View.VISIBLE);
+				holder.getIsUsedTV().setText(holder.isUsedText);
 			}else {
 				ToastUtil.toastShort(mContext, "时间适配器异常");
 				holder.getIsUsedTV().setVisibility(View.VISIBLE);
@@ -131,6 +132,7 @@ public class SelectTimeAdapterNew extends android.widget.BaseAdapter {
 		private TextView caretopic_time;
 		private ImageView selectedIV;
 		private TextView isUsedTV;
+		private CharSequence isUsedText;
 
 		public ViewHolder(View baseView) {
 			this.baseView = baseView;
@@ -155,6 +157,7 @@ public class SelectTimeAdapterNew extends android.widget.BaseAdapter {
 		public TextView getIsUsedTV() {
 			if (isUsedTV == null) {
 				isUsedTV = (TextView) baseView.findViewById(R.id.is_used_tv);
+				isUsedText = isUsedTV.getText();
 			}
 			return isUsedTV;
 		}
