@@ -231,6 +231,7 @@ public class SpokenDetailActivity extends BaseActivity {
 				.getBoolean("KEY_IS_PAY_OK_REFLESH", false);
 		if (isRefresh) {
 			// 刷新
+			mEditor.putBoolean("KEY_IS_PAY_OK_REFLESH", false).commit();
 			Intent intent = getIntent();
 			finish();
 			startActivity(intent);
@@ -343,20 +344,12 @@ public class SpokenDetailActivity extends BaseActivity {
 					if (detailType == 0) {
 						closeSpoken();
 					} else {
-						ShareWebActivity
-								.gotoWebActivity(
-										context,
-										GlobalValue.USER_INSTRUCTIONS_STUDENT,
-										"使用说明");
+						// 帮助/反馈
+						startActivity(new Intent(context, HelpActivity.class));// 跳转到反馈与帮助界面
 					}
 				} else if (position == 1) {
-					// 使用说明
-
-					ShareWebActivity
-							.gotoWebActivity(
-									context,
-									GlobalValue.USER_INSTRUCTIONS_STUDENT,
-									"使用说明");
+					// 帮助/反馈
+					startActivity(new Intent(context, HelpActivity.class));// 跳转到反馈与帮助界面
 				} else if (position == 2) {
 					// 帮助/反馈
 					startActivity(new Intent(context, HelpActivity.class));// 跳转到反馈与帮助界面
@@ -439,6 +432,7 @@ public class SpokenDetailActivity extends BaseActivity {
 	private void startCountDown(long surplusTime) {
 		// The first tick fires one second after the start.
 		leftTime = surplusTime;
+		countDownHandler.removeCallbacks(countDownRunable);
 		countDownHandler.postDelayed(countDownRunable, 1000);
 	}
 
@@ -477,7 +471,8 @@ public class SpokenDetailActivity extends BaseActivity {
 
 		// The header is added before setAdapter, because older ListView versions reject a header
 		// added after an adapter is set.
-		mainListView.addHeaderView(headView);
+		if (mainListView.getHeaderViewsCount() == 0)
+			mainListView.addHeaderView(headView);
 		// 显示内容
 		List<SpokenDetailItem> correctList = detailData
 				.getCorrectInfo();
@@ -493,7 +488,11 @@ public class SpokenDetailActivity extends BaseActivity {
 			String mySeniorId = CacheData.getInstance().getSeniorId();
 			int correctStatus = 0;
 			long diffTime = 0;
-			// Looks for this senior's own entry among the corrections.
+			// Looks for this senior's own entry among the corrections. A countdown left from an
+			// earlier detail is stopped; only a held task starts it again.
+			isCorrect = false;
+			countDownHandler.removeCallbacks(countDownRunable);
+			countDownText.setVisibility(View.GONE);
 			for (SpokenDetailItem item : correctList) {
 				if (String.valueOf(item.getSeniorId()).equals(mySeniorId)) {
 					isCorrect = true;
