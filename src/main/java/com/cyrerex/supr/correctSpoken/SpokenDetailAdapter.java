@@ -29,8 +29,8 @@ public class SpokenDetailAdapter extends BaseAdapter {
 	Context ctx;
 	List<SpokenDetailItem> data;
 	/**
-	 * Keyed by list position. An adapter keeps the voice list it was first built with, so a new
-	 * list at the same position is not picked up.
+	 * Keyed by list position. An adapter keeps the voice list it was first built with, so the
+	 * cache is cleared whenever the data set changes.
 	 */
 	SparseArray<VoiceListAdapter> voiceAdapterCache = new SparseArray<VoiceListAdapter>();
 	int itemHeight;
@@ -67,6 +67,12 @@ public class SpokenDetailAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		voiceAdapterCache.clear();
+		super.notifyDataSetChanged();
 	}
 
 	/**
