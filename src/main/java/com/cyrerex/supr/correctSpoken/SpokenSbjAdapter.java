@@ -90,8 +90,10 @@ public class SpokenSbjAdapter extends BaseAdapter {
 			}
 		});
 		// Cancels any running rotation first, so quick repeated taps restart from the given start
-		// angle.
+		// angle. The angles are those of the down arrow, which a rebind may have swapped for the
+		// up one.
 		holder.arrow.clearAnimation();
+		holder.arrow.setImageResource(R.drawable.spoken_down);
 		holder.arrow.startAnimation(ani);
 	}
 	
@@ -100,6 +102,7 @@ public class SpokenSbjAdapter extends BaseAdapter {
 	 * still carries the previous item's state.
 	 */
 	private void showHideContent(boolean isExpend, ViewHolder holder){
+		holder.arrow.clearAnimation();
 		if(isExpend){
 			holder.content.setVisibility(View.VISIBLE);
 			holder.arrow.setImageResource(R.drawable.spoken_up);
