@@ -48,6 +48,7 @@ public class StuAllEngFragment extends LazyFragment {
     protected void loadData() {
         super.loadData();
         // Same first-page query as a pull-down refresh.
+        isPullDown = true;
         request.setReleaseTime(-1);
         request.request();
     }
