@@ -78,6 +78,8 @@ public class StuCreateEngFragment extends LazyFragment {
                 hasWifiHideView();
                 typeData.clear();
                 typeData.addAll(res.getDatas());
+                selectPosition = 0;
+                typeAdapter.setClickTypePosition(0);
                 typeAdapter.notifyDataSetChanged();
                 // An empty type list has no first element, so no book request is made and the
                 // content view stays as it was.
@@ -121,6 +123,8 @@ public class StuCreateEngFragment extends LazyFragment {
 
         @Override
         protected void onFailure(int code) {
+            ToastUtil.toast(getString(R.string.net_error_str));
+            selectPosition = -1;
         }
     };
 
