@@ -72,6 +72,7 @@ public class StuMyEngFragment extends LazyFragment {
     protected void loadData() {
         super.loadData();
         // A release time of -1 asks for the first page.
+        isPullDown = true;
         request.setReleaseTime(-1);
         request.request();
     }
