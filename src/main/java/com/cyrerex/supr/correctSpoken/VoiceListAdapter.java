@@ -131,11 +131,14 @@ public class VoiceListAdapter extends BaseAdapter {
     }
 
     /**
-     * Needs the three-argument constructor, because listView is dereferenced. Returns null unless
-     * this adapter is still the list's adapter and the position is on screen. The child index is
-     * relative to the first visible row: first visible 5 and position 7 give child 2.
+     * Returns null when no listView was given, or unless this adapter is still the list's adapter
+     * and the position is on screen. The child index is relative to the first visible row: first
+     * visible 5 and position 7 give child 2.
      */
     private VoiceItemHolder getPositionView(int position) {
+        if (listView == null) {
+            return null;
+        }
         VoiceListAdapter adapter = (VoiceListAdapter) listView.getAdapter();
         if (adapter == this) {
             int firstListItemPosition = listView.getFirstVisiblePosition();
@@ -158,9 +161,14 @@ public class VoiceListAdapter extends BaseAdapter {
     }
 
     /**
-     * Refreshes only while this adapter is still attached to listView.
+     * Refreshes only while this adapter is still attached to listView, or always when no listView
+     * was given.
      */
     private void notifyOwn(){
+        if (listView == null) {
+            notifyDataSetChanged();
+            return;
+        }
         VoiceListAdapter adapter = (VoiceListAdapter) listView.getAdapter();
         if(adapter == this){
             adapter.notifyDataSetChanged();
