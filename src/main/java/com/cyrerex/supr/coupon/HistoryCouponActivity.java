@@ -122,6 +122,9 @@ public class HistoryCouponActivity extends BaseActivity {
             if (refreshView.isRefreshing()) {
                 refreshView.onHeaderRefreshFinish();
             }
+            if (!isPullDown) {
+                refreshView.onFooterLoadFinish();
+            }
         }
     };
 
