@@ -87,6 +87,7 @@ public class MyCouponActivity extends BaseActivity {
 
 	@Override
 	protected void sendRequest() {
+		isPullDown = true;
 		MyCouponRequest.setIsHistory(1);
 		// A coupon id of -1 asks for the first page. The footer loader passes the last loaded
 		// coupon id instead.
