@@ -67,5 +67,6 @@ public class ChangeMessage {
 
 			});
 		}
+		c.close();
 	}
 }
