@@ -767,6 +767,9 @@ public class DocumentsDetailActivity extends BaseActivity {
 	private void share() {
 		// Only permission 0 can be shared. The share link is GlobalValue.DYNAIC_SHARE followed by
 		// topicId.
+		if (dataBean == null) {
+			return;
+		}
 		if (docPermission == 0) {
 			ShareActivity.gotoShareActivity(this, dataBean.getSubject(),
 					dataBean.getSummary(), R.drawable.share_icon,
@@ -900,7 +903,9 @@ public class DocumentsDetailActivity extends BaseActivity {
 			share();
 			break;
 		case R.id.collect_rl:
-
+			if (dataBean == null) {
+				break;
+			}
 			collectRequester
 					.setCategory(TopicReqHandler.TOPIC_CATEGORY.GET_TIPICE_COLLECT);
 			collectRequester.setTopicId(dataBean.getTopicId());
@@ -952,15 +957,15 @@ public class DocumentsDetailActivity extends BaseActivity {
 
 		@Override
 		protected void onSuccess(BaseModel data) {
-			// Any response re-enables sending and sets replyid back to -1, so the next comment is
-			// top-level unless another reply is picked.
+			// Any response re-enables sending. A successful comment sets replyid back to -1, so the
+			// next comment is top-level unless another reply is picked.
 			isOperated = true;
 			isReplayBack = true;
-			replyid = -1;
 			Drawable drawable = getResources().getDrawable(R.drawable.edit_08);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
 			if (data.getCode() == 0) {
+				replyid = -1;
 				ToastUtil.toastShort(getBaseContext(), "评论成功");
 				mCommentaryIV.setImageResource(R.drawable.have_sayed);
 				messageNumText.setTextColor(getResources().getColor(
