@@ -141,7 +141,7 @@ public class EarnPointMainAty extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
 		if(resultCode == RESULT_OK && EARN_POINT_REQUEST_CODE == requestCode){
-			signImg.setImageResource(R.drawable.do_task_sign);
+			signImg.setImageResource(R.drawable.do_task_signed);
 			signImg.setClickable(false);
 		}
 	}
