@@ -138,6 +138,7 @@ public class ChooseSchoolCommentActivity extends BaseActivity {
 			mTimer.cancel();
 			mTimer = null;
 		}
+		mHandler.removeCallbacks(countDownRunable);
 		VoicePlayer.getInstance().destroy();
 		mRecorderUtil.destroy();
 	}
