@@ -92,9 +92,9 @@ public class ChooseSchoolFragment extends BaseFragment
     private void updateView(PlanItemListModel data)
     {
         List<PlanItem> newData = data.getDatas();
-        // This check runs only on refresh. A first page under 10 items, e.g. 7, hides the footer
+        // A page under 10 items, e.g. 7, hides the footer
         // because no further page is expected.
-        if (isPullDown && newData.size() < 10)
+        if (newData.size() < 10)
         { // 请求数据不足10个
             refreshView.setLoadNoMoreData();
             refreshView.setLoadGone();
@@ -104,7 +104,7 @@ public class ChooseSchoolFragment extends BaseFragment
             {
                 ToastUtil.toast("没有更多数据!");
             }
-            else if (!isFrist && newData.isEmpty())
+            else if (isPullDown && !isFrist && newData.isEmpty())
             {
                 ToastUtil.toast("没有更多数据!");
             }
