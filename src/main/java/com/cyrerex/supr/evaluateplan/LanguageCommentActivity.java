@@ -236,6 +236,7 @@ public class LanguageCommentActivity extends BaseActivity {
 			mTimer.cancel();
 			mTimer = null;
 		}
+		mHandler.removeCallbacks(countDownRunable);
 		VoicePlayer.getInstance().destroy();
 		// mRecorderUtil is created in setView, which initWidget calls.
 		mRecorderUtil.destroy();
