@@ -2,6 +2,7 @@ package com.cyrerex.supr.evaluateplan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -192,9 +193,15 @@ public class LanguageTrainActivity extends BaseActivity{
 		// Null or empty content shows the placeholder in gray.
 		if (TextUtils.isEmpty(content)) {
 			textview.setText("未填写");
+			if (textview.getTag() == null) {
+				textview.setTag(textview.getTextColors());
+			}
 			textview.setTextColor(getResources().getColor(R.color.plan_detail_gray));
 		} else {
 			textview.setText(content);
+			if (textview.getTag() instanceof ColorStateList) {
+				textview.setTextColor((ColorStateList) textview.getTag());
+			}
 		}
 	}
 	private void stopCountDown(){
