@@ -34,6 +34,7 @@ public class PlanDetailAdapter extends BaseAdapter {
 	int type = 0;
 	//按条目位置缓存语音列表的adapter
 	SparseArray<VoiceListAdapter> voiceAdapterCache = new SparseArray<VoiceListAdapter>();
+	SparseArray<List<VoiceModel>> voiceDataCache = new SparseArray<List<VoiceModel>>();
 	String mySeniorId;
 	public PlanDetailAdapter(Context context, List<SeniorChoiceBean> data) {
 		this.ctx = context;
@@ -62,9 +63,10 @@ public class PlanDetailAdapter extends BaseAdapter {
 	}
 	private VoiceListAdapter createVoiceAdapter(int position,List<VoiceModel> data,ListView listView){
 		VoiceListAdapter adapter = voiceAdapterCache.get(position);
-		if(adapter==null){
+		if(adapter==null || listView.getAdapter()!=adapter || voiceDataCache.get(position)!=data){
 			adapter = new VoiceListAdapter(ctx, data,listView);
 			voiceAdapterCache.put(position, adapter);
+			voiceDataCache.put(position, data);
 		}
 		return adapter;
 	}
