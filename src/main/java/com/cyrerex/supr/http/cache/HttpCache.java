@@ -95,7 +95,7 @@ public class HttpCache implements I_HttpCache {
 	 */
 	private HttpCacheValue getDataFromCache(String url) {
 		// 根据URL地址计算MD5作为缓存的文件名称.
-		cacheName = CipherUtils.md5(url);
+		String cacheName = CipherUtils.md5(url);
 
 		HttpCacheValue cacheValue = null;
 		ObjectInputStream ois = null;
@@ -129,7 +129,7 @@ public class HttpCache implements I_HttpCache {
 		long currentTime = System.currentTimeMillis();
 		long expireTime = currentTime + TimeUnit.MILLISECONDS.convert(cacheTime, TimeUnit.MINUTES);
 
-		cacheName = CipherUtils.md5(url);
+		String cacheName = CipherUtils.md5(url);
 
 		HttpCacheValue cacheValue = new HttpCacheValue();
 		cacheValue.setExpireTime(expireTime);
