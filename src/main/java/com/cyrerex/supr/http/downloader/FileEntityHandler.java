@@ -45,20 +45,27 @@ public class FileEntityHandler {
 		}
 
 		// Appends after existing bytes when resuming; otherwise writes from offset 0.
-		file.seek(current);
 		byte[] buffer = new byte[1024];
 
 		int readLen;
 
-		while ((readLen = input.read(buffer, 0, 1024)) != -1) {
+		try {
+			file.seek(current);
+			file.setLength(current);
 
-			if (mStop) {
-				break;
+			while ((readLen = input.read(buffer, 0, 1024)) != -1) {
+
+				if (mStop) {
+					break;
+				}
+
+				file.write(buffer, 0, readLen);
+				current += readLen;
+				callback.onProgress(count, current);
 			}
-
-			file.write(buffer, 0, readLen);
-			current += readLen;
-			callback.onProgress(count, current);
+		} catch (IOException e) {
+			FileUtils.closeIO(file);
+			throw e;
 		}
 
 		callback.onProgress(count, current);
