@@ -205,6 +205,8 @@ public class MyReceiver extends BroadcastReceiver {
 					notifyIntent.setClass(context, StudentWealthActivity.class);
 				} else if ("4".equals(CacheData.getInstance().getUserType())) {
 					notifyIntent.setClass(context, SeniorWealthActivity.class);
+				} else {
+					showNotify = false;
 				}
 				break;
 			case 15:
