@@ -320,10 +320,13 @@ public class AnswerListAdapter extends BaseAdapter implements View.OnClickListen
 	 */
 	private void adoptAnswer(final QuestionAnswer dataBean) {
 		// On code 0, adopts locally, sends the chat notice and opens the chat. A non-zero code
-		// does nothing.
+		// shows a failure toast.
 		MyQuestionRequest<BaseModel> request = new MyQuestionRequest<BaseModel>(21){
 			@Override
 			protected void onSuccess(BaseModel obj) {
+			    if (obj.getCode() != 0) {
+			        ToastUtil.toast("采纳失败");
+			    }
 			    if (obj.getCode() == 0) {
 			        // status is shared by every row, so on redraw every other row hides its adopt
 			        // button.
@@ -370,6 +373,8 @@ public class AnswerListAdapter extends BaseAdapter implements View.OnClickListen
 									// link goes away because status is no longer 2.
 									status = 4;
 									notifyDataSetChanged();
+								} else {
+									ToastUtil.toast("退款失败");
 								}							
 							}																	
 							@Override
