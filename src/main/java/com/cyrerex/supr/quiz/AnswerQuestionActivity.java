@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
@@ -91,6 +92,8 @@ public class AnswerQuestionActivity extends BaseActivity {
 	private int toIdentify;
 	
 	private String answerEdit;
+	//已提交的回答内容
+	private String submittedAnswer;
 	/**
 	 *访问问题详情处理器
 	 */
@@ -145,9 +148,9 @@ public class AnswerQuestionActivity extends BaseActivity {
 				}else{
 					builder.append(content).append("”");
 				}
-				// Read now, while the activity is still alive. The delayed runnable sends this
-				// text and then finishes the activity.
-				answerEdit = quiz_answer_text.getText().toString().trim();
+				// The text that was submitted. The delayed runnable sends this text and then
+				// finishes the activity.
+				answerEdit = submittedAnswer;
 				PrivateLetterMessageActivity.sendChatText(easeName, builder.toString(),nickName,header,toIdentify);
 				// The caller receives RESULT_OK when the delayed runnable finishes this activity.
 				setResult(RESULT_OK);
@@ -248,7 +251,7 @@ public class AnswerQuestionActivity extends BaseActivity {
 			mTitleTV.append(" ");
 			mTitleTV.append(Html.fromHtml("<font color = #FD8D8D>"+MathsUtil.DoubleTrimTailZeroToString(reward)+"</font>"));
 			mTitleTV.append("  ");
-			mTitleTV.append(Html.fromHtml("<font color= #515151>"+content+"</font>"));
+			mTitleTV.append(Html.fromHtml("<font color= #515151>"+TextUtils.htmlEncode(content)+"</font>"));
 		}
 		quiz_time.setText(TimeUtils.getTimeStringNew(createTime));
 		final List<DynamicImage> pics = data.getPics();
@@ -330,7 +333,8 @@ public class AnswerQuestionActivity extends BaseActivity {
 			}
 			answerHandler.setReqCategory(QuizReqHandler.REQ_CATEGORY.ANSWER_QUIZ);
 			answerHandler.setQuestionId(questionId);
-			answerHandler.setAnswer(quiz_answer_text.getText().toString().trim());
+			submittedAnswer = answer;
+			answerHandler.setAnswer(submittedAnswer);
 			answerHandler.request();
 			// Stays unclickable until answerHandler.finish runs, which blocks repeated
 			// submissions.
