@@ -226,22 +226,22 @@ public class HomeQuizActivity extends BaseActivity {
 		private int index = 0;
 
 		/**
-		 * The analytics event is sent when initWidget constructs the listener. onClick only
-		 * switches the page.
+		 * The analytics event is sent in onClick, when the tab is tapped, before the page is
+		 * switched.
 		 */
 		public MyOnClickListener(int i) {
 			index = i;
-			if (i == 0) {
-				MobclickAgent.onEvent(mContext, "QUESTION_TAB_RECOM");
-			} else if (i == 1) {
-				MobclickAgent.onEvent(mContext, "QUESTION_TAB_NEW");
-			} else if (i == 2) {
-				MobclickAgent.onEvent(mContext, "QUESTION_TAB_REWARD");
-			}
 		}
 
 		@Override
 		public void onClick(View v) {
+			if (index == 0) {
+				MobclickAgent.onEvent(mContext, "QUESTION_TAB_RECOM");
+			} else if (index == 1) {
+				MobclickAgent.onEvent(mContext, "QUESTION_TAB_NEW");
+			} else if (index == 2) {
+				MobclickAgent.onEvent(mContext, "QUESTION_TAB_REWARD");
+			}
 			// index is the zero-based pager position.
 			quizpager_notice.setCurrentItem(index);
 
@@ -255,6 +255,18 @@ public class HomeQuizActivity extends BaseActivity {
 		newQuizFragment = new NewQuizFragment();
 		recommendFragment = new RecommendFragment();
 		rewardFragment = new RewardFragment();
+		List<Fragment> restored = getSupportFragmentManager().getFragments();
+		if (restored != null) {
+			for (Fragment f : restored) {
+				if (f instanceof NewQuizFragment) {
+					newQuizFragment = (NewQuizFragment) f;
+				} else if (f instanceof RecommendFragment) {
+					recommendFragment = (RecommendFragment) f;
+				} else if (f instanceof RewardFragment) {
+					rewardFragment = (RewardFragment) f;
+				}
+			}
+		}
 		fragments_list = new ArrayList<Fragment>();
 		// This order fixes the pager indices: 0 is recommend, 1 is new, 2 is reward. It matches
 		// the tab listeners and mCurFrag minus one.
