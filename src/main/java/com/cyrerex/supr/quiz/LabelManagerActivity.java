@@ -45,10 +45,11 @@ public class LabelManagerActivity extends BaseActivity {
     private RelativeLayout mTopbarRL;
     private LinearLayout mContentLL;
     /**
-     * Index from the most recent long press. It is read again when the dialog answers and when the
-     * delete reply arrives, so a later long press changes which item is removed.
+     * Index from the most recent long press. It is read again when the dialog answers, and the
+     * item found there is kept in mDelItem until the delete reply arrives.
      */
     private int mDelPos;
+    private LabelManagerItem mDelItem;
     private Vibrator mVibrator;
 
     private QuizReqHandler<LabelManagerList> listHandler = new QuizReqHandler<LabelManagerList>() {
@@ -127,8 +128,8 @@ public class LabelManagerActivity extends BaseActivity {
         @Override
         protected void onSuccess(BaseModel data) {
             if (data.getCode() == 0) {
-                // Removes whatever index mDelPos holds when the reply arrives.
-                labelList.remove(mDelPos);
+                // Removes the item that was confirmed for deletion.
+                labelList.remove(mDelItem);
                 label_gridview.setAdapter(itemAdapter);
             } else {
                 ToastUtil.toastShort(mActivity, getString(R.string.data_error_str));
@@ -274,6 +275,7 @@ public class LabelManagerActivity extends BaseActivity {
                         // Only what == 1 sends the delete. Any other answer leaves the list
                         // untouched.
                         if (what == 1) {
+                            mDelItem = labelList.get(mDelPos);
                             deleteHandler.setReqCategory(QuizReqHandler.REQ_CATEGORY.DELETE_LABEL);
                             deleteHandler.setQtagId(labelList.get(mDelPos).getQtagId());
                             deleteHandler.request(true);
