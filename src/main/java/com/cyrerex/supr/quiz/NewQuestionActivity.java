@@ -46,6 +46,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -367,9 +368,9 @@ public class NewQuestionActivity extends BaseActivity
         {
             parentFile.mkdirs();
         }
-        // Files are named by grid position with no extension. compressPicToFile writes
+        // Files are named by capture time with no extension. compressPicToFile writes
         // "<index>.jpg" in the same folder, which never clashes with these names.
-        String saveAddr = parentAddr + pos;
+        String saveAddr = parentAddr + System.currentTimeMillis();
         File saveFile = new File(saveAddr);
         if (saveFile.exists())
         {
@@ -643,7 +644,11 @@ public class NewQuestionActivity extends BaseActivity
         mPd.setMessage("图片" + (successNum + 1)+"/"+(mPathList.size()-1) + "上传中...");
         mPd.show();
 
-        compressPicToFile(successNum);
+        if (!compressPicToFile(successNum)) {
+            mPd.dismiss();
+            ToastUtil.toastShort(mActivity, getString(R.string.data_error_str));
+            return;
+        }
         imageHandler.setReqCategory(QuizReqHandler.REQ_CATEGORY.ADD_QUIZ_IMAGE);
         imageHandler.setQuestionId(questionId);
         imageHandler.setImageFile(new File(photoList.get(successNum).getPath()));
@@ -661,7 +666,11 @@ public class NewQuestionActivity extends BaseActivity
                     mPd.dismiss();
                     payQuiz();
                 }else{
-                    compressPicToFile(successNum);
+                    if (!compressPicToFile(successNum)) {
+                        mPd.dismiss();
+                        ToastUtil.toastShort(mActivity, getString(R.string.data_error_str));
+                        return;
+                    }
                     imageHandler.setReqCategory(QuizReqHandler.REQ_CATEGORY.ADD_QUIZ_IMAGE);
                     imageHandler.setQuestionId(questionId);
                     imageHandler.setImageFile(new File(photoList.get(successNum).getPath()));
@@ -688,7 +697,11 @@ public class NewQuestionActivity extends BaseActivity
                 Toast.makeText(mActivity, "网络连接异常，请重试！", Toast.LENGTH_SHORT).show();
                 mPd.dismiss();
             } else {
-                compressPicToFile(successNum);
+                if (!compressPicToFile(successNum)) {
+                    mPd.dismiss();
+                    ToastUtil.toastShort(mActivity, getString(R.string.data_error_str));
+                    return;
+                }
                 imageHandler.setReqCategory(QuizReqHandler.REQ_CATEGORY.ADD_QUIZ_IMAGE);
                 imageHandler.setQuestionId(questionId);
                 imageHandler.setImageFile(new File(photoList.get(successNum).getPath()));
@@ -759,10 +772,15 @@ public class NewQuestionActivity extends BaseActivity
                             @Override
                             public void run() {
                                 for (int i = 0; i < list.size(); i++) {
-                                    String path = list.get(i);
-                                    Bitmap tgtBitmap = ImageUtil.centerSquareScaleBitmap(path, mActivity);
+                                    final String path = list.get(i);
+                                    final Bitmap tgtBitmap = ImageUtil.centerSquareScaleBitmap(path, mActivity);
                                     if (tgtBitmap != null) {
-                                        addImgList(mBmpList, tgtBitmap, path);
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                addImgList(mBmpList, tgtBitmap, path);
+                                            }
+                                        });
                                     }
                                     mHandler.post(mRunnable);
                                 }
@@ -817,6 +835,10 @@ public class NewQuestionActivity extends BaseActivity
         {
             return false;
         }
+        while (photoList.size() > i)
+        {
+            photoList.remove(photoList.size() - 1);
+        }
 
         // Only an existing source file is compressed; otherwise nothing is written and false is
         // returned.
@@ -845,6 +867,14 @@ public class NewQuestionActivity extends BaseActivity
             if (out != null)
             {
                 s.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                try
+                {
+                    out.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
                 Bimp.PostPhoto photo = new Bimp.PostPhoto();
                 photo.setPath(path);
                 photo.setBitmap(s);
