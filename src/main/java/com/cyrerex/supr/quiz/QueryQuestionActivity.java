@@ -203,6 +203,7 @@ public class QueryQuestionActivity extends BaseActivity {
 
 				}
 		}
+		answerQuestionText.setVisibility(View.GONE);
 		if(!isMyQuestion){  //非我的问答
 			// The answer button appears only for questions that are not the user's own, when the
 			// user is logged in, the question is unfinished, and the cached user type is "4".
@@ -334,8 +335,8 @@ public class QueryQuestionActivity extends BaseActivity {
 				if(!isMyQuestion){
 					if(listData.isEmpty()){
 						ToastUtil.toast("没有更多数据");
-						if(refreshView.isRefreshing()){
-							refreshView.onHeaderRefreshFinish();
+						if(refreshView.isLoading()){
+							refreshView.onFooterLoadFinish();
 						}
 					}else{
 						isPullDown = false;
@@ -569,10 +570,14 @@ public class QueryQuestionActivity extends BaseActivity {
 							// On a successful close, RESULT_OK is returned with the closed
 							// question id under CLOSE_QUESTION_ID so the caller can update its
 							// list.
-							Intent intent = new Intent();
-							intent.putExtra(CLOSE_QUESTION_ID, QueryQuestionActivity.this.questionId);
-							QueryQuestionActivity.this.setResult(-1, intent);
-							QueryQuestionActivity.this.finish();
+							if(data.getCode() == 0){
+								Intent intent = new Intent();
+								intent.putExtra(CLOSE_QUESTION_ID, QueryQuestionActivity.this.questionId);
+								QueryQuestionActivity.this.setResult(-1, intent);
+								QueryQuestionActivity.this.finish();
+							} else {
+								ToastUtil.toast(getString(R.string.data_error_str));
+							}
 						}
 						
 						@Override
