@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -158,7 +159,7 @@ public class QuizItemAdapter extends BaseAdapter {
 					Html.fromHtml("<font color = #FD8D8D>"+ MathsUtil.DoubleTrimTailZeroToString(reward) +"</font>"));
 			holder.getQuiz_title().append("  ");
 			holder.getQuiz_title().append(
-					Html.fromHtml("<font color= #515151>" + content + "</font>"));
+					Html.fromHtml("<font color= #515151>" + TextUtils.htmlEncode(content) + "</font>"));
 		}
 
 		//高级问题并且是解决过的
