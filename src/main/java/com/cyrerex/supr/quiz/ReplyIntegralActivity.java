@@ -164,10 +164,13 @@ public class ReplyIntegralActivity extends BaseActivity {
 					pop.dismiss();
 				}
 				updateview(data);
-				// After a refresh the adapter is not notified here. The header statistics request
-				// follows, and its success attaches or notifies the adapter. Refreshed rows
-				// therefore appear only once that second request succeeds.
+				// Before the adapter is attached, a refresh does not notify it here. The header
+				// statistics request follows, and its success attaches the adapter. Refreshed rows
+				// therefore first appear only once that second request succeeds.
 				if ("0".equals(mRefleshDirec)) {
+					if (isAddHead) {
+						replayIntegralAdapter.notifyDataSetChanged();
+					}
 					replayInteralHandler.setReqCategory(QuizReqHandler.REQ_CATEGORY.GET_REPLAY);
 					replayInteralHandler.request(false);
 				}else{
@@ -176,7 +179,6 @@ public class ReplyIntegralActivity extends BaseActivity {
 			}else {
 				ToastUtil.toastShort(ReplyIntegralActivity.this,
 						getResources().getString(R.string.data_error_str));
-				++requestTime;
 				if(pop==null||!pop.isShowing()){
 					if(requestTime<=1){
 						showPopWindow(reply_integral_top);
