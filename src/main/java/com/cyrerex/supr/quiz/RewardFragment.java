@@ -112,7 +112,7 @@ public class RewardFragment extends BaseFragment {
 			@Override
 			public void onFooterLoad(AbPullToRefreshView view) {
 				// An empty list gives no cursor, so no request is sent and the footer indicator is
-				// not finished here.
+				// finished here.
 				if (quizList.size()!=0) {
 					mRefleshDirec = "1";
 					// The id of the last loaded question is the paging cursor.
@@ -120,6 +120,8 @@ public class RewardFragment extends BaseFragment {
 					//悬赏问题
 					reqHandler.setIsReward(1);
 					reqHandler.request(false);
+				} else {
+					abOk();
 				}
 			}
 		});
