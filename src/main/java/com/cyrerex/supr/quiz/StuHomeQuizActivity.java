@@ -208,6 +208,16 @@ public class StuHomeQuizActivity extends BaseActivity {
 		fromType = getIntent().getIntExtra("from", 0);
 		newQuizFragment = new NewQuizFragment();
 		rewardFragment = new RewardFragment();
+		List<Fragment> restored = getSupportFragmentManager().getFragments();
+		if (restored != null) {
+			for (Fragment f : restored) {
+				if (f instanceof NewQuizFragment) {
+					newQuizFragment = (NewQuizFragment) f;
+				} else if (f instanceof RewardFragment) {
+					rewardFragment = (RewardFragment) f;
+				}
+			}
+		}
 		fragments_list = new ArrayList<Fragment>();
 		fragments_list.add(newQuizFragment);
 		fragments_list.add(rewardFragment);
@@ -332,17 +342,17 @@ public class StuHomeQuizActivity extends BaseActivity {
 
 		public MyOnClickListener(int position) {
 			index = position;
-			if (position == 0) {
-				//问题标签
-				MobclickAgent.onEvent(mContext, "QUESTION_TAB_NEW");
-			} else if (position == 1) {
-				//悬赏标签
-				MobclickAgent.onEvent(mContext, "QUESTION_TAB_REWARD");
-			}
 		}
 
 		@Override
 		public void onClick(View v) {
+			if (index == 0) {
+				//问题标签
+				MobclickAgent.onEvent(mContext, "QUESTION_TAB_NEW");
+			} else if (index == 1) {
+				//悬赏标签
+				MobclickAgent.onEvent(mContext, "QUESTION_TAB_REWARD");
+			}
 			quizpager_notice.setCurrentItem(index);// 切换页面
 		}
 	}
