@@ -1,5 +1,7 @@
 package com.cyrerex.supr.requestHandlers;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.cyrerex.supr.MyLoger;
@@ -13,6 +15,7 @@ import com.cyrerex.supr.ui.helper.ViewInject;
 import com.cyrerex.supr.ui.postStatus.Bimp;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
  * Core request flow from the business layer down to the http layer.
@@ -39,6 +42,7 @@ public abstract class AbstractReqHandler implements IRequester {
 	
 	
 	private LoadingAnim loadingDialog;
+	private int pendingRequests;
 
 	protected abstract HttpParams buildParams();
 
@@ -66,13 +70,30 @@ public abstract class AbstractReqHandler implements IRequester {
 	 * aborted.
 	 */
 	protected void finish() {
-		if (loadingDialog != null) {
+		if (pendingRequests > 0) {
+			pendingRequests--;
+		}
+		if (pendingRequests == 0 && loadingDialog != null) {
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
 		Bimp.clear();
 	}
 	
+	/**
+	 * Tells the caller that a file of the upload could not be opened, once request() has returned:
+	 * onFailure with -1, then finish, as for an upload that failed.
+	 */
+	protected void reportMissingFile(final FileNotFoundException e) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				failure(e, -1, e.getMessage());
+				finish();
+			}
+		});
+	}
+
 	protected void loading(long count, long current){
 		
 	}
@@ -80,8 +101,10 @@ public abstract class AbstractReqHandler implements IRequester {
 	@Override
 	public void request(boolean showLoading) {
 		if (showLoading) {
-			loadingDialog = ViewInject.create().showLoading(
-					ActivityManager.create().topActivity());
+			if (loadingDialog == null || !loadingDialog.isShowing()) {
+				loadingDialog = ViewInject.create().showLoading(
+						ActivityManager.create().topActivity());
+			}
 			loadingDialog.setCancelable(true);
 		}
 
@@ -104,8 +127,10 @@ public abstract class AbstractReqHandler implements IRequester {
 	 * Same flow as request(true), except the loading dialog cannot be cancelled by the user.
 	 */
 	public void unCancleRequest(){
-		loadingDialog = ViewInject.create().showLoading(
-				ActivityManager.create().topActivity());
+		if (loadingDialog == null || !loadingDialog.isShowing()) {
+			loadingDialog = ViewInject.create().showLoading(
+					ActivityManager.create().topActivity());
+		}
 		loadingDialog.setCancelable(false);
 
 		resumeRequest();
@@ -144,6 +169,7 @@ public abstract class AbstractReqHandler implements IRequester {
 
 		switch (reqType) {
 		case GET:
+			pendingRequests++;
 			http.get(url, params, new HttpCallBack() {
 				public void onSuccess(String t) {
 					super.onSuccess(t);
@@ -170,6 +196,7 @@ public abstract class AbstractReqHandler implements IRequester {
 			break;
 
 		case POST:
+			pendingRequests++;
 			http.post(url, params, new HttpCallBack() {
 				public void onSuccess(String t) {
 					super.onSuccess(t);
