@@ -295,11 +295,13 @@ public abstract class DynamicReqHandler<T> extends AbstractReqHandler {
                     params.put("validcode", ValidPassportUtils.getPossportNow());
                     params.put("dynamicId", dynamicId + "");
                     try {
-                        // If the file can't be opened, the exception is only printed. The request
-                        // is still built with dynamicId and validcode.
+                        // If the file can't be opened, the request is aborted and the caller
+                        // is told of the failure once this request has returned.
                         params.put("file", img);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        abortRequest();
+                        reportMissingFile(e);
                     }
                 } else {
                     abortRequest();
