@@ -262,7 +262,7 @@ public abstract class EvaluatePlanRequest<T> extends AbstractReqHandler {
 
 				// Each recording is sent as file0, file1 and so on, named by its getTime() value
 				// plus ".amr"; a time of 1500 gives "1500.amr". The first missing file ends the
-				// loop, so that file and the ones after it are not sent. mVoiceList must be set
+				// loop and aborts the request. mVoiceList must be set
 				// before this type builds its parameters.
 				for (int i = 0; i < mVoiceList.size(); i++) {
 					File voice = new File(mVoiceList.get(i).getLocalPath());
@@ -270,6 +270,8 @@ public abstract class EvaluatePlanRequest<T> extends AbstractReqHandler {
 						params.put("file" + i, voice, mVoiceList.get(i).getTime() + ".amr");
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						abortRequest();
+						reportMissingFile(e);
 						break;
 					}
 				}
@@ -295,6 +297,8 @@ public abstract class EvaluatePlanRequest<T> extends AbstractReqHandler {
 						params.put("file" + i, voice, mVoiceList.get(i).getTime() + ".amr");
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						abortRequest();
+						reportMissingFile(e);
 						break;
 					}
 				}
