@@ -14,7 +14,7 @@ public abstract class GetMyPublicCourseReqHandler<T> extends AbstractReqHandler 
 	private String GetMyPublicCourseUrl = "/conversation/myConversation";
 	private long conversationId;
 	private int type;
-	private int pageSize;
+	private int pageSize = 10;
 	/**
 	 * Stays -1 until setCreateDate is called, and is sent as the query start time.
 	 */
@@ -62,7 +62,7 @@ public abstract class GetMyPublicCourseReqHandler<T> extends AbstractReqHandler 
 			params.put("userId", ReqHandlerHelper.getUserId() + "");// 用户唯一标识符
 			params.put("createDate", createDate + "");// 查询起始时间
 			params.put("type", type + "");// 查询方式
-			params.put("pageSize", "10");// 每页大小
+			params.put("pageSize", pageSize + "");// 每页大小
 		} else {
 			abortRequest();
 		}
