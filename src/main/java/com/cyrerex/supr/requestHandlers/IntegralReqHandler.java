@@ -101,6 +101,7 @@ public abstract class IntegralReqHandler<T> extends AbstractReqHandler {
 			break;
 		case GET_MESSAGE:
 			userId = ReqHandlerHelper.getUserId();
+			params.put("pageNo", pageNo + "");
 			if (userId != null) {
 				params.put("userId", ReqHandlerHelper.getUserId() + "");
 			} else {
