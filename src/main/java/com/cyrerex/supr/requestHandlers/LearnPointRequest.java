@@ -201,6 +201,8 @@ public abstract class LearnPointRequest<T> extends AbstractReqHandler {
 	                    params.put("complainId", complainId + "");
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						abortRequest();
+						reportMissingFile(e);
 					}
                     break;
                 case DO_SHARE:
