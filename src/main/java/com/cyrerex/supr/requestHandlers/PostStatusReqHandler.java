@@ -48,6 +48,10 @@ public abstract class PostStatusReqHandler extends AbstractReqHandler {
         switch (reqCategory) {
             case POST_DYNAMIC:
                 PostDynamicSuccessRes sucRes = GsonTool.fromJson(res, PostDynamicSuccessRes.class);
+                if (sucRes == null) {
+                    finish();
+                    break;
+                }
                 // dynamicId must be stored before switching to POST_IMG, because every image
                 // request sends it.
                 dynamicId = sucRes.getDynamicId();//设置dynamicId之后便发布图片
@@ -58,6 +62,7 @@ public abstract class PostStatusReqHandler extends AbstractReqHandler {
                     // With no photos left, the chain ends here by finishing the handler and the
                     // current activity.
                     finish();
+                    onSuccess();
                     ActivityManager.create().finishActivity();
                 }
                 break;
@@ -66,6 +71,7 @@ public abstract class PostStatusReqHandler extends AbstractReqHandler {
                     request();
                 } else {
                     finish();
+                    onSuccess();
                     ActivityManager.create().finishActivity();
                 }
                 break;
