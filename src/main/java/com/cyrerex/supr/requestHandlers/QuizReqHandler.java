@@ -349,8 +349,7 @@ public abstract class QuizReqHandler<T> extends AbstractReqHandler {
 			params.put("qtagId", qtagId + "");
 			break;
 		case ADD_QUIZ:
-			// Without a user id nothing is added and the request is not aborted, so it goes out
-			// without a "req" parameter.
+			// Without a user id nothing is added and the request is aborted.
 			if (userId != null) {
 				AddQuizPojo pojo = new AddQuizPojo();
 
@@ -366,6 +365,8 @@ public abstract class QuizReqHandler<T> extends AbstractReqHandler {
 				pojo.setSchoolIds(schoolIds);
 				pojo.setUserId(Long.valueOf(userId));
 				params.put("req", new GsonTool().toJson(pojo));
+			} else {
+				abortRequest();
 			}
 			break;
 		case ADD_QUIZ_IMAGE:
@@ -376,6 +377,8 @@ public abstract class QuizReqHandler<T> extends AbstractReqHandler {
 				params.put("questionId", questionId + "");
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				abortRequest();
+				reportMissingFile(e);
 			}
 			break;
 		case GET_ANSWER:
