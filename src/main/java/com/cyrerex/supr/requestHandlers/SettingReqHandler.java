@@ -192,6 +192,8 @@ public abstract class SettingReqHandler<T> extends AbstractReqHandler {
 				params.put("uploadFile", file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				abortRequest();
+				reportMissingFile(e);
 			}
 			break;
 		case GET_SENIOR_HOME:
@@ -210,6 +212,8 @@ public abstract class SettingReqHandler<T> extends AbstractReqHandler {
 				params.put("uploadFile", file);
 			} catch (FileNotFoundException e) {					
 				e.printStackTrace();
+				abortRequest();
+				reportMissingFile(e);
 			}
 			break;
 		case GET_COURSES:
