@@ -196,7 +196,7 @@ public abstract class SubDynamicReqHandler<T> extends AbstractReqHandler {
 				userId = ReqHandlerHelper.getUserId(false);
 				if (null != userId) {
 					params.put("userId",ReqHandlerHelper.getUserId() + "");
-					params.put("pageSize",10 +"");
+					params.put("pageSize",pageSize +"");
 					params.put("pageNo", pageNo+"");
 					params.put("seniorId", seniorId+"");
 					params.put("recommendTime", recommendTime+"");
@@ -217,7 +217,7 @@ public abstract class SubDynamicReqHandler<T> extends AbstractReqHandler {
 		if (null != subReqCategory) {
 			switch (subReqCategory) {
 			case GET_DYNAMIC:
-				params.put("pageSize",10 +"");
+				params.put("pageSize",pageSize +"");
 				params.put("pageNo", pageNo+"");
 				break;
 			case GET_DESCRIPTION:
@@ -227,7 +227,7 @@ public abstract class SubDynamicReqHandler<T> extends AbstractReqHandler {
 				}
 				break;
 			case GET_SUPERS:
-				params.put("pageSize",10 +"");
+				params.put("pageSize",pageSize +"");
 				params.put("pageNo", pageNo+"");
 				break;
 			}
