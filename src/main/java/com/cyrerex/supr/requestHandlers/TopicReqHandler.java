@@ -259,8 +259,13 @@ public abstract class TopicReqHandler<T> extends AbstractReqHandler {
                 }
                 break;
             case GET_CONCERNS_INFO:
-                params.put("userId", String.valueOf(ReqHandlerHelper.getUserId()));
-                params.put("conversationId", String.valueOf(conversationId));
+                String userIdInfo = ReqHandlerHelper.getUserId();
+                if (userIdInfo != null) {
+                    params.put("userId", String.valueOf(ReqHandlerHelper.getUserId()));
+                    params.put("conversationId", String.valueOf(conversationId));
+                } else {
+                    abortRequest();
+                }
                 break;
             // Sends no parameters; LOOP_PIC below does the same.
             case GET_NEW_TOPIC:
