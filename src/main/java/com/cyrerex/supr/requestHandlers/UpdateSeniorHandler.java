@@ -24,6 +24,7 @@ public abstract class UpdateSeniorHandler<T> extends AbstractReqHandler {
     private long countryId;
     private long collegeId;
     private long pageNo = 1;
+    private boolean isLoadMore;
     private long degreeId;
     private String schoolName = "";
 
@@ -33,6 +34,7 @@ public abstract class UpdateSeniorHandler<T> extends AbstractReqHandler {
 
     @Override
     protected void success(String res) {
+        isLoadMore = false;
         switch (reqCategory) {
             case ABROAD_COLLEGE:
                 T response222 = GsonTool.fromJson(res, SchoolInfoList.class);
@@ -43,6 +45,10 @@ public abstract class UpdateSeniorHandler<T> extends AbstractReqHandler {
 
     @Override
     protected void failure(Throwable t, int errorNo, String strMsg) {
+        if (isLoadMore) {
+            pageNo--;
+            isLoadMore = false;
+        }
         onFailure(errorNo);
     }
 
@@ -115,11 +121,13 @@ public abstract class UpdateSeniorHandler<T> extends AbstractReqHandler {
 
     public void refresh(boolean isShowDialog) {
         pageNo = 1;
+        isLoadMore = false;
         request(isShowDialog);
     }
 
     public void loadMore(boolean isShowDialog) {
         pageNo++;
+        isLoadMore = true;
         request(isShowDialog);
     }
 
