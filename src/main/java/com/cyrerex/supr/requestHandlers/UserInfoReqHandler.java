@@ -1,5 +1,7 @@
 package com.cyrerex.supr.requestHandlers;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.cyrerex.supr.MyLoger;
@@ -331,6 +333,8 @@ public abstract class UserInfoReqHandler<T> extends AbstractReqHandler {
 					params.put("file", file);
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					abortRequest();
+					reportMissingFile(e1);
 				}
 				
 			} else {
@@ -439,9 +443,14 @@ public abstract class UserInfoReqHandler<T> extends AbstractReqHandler {
 			dynamicScreenJson.setTagIds(tagIds);
 			// topicTypes starts as "", so it is never null unless setTopicTypes is given null.
 			dynamicScreenJson.setTopicTypes(topicTypes);
-			// There is no id check here, so a null or non-numeric user id makes Long.parseLong
-			// throw NumberFormatException instead of aborting.
-			dynamicScreenJson.setUserId(Long.parseLong(ReqHandlerHelper.getUserId()));
+			// A null user id aborts the request; a non-numeric one makes Long.parseLong throw
+			// NumberFormatException.
+			id = ReqHandlerHelper.getUserId();
+			if (id != null) {
+				dynamicScreenJson.setUserId(Long.parseLong(id));
+			} else {
+				abortRequest();
+			}
 			dynamicScreenJson.setTopicId(request_filter.get("topicId"));
 			reqjson = new Gson().toJson(dynamicScreenJson);
 			params.put("ReqJson",reqjson);
