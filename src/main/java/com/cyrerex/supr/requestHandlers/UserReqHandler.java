@@ -167,6 +167,7 @@ public abstract class UserReqHandler<T> extends AbstractReqHandler {
 			onSuccess(resp2);
 			break;
 		case GET_PERSION:
+		case GET_PERSION_SEARCH:
 			T resp4 =(T) GsonTool.fromJson(res, PersionSearchList.class);
 			onSuccess(resp4);
 			break;
@@ -176,7 +177,9 @@ public abstract class UserReqHandler<T> extends AbstractReqHandler {
 			onSuccess(resp5);
 			break;
 		case GET_MODIFY:
-			CacheData.getInstance().setPassword(MD5Utils.getInstance().getStringHash(newPwd.trim()));
+			if (reqResp.getCode() == 0) {
+				CacheData.getInstance().setPassword(MD5Utils.getInstance().getStringHash(newPwd.trim()));
+			}
 			T resp6 =(T) GsonTool.fromJson(res, BaseModel.class);
 			onSuccess(resp6);
 			break;
