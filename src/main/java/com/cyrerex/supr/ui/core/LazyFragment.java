@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A fragment of a pager that loads its data only when it is first shown: loadData runs once,
- * when both its view exists and it is visible to the user.
+ * A fragment of a pager that loads its data only when it is first shown: loadData runs once per
+ * created view, when both its view exists and it is visible to the user.
  */
 public abstract class LazyFragment extends BaseFragment {
 
@@ -27,6 +27,7 @@ public abstract class LazyFragment extends BaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		mViewCreated = false;
+		mLoaded = false;
 	}
 
 	@Override
