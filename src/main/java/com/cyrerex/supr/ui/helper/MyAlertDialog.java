@@ -47,14 +47,18 @@ public class MyAlertDialog extends DialogFragment{
 	    cancel.setOnClickListener(new View.OnClickListener() {
 	      @Override
 	      public void onClick(View v) {
-	    	  callback.firstEvent();
+	    	  if(callback!=null){
+	    		  callback.firstEvent();
+	    	  }
 	      }
 	    });
 	    
 	    confirm.setOnClickListener(new View.OnClickListener() {
 	      @Override
 	      public void onClick(View v) {
-	    	  callback.secondEvent();
+	    	  if(callback!=null){
+	    		  callback.secondEvent();
+	    	  }
 	      }
 	    });
 	    if(title!=null){
