@@ -20,6 +20,9 @@ public class ProgressbarDialog extends DialogFragment{
 	private ViewInjectCallBack callback;
 	private LinearLayout buttonLayout;
 	private boolean isMust = false;
+	public ProgressbarDialog(){
+		setCancelable(false);
+	}
 	public ProgressbarDialog(ViewInjectCallBack call){
 		callback = call;
 		setCancelable(false);
@@ -56,7 +59,11 @@ public class ProgressbarDialog extends DialogFragment{
 				
 				@Override
 				public void onClick(View v) {
-					callback.firstEvent();
+					if(callback!=null){
+						callback.firstEvent();
+					}else{
+						dismissAllowingStateLoss();
+					}
 					
 				}
 			});
