@@ -133,8 +133,10 @@ public class ApplyMajorActivity extends BaseActivity implements AdapterView.OnIt
 				
 				mMajorReq.setReqCategory(MajorReqHandler.REQ_CATEGORY.LIST);
 				// The first load passes false to request, while a user click passes true.
-				mMajorReq.setDirectionId((int) mDirecList.get(0).getId()); // 默认选择第一个
-				mMajorReq.request(false);
+				if (!mDirecList.isEmpty()) {
+					mMajorReq.setDirectionId((int) mDirecList.get(0).getId()); // 默认选择第一个
+					mMajorReq.request(false);
+				}
 			} else {
 				ToastUtil.toastShort(mActivity, getString(R.string.data_error_str));
 			}
@@ -172,6 +174,8 @@ public class ApplyMajorActivity extends BaseActivity implements AdapterView.OnIt
 		}
 
 		mDirecAdapter.notifyDataSetChanged();
+		mMajorList.clear();
+		mMajorAdapter.notifyDataSetChanged();
 		mMajorReq.setReqCategory(MajorReqHandler.REQ_CATEGORY.LIST);
 		mMajorReq.setDirectionId((int) mDirecList.get(position).getId());
 		mMajorReq.request(true);
