@@ -389,8 +389,9 @@ public class ChooseActivity extends BaseActivity {
 				if (direction == -1) {// 教育机构
 					hosthandler.setCountryId(country);
 					sendHostRequest();
-					// A new adapter drops the old right-column selection. Row 0 is highlighted
-					// before the host list arrives.
+					// The previous rows are dropped, then a new adapter drops the old right-column
+					// selection. Row 0 is highlighted before the host list arrives.
+					mRightData.clear();
 					mRightAdapter = new DataAdapter(ChooseActivity.this,
 							Position.RIGHT, mRightData);
 					mListRight.setAdapter(mRightAdapter);
@@ -414,8 +415,9 @@ public class ChooseActivity extends BaseActivity {
 					reqhandler.setCountryId(country);
 					reqhandler.setDirectionId(direction);
 					sendMyRequest();
-					// Same reset as the host branch: a new adapter with row 0 highlighted while
-					// the majors load.
+					// The previous majors are dropped, then a new adapter with row 0 highlighted
+					// while the majors load.
+					mRightData.clear();
 					mRightAdapter = new DataAdapter(ChooseActivity.this,
 							Position.RIGHT, mRightData);
 					mListRight.setAdapter(mRightAdapter);
