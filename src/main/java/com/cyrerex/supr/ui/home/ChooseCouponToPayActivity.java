@@ -97,6 +97,7 @@ public class ChooseCouponToPayActivity extends BaseActivity{
 
 	@Override
 	protected void sendRequest() {
+		isPullDown = true;
 		MyCouponRequest.setIsHistory(1);
 		// -1 reloads from the start, as the header refresh also does. The footer load instead
 		// passes the last shown coupon's id.
@@ -107,9 +108,9 @@ public class ChooseCouponToPayActivity extends BaseActivity{
 
 	private void updateView(MyCouponBean data) {
 		List<CouponBean> newData = data.getDatas();
-		// Pages hold 10 items. A pull-down reply with fewer items means there is nothing more to
+		// Pages hold 10 items. A reply with fewer items means there is nothing more to
 		// load, so the footer is hidden. For example, 7 coupons hide the footer and 10 keep it.
-		if (isPullDown && newData.size() < 10) {
+		if (newData.size() < 10) {
 			refreshView.setLoadNoMoreData();
 			refreshView.setLoadGone();
 		} else {
