@@ -310,7 +310,9 @@ public class CollegeOfCountryActivity extends BaseActivity {
 
 		for (int i = 0; i < date.size(); i++) {
 			String pinyinName = date.get(i).getSchoolCname();
-			pinyinName = pinyinName.trim();
+			if (pinyinName != null) {
+				pinyinName = pinyinName.trim();
+			}
 			School dates = new School();
 			dates.setSchoolCname(pinyinName);
 			dates.setSchoolId(date.get(i).getSchoolId());
@@ -335,6 +337,7 @@ public class CollegeOfCountryActivity extends BaseActivity {
 				}
 			} else {
 				MyLoger.error("学校名为空");
+				dates.setSortLetters("#");
 			}
 			mSortList.add(dates);
 		}
