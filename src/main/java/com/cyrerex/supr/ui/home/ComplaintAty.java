@@ -34,6 +34,7 @@ import com.cyrerex.supr.widget.AutoExpandGridView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +87,7 @@ public class ComplaintAty extends BaseActivity {
 
 	private void updateView() {
 		successNum = 0;
+		photoList.clear();
 		upload();
 	}
 
@@ -99,9 +101,15 @@ public class ComplaintAty extends BaseActivity {
 		mPd.setMessage("图片" + (successNum + 1) + "/" + (mPathList.size() - 1)
 				+ "上传中...");
 		mPd.show();
-		compressPicToFile(successNum);
+		if (!compressPicToFile(successNum)) {
+			mPd.dismiss();
+			ToastUtil.toastShort(mActivity,
+					getResources().getString(R.string.data_error_str));
+			setSubmitClickable(true);
+			return;
+		}
 		// The upload path is read from photoList by successNum, so it relies on compressPicToFile
-		// having just appended the entry for this position.
+		// having just stored the entry for this position.
 		imageRequest.setComplainId(complainInfo.getComplainId(), new File(
 				photoList.get(successNum).getPath()));
 		imageRequest.request(false);
@@ -144,13 +152,27 @@ public class ComplaintAty extends BaseActivity {
 		if (fos == null)
 			return false;
 		// The image is written as JPEG at quality 80.
-		upBitmap.compress(Bitmap.CompressFormat.JPEG,
-				80, // 图像压缩比的值，0-100.0 意味着小尺寸压缩,100意味着高质量压缩
-				fos);// 全部写入到OutputStream 里
+		try {
+			upBitmap.compress(Bitmap.CompressFormat.JPEG,
+					80, // 图像压缩比的值，0-100.0 意味着小尺寸压缩,100意味着高质量压缩
+					fos);// 全部写入到OutputStream 里
+			fos.flush();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		Bimp.PostPhoto photo = new Bimp.PostPhoto();
 		photo.setPath(picPath);
 		photo.setBitmap(upBitmap);
-		photoList.add(photo);
+		if (position < photoList.size())
+			photoList.set(position, photo);
+		else
+			photoList.add(photo);
 		return true;
 	}
 
@@ -185,6 +207,10 @@ public class ComplaintAty extends BaseActivity {
 				} else {
 					submitEnd();
 				}
+			} else {
+				ToastUtil.toastShort(mActivity,
+						getResources().getString(R.string.data_error_str));
+				setSubmitClickable(true);
 			}
 		}
 
@@ -385,18 +411,24 @@ public class ComplaintAty extends BaseActivity {
 						@Override
 						public void run() {
 							Bitmap tgtBitmap;
+							final List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+							final List<String> paths = new ArrayList<String>();
 							for (int i = 0; i < list.size(); i++) {
 								String filePath = list.get(i);
 								tgtBitmap = ImageUtil.centerSquareScaleBitmap(
 										filePath, mActivity);
 								if (null == tgtBitmap)
 									continue;
-								addImgList(mBmpList, tgtBitmap, filePath);
+								bitmaps.add(tgtBitmap);
+								paths.add(filePath);
 
 							}
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									for (int j = 0; j < bitmaps.size(); j++) {
+										addImgList(mBmpList, bitmaps.get(j), paths.get(j));
+									}
 									if (mPDialog != null && mPDialog.isShowing()) {
 										mPDialog.dismiss();
 										// Cleared so that a new dialog is created for the next
