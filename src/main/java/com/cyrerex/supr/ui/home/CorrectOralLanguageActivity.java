@@ -416,6 +416,7 @@ public class CorrectOralLanguageActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Stops the recording countdown so no further messages arrive after the screen is gone.
+		mHandler.removeCallbacks(mCorrectCountdownRunnable);
 		if (mTimer != null) {
 			mTimer.cancel();
 			mTimer = null;
