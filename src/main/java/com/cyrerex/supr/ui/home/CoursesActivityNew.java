@@ -723,7 +723,7 @@ public class CoursesActivityNew extends BaseActivity {
 		mSignUpPersonNumTV.setText(mHasSignUpNum + getString(R.string.person_sign_up));
 
 		courseTypeDeal();
-		mMidLV.addHeaderView(mHeadView);
+		if (mMidLV.getHeaderViewsCount() == 0) mMidLV.addHeaderView(mHeadView);
 		mSignUpAdapter = new SignUpPersonInfoAdapter(mActivity, mSignUpPersonInfoList);
 		mMidLV.setAdapter(mSignUpAdapter);
 		mMidLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
