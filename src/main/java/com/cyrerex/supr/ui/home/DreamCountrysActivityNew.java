@@ -47,6 +47,9 @@ public class DreamCountrysActivityNew extends BaseActivity {
 		super.widgetClick(v);
 		switch (v.getId()) {
 		case R.id.submit_tv: // 确定
+			if (mAllCountryList == null) {
+				break;
+			}
 			// The result keeps only rows flagged "1", in the order the server returned them.
 			ArrayList<CountryData> resultWillCountryList = new ArrayList<CountryData>();
 			for (int i = 0; i < this.mAllCountryList.size(); i++) {
