@@ -126,6 +126,7 @@ public class DynamicFragment extends BaseFragment {
 					// Clearing before the request makes a pull-down start from an empty list
 					// instead of adding to old rows.
 					dynamicListDatas.clear();
+					dynamiclistview.setAdapter(adapter);
 					requester.refresh(true);
 					break;
 				//上拉刷新，刷新新页面数据
