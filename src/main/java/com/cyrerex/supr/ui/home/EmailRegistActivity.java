@@ -67,7 +67,7 @@ public class EmailRegistActivity extends BaseActivity{
 		case R.id.registactivity_login_email:
 			if(isConfirm){
 				String emailName = rece_email_phone.getText().toString().trim();
-				String expression = "^[a-z0-9]+([._\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+.){1,63}[a-z0-9]+$";
+				String expression = "^[a-zA-Z0-9]+([._\\-]*[a-zA-Z0-9])*@([a-zA-Z0-9]+[-a-zA-Z0-9]*[a-zA-Z0-9]+\\.){1,63}[a-zA-Z0-9]+$";
 				Pattern pattern = Pattern.compile(expression);
 				Matcher matcher = pattern.matcher(emailName);
 				if (!TextUtils.isEmpty(rece_email_phone.getText().toString().trim()) && !TextUtils.isEmpty(password_eamil.getText().toString().trim())) {
