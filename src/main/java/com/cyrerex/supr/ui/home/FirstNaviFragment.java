@@ -233,6 +233,7 @@ public class FirstNaviFragment extends BaseFragment {
 		for (int i = 0; i < specList.size(); i++) {
 			// A final copy of the index, for use inside the click listener.
 			final int ii = i;
+			mSpecLLList.get(i).setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().DisplayImage(specList.get(i).getUrl(),
 					mSpecIVList.get(i), "head");
 			mSpecTVList.get(i).setText(specList.get(i).getTopicName());
@@ -258,6 +259,10 @@ public class FirstNaviFragment extends BaseFragment {
 					}
 				}
 			});
+		}
+		for (int i = specList.size(); i < mSpecLLList.size(); i++) {
+			mSpecLLList.get(i).setOnClickListener(null);
+			mSpecLLList.get(i).setVisibility(View.INVISIBLE);
 		}
 	}
 
