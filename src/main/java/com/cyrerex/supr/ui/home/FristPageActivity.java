@@ -371,7 +371,7 @@ public class FristPageActivity extends BaseActivity {
 							ArrayList<SubclassInfo> subList=new ArrayList<SubclassInfo>();
 							subList.addAll(info.getChilds());
 							intent.putExtra("KEY_CHILD_LIST", subList);
-							intent.putExtra("KEY_SPEC_NAME", specList.get(ii).getTopicName());
+							intent.putExtra("KEY_SPEC_NAME", info.getTopicName());
 							startActivity(intent);
 							
 							switch (ii) {
