@@ -148,6 +148,7 @@ public class GetWealth extends BaseActivity {
 			} else {
 				ToastUtil.toastShort(GetWealth.this, "提现申请提交失败");
 			}
+			setBtnStatus(true);
 		}
 
 		@Override
