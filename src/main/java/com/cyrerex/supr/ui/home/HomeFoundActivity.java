@@ -186,9 +186,9 @@ public class HomeFoundActivity extends BaseActivity {
 			int index = mSavedInstanceState.getInt("index", 1);
 
 			if (index == 1) {
-				widgetClick(senior_frag);
+				vp_no.setCurrentItem(1);
 			} else if (index == 2) {
-				widgetClick(dynamic_frag);
+				vp_no.setCurrentItem(0);
 			} else {
 				Log.d("xu", "tab error");
 			}
@@ -285,16 +285,16 @@ public class HomeFoundActivity extends BaseActivity {
 
 		public MyOnClickListener(int i) {
 			index = i;
-			// The tab event is sent once, when the listener is built, not on each click.
-			if (i == 0) {
-				MobclickAgent.onEvent(mContext, "DYNAMIC_TAB");
-			} else if (i == 1) {
-				MobclickAgent.onEvent(mContext, "SENIOR_TAB");
-			}
 		}
 
 		@Override
 		public void onClick(View v) {
+			// The tab event is sent on each tap.
+			if (index == 0) {
+				MobclickAgent.onEvent(mContext, "DYNAMIC_TAB");
+			} else if (index == 1) {
+				MobclickAgent.onEvent(mContext, "SENIOR_TAB");
+			}
 			vp_no.setCurrentItem(index);
 		}
 	}
