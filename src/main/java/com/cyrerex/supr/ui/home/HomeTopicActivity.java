@@ -127,13 +127,13 @@ public class HomeTopicActivity extends BaseActivity {
             		DbCacheHelp.getInstance().CacheData(DbCacheHelp.TOPIC_LIST,data);
             		isFristRequestList = false;
             	}
-				// On a refresh ("0") the list is replaced in place and the loop pictures are
-				// fetched next. The adapter refresh waits until sethaveLoop() resets the adapter,
-				// so the header and the rows are redrawn together.
+				// On a refresh ("0") the list is replaced in place, the adapter is notified and the
+				// loop pictures are fetched next.
 				if("0".equals(mRefleshDirec)){
 					//更新精选
 					mGoodSelectTopicInfos.clear();
                     mGoodSelectTopicInfos.addAll(data.getDatas());
+                    mGoodSelectAdapter.notifyDataSetChanged();
 					//get轮盘图
 					requesterPicList.setCategory(TopicReqHandler.TOPIC_CATEGORY.LOOP_PIC);
 					requesterPicList.request(false);
@@ -260,9 +260,8 @@ public class HomeTopicActivity extends BaseActivity {
                 mGoodSelectLV.addHeaderView(mLoopPicFrame);
             }
         }
-        // This runs whether or not there is a header, and it is the step that displays refreshed
-        // 精选 data. On a refresh the list is filled without notifying the adapter, so the rows only
-        // update once the loop-picture request ends here.
+        // This runs whether or not there is a header, and it attaches the adapter on the first
+        // load.
         mGoodSelectLV.setAdapter(mGoodSelectAdapter);
     }
 
@@ -316,6 +315,7 @@ public class HomeTopicActivity extends BaseActivity {
      */
     protected void attenSendRequest(){
         super.sendRequest();
+        attenRefreshDirec = "0";
         attenRequester.setConversationId(-1);
         attenRequester.setCategory(TopicReqHandler.TOPIC_CATEGORY.GET_CONCERNS);
         attenRequester.request();
@@ -395,9 +395,8 @@ public class HomeTopicActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int truePos, long id) {
                 // While the loop-picture header sits at position 0, every row is shifted down by
-                // one. The shift is undone only when a header was added and the last loop result
-                // was not empty.
-                if(isAddHead && !getLoopNull){
+                // one. The shift is undone whenever a header was added, since it is never removed.
+                if(isAddHead){
                     truePos = truePos - 1;
                 }
                 //点击的是列表头部或超出数据范围
@@ -685,6 +684,8 @@ public class HomeTopicActivity extends BaseActivity {
     	info = DbCacheHelp.getInstance().getCacheData(DbCacheHelp.TOPIC_LOOP_PIC, LoopPicListInfo.class);
     	if(info != null){
     		setLoopPic(info);
+    	}else{
+    		sethaveLoop(false);
     	}
     }
     
