@@ -478,12 +478,13 @@ public class HomeTopicActivityNew extends BaseActivity {
                             .CacheData(DbCacheHelp.TOPIC_LIST, data);
                     isFristRequestList = false;
                 }
-                // A refresh fills the list without notifying the adapter. The loop-picture request
+                // A refresh fills the list and notifies the adapter. The loop-picture request
                 // sent next ends in sethaveLoop, which attaches or notifies the adapter, so topics
                 // and carousel appear together.
                 if ("0".equals(mRefleshDirec)) {
                     mGoodSelectTopicInfos.clear();
                     mGoodSelectTopicInfos.addAll(data.getDatas());
+                    mGoodSelectAdapter.notifyDataSetChanged();
 
                     // ---请求轮播图列表
 
@@ -669,6 +670,7 @@ public class HomeTopicActivityNew extends BaseActivity {
     protected void attenSendRequest() {
         super.sendRequest();
         // -1 asks for the first page of concerns.
+        attenRefreshDirec = "0";
         attenRequester.setConversationId(-1);
         attenRequester.setCategory(TopicReqHandler.TOPIC_CATEGORY.GET_CONCERNS);
         attenRequester.request();
@@ -834,6 +836,8 @@ public class HomeTopicActivityNew extends BaseActivity {
             // setLoopPic ends in sethaveLoop, which attaches the topic adapter in the offline
             // path, where no loop-picture request was sent.
             setLoopPic(info);
+        } else {
+            sethaveLoop(false);
         }
 
     }
