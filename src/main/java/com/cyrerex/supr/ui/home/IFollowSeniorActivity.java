@@ -84,7 +84,7 @@ public class IFollowSeniorActivity extends BaseActivity {
 			// Opens the popup only when none is showing and this is the first finished attempt.
 			// Later failures just show the toast.
 			if (!(pop != null && pop.isShowing()) && requestTime <= 1) {
-				showPopWindow(mTopbarRL);
+				showPopWindow(mBackRL);
 			}
 		}
 
