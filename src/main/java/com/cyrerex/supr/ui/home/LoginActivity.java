@@ -75,6 +75,10 @@ public class LoginActivity extends BaseActivity {
 			time++;
 			if (time < 4) {
 				gotoHx();
+			} else {
+				time = 0;
+				MyLoger.error("登陆聊天服务器失败！");
+				finish();
 			}
 		}
 
