@@ -194,7 +194,7 @@ public class MyChooseSchoolMethodDetailActivity extends BaseActivity implements 
 		if (list == null || list.size() == 0) {
 			mSeniorLL.setVisibility(View.GONE);
 		} else {
-			mSeniorLL.setVisibility(View.GONE);
+			mSeniorLL.setVisibility(View.VISIBLE);
 			mSeniorNumTV.setText("已有" + list.size() + "位学长点评");
 			MySchoolOrLanguageSayAdapter adapter = new MySchoolOrLanguageSayAdapter(mActivity, list);
 			adapter.setType(0);
