@@ -187,7 +187,7 @@ public class MyFriendActivity extends BaseActivity {
 				mDataList.get(i).setRemark(remark);
 			}
 		}
-		
+		mAdapter.notifyDataSetChanged();
 	} 
 	@Override
 	public void onClick(View v) {
