@@ -120,7 +120,7 @@ public class MyLanguagePlanDetailActivity extends BaseActivity implements Rating
 	private void setSeniorInfo(LanguageTrainModel data) {
 		List<SeniorChoiceBean> list = data.getChoiceSeniorList();
 		if(list != null && list.size() != 0){
-			mSeniorLL.setVisibility(View.GONE);
+			mSeniorLL.setVisibility(View.VISIBLE);
 			mSeniorNumTV.setText("已有"+list.size()+"位学长点评");
 			MySchoolOrLanguageSayAdapter adapter = new MySchoolOrLanguageSayAdapter(mActivity, list);
 			adapter.setType(1);
