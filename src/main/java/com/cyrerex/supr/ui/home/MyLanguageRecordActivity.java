@@ -53,6 +53,7 @@ public class MyLanguageRecordActivity extends BaseActivity {
 	@Override
 	protected void sendRequest() {
 		super.sendRequest();
+		mRefleshDirec = "0";
 		// A choice id of -1 asks for the first page. Load-more instead passes the id of the last
 		// loaded item.
 		mReq.setLanguageChoiceId(-1);
