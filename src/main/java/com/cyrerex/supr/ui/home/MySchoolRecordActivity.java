@@ -128,7 +128,8 @@ public class MySchoolRecordActivity extends BaseActivity {
 	protected void sendRequest() {
 		super.sendRequest();
 		// -1 asks for the first page rather than the page after a given submit time. mRefleshDirec
-		// is not reset here.
+		// is reset so the first page replaces the list.
+		mRefleshDirec = "0";
 		mReq.setLastSubmitTime(-1);
 		mReq.request();
 	}
