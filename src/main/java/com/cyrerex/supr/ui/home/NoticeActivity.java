@@ -135,9 +135,7 @@ public class NoticeActivity extends BaseActivity implements
 							}
 						} else {
 							// A non-null task marks a request in flight and blocks further footer
-							// loads. It is cleared only in the non-empty branch of onComplete, so
-							// after an empty footer page it stays set until a later refresh
-							// completes.
+							// loads. It is cleared when onComplete runs.
 							if (task != null) {
 								return;
 							}
@@ -172,9 +170,13 @@ public class NoticeActivity extends BaseActivity implements
 			pullTorefreshView.setLoading();
 		}
 		// An empty footer page keeps the current rows and hides the footer. The pull indicators
-		// are finished only on the other branch.
+		// are finished on both branches.
 		if (dataList.size() == 0 && "1".equals(mRefleshDirec)) {
 			ToastUtil.toast("没有更多数据");
+			if (pullTorefreshView.isLoading()) {
+				pullTorefreshView.onFooterLoadFinish();
+			}
+			task = null;
 			pullTorefreshView.setLoadNoMoreData();
 			pullTorefreshView.setLoadGone();
 		} else {
@@ -250,6 +252,8 @@ public class NoticeActivity extends BaseActivity implements
 				intent.setClass(this, StudentWealthActivity.class);
 			} else if ("4".equals(CacheData.getInstance().getUserType())) {
 				intent.setClass(this, SeniorWealthActivity.class);
+			} else {
+				return;
 			}
 			break;
 		case 15:
