@@ -73,7 +73,7 @@ public class OneClassDetailFragment extends BaseFragment {
         mPV.setVisibility(View.VISIBLE);
         // A first page shorter than the page size of 10 means there is nothing more to load, so
         // the footer is hidden; otherwise it stays visible for the next page.
-        if ("0".equals(mRefleshDirec) && data.getDatas().size() < 10) {
+        if ("0".equals(mRefleshDirec) && (data.getDatas() == null || data.getDatas().size() < 10)) {
             mPV.setLoadNoMoreData();
             mPV.setLoadGone();
         } else {
@@ -81,7 +81,7 @@ public class OneClassDetailFragment extends BaseFragment {
             mPV.setLoadVisible();
         }
         // An empty load-more page leaves the list as it was and only hides the footer.
-        if (data.getDatas().size() == 0 && "1".equals(mRefleshDirec)) {
+        if ((data.getDatas() == null || data.getDatas().size() == 0) && "1".equals(mRefleshDirec)) {
             mPV.setLoadNoMoreData();
             mPV.setLoadGone();
         } else {
@@ -96,7 +96,9 @@ public class OneClassDetailFragment extends BaseFragment {
                 }
             }
             // Append to the list the adapter reads from, then notify it so the rows redraw.
-            mDataList.addAll(data.getDatas());
+            if (data.getDatas() != null) {
+                mDataList.addAll(data.getDatas());
+            }
             mAdapter.notifyDataSetChanged();
         }
     }
