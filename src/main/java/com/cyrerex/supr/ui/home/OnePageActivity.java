@@ -330,6 +330,7 @@ public class OnePageActivity extends BaseActivity implements SwipeRefreshLayout.
         mSearchIV.setOnClickListener((View.OnClickListener) this);
         mHelpIV.setOnClickListener((View.OnClickListener) this);
         mRHL.setOnRefreshListener(this);
+        mRHL.setOnLoadListener(this);
         // The gallery and the list share onItemClick, which tells them apart by the parent's id.
         mLoopPicMG.setOnItemClickListener(this);
         mLV.setOnItemClickListener(this);
