@@ -284,6 +284,14 @@ public class PerfectMaterialActivity extends BaseActivity {
         }
         if (mIeltsId == 0 && mTofelId == 0) {
             mIsNotExam = "1";
+        } else {
+            mIsNotExam = "0";
+            if (mIelts == null) {
+                mIelts = "";
+            }
+            if (mTofel == null) {
+                mTofel = "";
+            }
         }
         String languageScoreText = "";
         if ("1".equals(mIsNotExam)) {
@@ -397,6 +405,14 @@ public class PerfectMaterialActivity extends BaseActivity {
         }
         if (mIeltsId == 0 && mTofelId == 0) {
             mIsNotExam = "1";
+        } else {
+            mIsNotExam = "0";
+            if (mIelts == null) {
+                mIelts = "";
+            }
+            if (mTofel == null) {
+                mTofel = "";
+            }
         }
         String languageScoreText = "";
         if ("1".equals(mIsNotExam)) {
@@ -831,6 +847,9 @@ public class PerfectMaterialActivity extends BaseActivity {
                 String phoneNum = phoneET.getText().toString().trim();
                 if (MathsUtil.isNum(phoneNum) && phoneNum.length() == 11) {
                     mTimeLength = 60;
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                    }
                     mTimer = new Timer();
                     mTask = new TimerTask() {
                         @Override
