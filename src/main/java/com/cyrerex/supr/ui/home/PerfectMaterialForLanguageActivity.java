@@ -310,6 +310,9 @@ public class PerfectMaterialForLanguageActivity extends BaseActivity{
 					return;
 				} else {
 					mTimeLength = 60;
+					if(mTimer!=null){
+						mTimer.cancel();
+					}
 					mTimer =  new Timer();
 					mTask = new TimerTask() {
 
