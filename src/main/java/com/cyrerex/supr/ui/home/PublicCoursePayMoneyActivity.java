@@ -388,7 +388,7 @@ public class PublicCoursePayMoneyActivity extends BaseActivity {
 						// Once balance plus coupon reaches the fee, any third-party method is
 						// cleared. For example, a balance of 20 and a coupon of 10 against a fee
 						// of 30 clears both.
-						if(mLeftMoneyNum+mCouponMoney>=mFee){
+						if(mLeftMoneyNum+(mCouponMoney==-1?0:mCouponMoney)>=mFee){
 							mWeiXinPayIV.setImageResource(R.drawable.xxbj_list_weixuan_ic);
 							mWeiXinPayIV.setTag(NOT_SELECTED_TAG);
 							mAlipayIV.setImageResource(R.drawable.xxbj_list_weixuan_ic);
