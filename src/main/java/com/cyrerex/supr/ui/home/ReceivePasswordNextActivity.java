@@ -23,6 +23,7 @@ public class ReceivePasswordNextActivity extends BaseActivity {
 	private EditText recePhone, nextCode;
 
 	private String phone;
+	private String requestPhone, codePhone;
 
 	@Override
 	protected void setRootView() {
@@ -64,7 +65,7 @@ public class ReceivePasswordNextActivity extends BaseActivity {
 			SystemTool.hideKeyBoard(this); // 关闭软键盘
 			if (!StringUtils.isEmpty(phone)) {
 
-				if (requester.getCode() != null) {
+				if (requester.getCode() != null && phone.equals(codePhone)) {
 					if (nextCode.getText().toString().trim().equals(requester.getCode())) {
 						Intent it = new Intent();
 						it.setClass(ReceivePasswordNextActivity.this, ReceivePasswordFinishActivity.class);
@@ -87,6 +88,7 @@ public class ReceivePasswordNextActivity extends BaseActivity {
 			if (!StringUtils.isEmpty(phone)) {
 				requester.setCategory(UserReqHandler.CUSTOMER_CATEGORY.POST_FCODE);
 				requester.setPhone(phone);
+				requestPhone = phone;
 				requester.request(false);
 			} else {
 				Toast.makeText(ReceivePasswordNextActivity.this, "手机号码不能为空",
@@ -103,6 +105,7 @@ public class ReceivePasswordNextActivity extends BaseActivity {
 		@Override
 		protected void onSuccess(Pcode data) {
 			if (data.getCode() == 0) {
+				codePhone = requestPhone;
 				time.start();
 				ToastUtil.toastShort(ReceivePasswordNextActivity.this, "验证码已发送到您的手机！");
 			} else if(data.getCode() == 1){
@@ -124,6 +127,14 @@ public class ReceivePasswordNextActivity extends BaseActivity {
 			super.finish();
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
