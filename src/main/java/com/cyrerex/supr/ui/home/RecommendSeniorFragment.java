@@ -285,10 +285,12 @@ public class RecommendSeniorFragment extends BaseFragment {
 				mSeniorInfoList.clear();
 			}
 			mSeniorInfoList.addAll(data.getDatas());
-			// Skipped while no adapter is attached. sethaveLoop attaches mAdapter after the banner
-			// response arrives.
+			// While no adapter is attached, sethaveLoop attaches mAdapter with the current header
+			// state.
 			if(listView.getAdapter() != null) {
 				mAdapter.notifyDataSetChanged();
+			} else {
+				sethaveLoop(isAddHead);
 			}
 		}
 		
@@ -334,6 +336,9 @@ public class RecommendSeniorFragment extends BaseFragment {
 				if(isAddHead) {
 					// The banner header takes list position 0, so item positions shift down by one
 					// while it is attached.
+					if(position == 0) {
+						return;
+					}
 					truePos = position - 1;
 				} else {
 					truePos = position;
