@@ -89,6 +89,10 @@ public class RegisterCountrysActivity extends BaseActivity {
 			break;
 		case R.id.skip:
 			Intent intent = new Intent(this, RegisterRecordActivity.class);
+			if (allCountry == null) {
+				startActivity(intent);
+				break;
+			}
 			countryIds = null;
 			pushCountry.clear();
 			for (int i = 0; i < dreamCountryId.size(); i++) {
