@@ -42,6 +42,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,7 +128,12 @@ public class SeniorAlbumActivity extends BaseActivity {
 			}
 			if (out != null) {
 				bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
-				re = true;
+				try {
+					out.close();
+					re = true;
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return re;
@@ -538,12 +544,18 @@ public class SeniorAlbumActivity extends BaseActivity {
 					uploadPicOneByOne();
 				}
 			} else {
+				if (mPd != null && mPd.isShowing()) {
+					mPd.dismiss();
+				}
 				ToastUtil.toastShort(mActivity, "上传失败");
 			}
 		}
 
 		@Override
 		protected void onFailure(int errorCode) {
+			if (mPd != null && mPd.isShowing()) {
+				mPd.dismiss();
+			}
 			ToastUtil.toastShort(mActivity,
 					mActivity.getString(R.string.net_error_str));
 		}
