@@ -277,10 +277,12 @@ public class SeniorFragment extends BaseFragment {
 				superList.clear();
 			}
 			superList.addAll(data.getDatas());
-			// With no adapter attached yet, sethaveLoop attaches one later, and that shows the
-			// data.
+			// With no adapter attached yet, sethaveLoop attaches one with the current header
+			// state.
 			if (listView.getAdapter() != null) {
 				adapter.notifyDataSetChanged();
+			} else {
+				sethaveLoop(isAddHead);
 			}
 		}
 	}
@@ -320,6 +322,9 @@ public class SeniorFragment extends BaseFragment {
 				// The carousel header takes list position 0, so item indexes shift down by one
 				// while it is attached.
 				if (isAddHead) {
+					if (position == 0) {
+						return;
+					}
 					truePos = position - 1;
 				} else {
 					truePos = position;
@@ -429,7 +434,7 @@ public class SeniorFragment extends BaseFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 201 && resultCode == -1) {
+		if (requestCode == 3 && resultCode == -1) {
 			if (!superList.isEmpty()) {
 				int concern = data.getExtras().getInt("isConcern");
 				superList.get(truePos).setIsConcern(concern);
