@@ -37,6 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -305,6 +306,10 @@ public class StudentAlbumActivity extends BaseActivity
 				}				
 			}else
 			{
+				if (mPd != null && mPd.isShowing())
+				{
+					mPd.dismiss();
+				}
 				ToastUtil.toastShort(mActivity, "上传失败");
 			}
 		}
@@ -312,6 +317,10 @@ public class StudentAlbumActivity extends BaseActivity
 		@Override
 		protected void onFailure(int errorCode)
 		{
+			if (mPd != null && mPd.isShowing())
+			{
+				mPd.dismiss();
+			}
 			ToastUtil.toastShort(mActivity,
 					mActivity.getString(R.string.net_error_str));
 		}
@@ -605,6 +614,13 @@ public class StudentAlbumActivity extends BaseActivity
 			{
 				bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
 				b = true;
+				try
+				{
+					out.close();
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
 			}
 		}
 		return b;
