@@ -51,6 +51,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -214,9 +215,9 @@ void goToCapture(int pos) {
 		parentFile.mkdirs();
 	}
 	
-	// The file is named after the grid position, and any older file there is deleted so the camera
-	// writes a new one.
-	String saveAddr = parentAddr + pos;
+	// The file is named after the grid position plus the current time, so a capture never reuses
+	// the file of a photo still shown; any older file there is deleted so the camera writes a new one.
+	String saveAddr = parentAddr + pos + "_" + System.currentTimeMillis();
 	final File saveFile = new File(saveAddr);
 	if (saveFile.exists()) {
 		saveFile.delete();
@@ -547,10 +548,15 @@ protected void onActivityResult(int requestCode, int resultCode, final Intent da
 				@Override
 				public void run() {
 					for (int i = 0; i < list.size(); i++) {
-						String path = list.get(i);
+						final String path = list.get(i);
 						final Bitmap tgtBitmap = ImageUtil.centerSquareScaleBitmap(path,mActivity);
 						if (tgtBitmap != null) {
-							addImgList(mBmpList,tgtBitmap,path);									
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									addImgList(mBmpList,tgtBitmap,path);
+								}
+							});
 						}
 						mHandler.post(mRunnable);
 					}
@@ -613,6 +619,11 @@ private boolean compressPicToFile(int i) {
 	}
 	// JPEG at quality 80; the written path is queued in photoList for upload.
 	bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
+	try {
+		out.close();
+	} catch (IOException e) {
+		e.printStackTrace();
+	}
 	Bimp.PostPhoto pPhoto = new Bimp.PostPhoto();
 	pPhoto.setPath(path);
 	pPhoto.setBitmap(bmp);
@@ -628,7 +639,11 @@ private void updateView(PostDynamicSuccessRes data) {
 	mPd.setMessage("图片1/" + (mPathList.size()-1) + "上传中...");
 	mPd.show();
 	
-	compressPicToFile(0);
+	if (!compressPicToFile(0)) {
+		mPd.dismiss();
+		ToastUtil.toastShort(mContext, getResources().getString(R.string.data_error_str));
+		return;
+	}
 	photoReqHandler.setReqCategory(DynamicReqHandler.REQ_CATEGORY.ADD_DYANMIC_PHOTO);
 	photoReqHandler.setDynamicId(dynamicId);
 	photoReqHandler.setImg(new File(photoList.get(0).getPath()));
@@ -693,10 +708,16 @@ private DynamicReqHandler<BaseModel> photoReqHandler = new DynamicReqHandler<Bas
 				isRequestBack = true;
 			}else {
 				// Compresses and sends the next photo, so at most one upload runs at a time.
-				compressPicToFile(successNum);
+				if (!compressPicToFile(successNum)) {
+					ToastUtil.toastShort(mContext, getResources().getString(R.string.data_error_str));
+					mPd.dismiss();
+					successNum = 0;
+					photoList.clear();
+					return;
+				}
 				photoReqHandler.setReqCategory(DynamicReqHandler.REQ_CATEGORY.ADD_DYANMIC_PHOTO);
 				photoReqHandler.setDynamicId(dynamicId);
-				photoReqHandler.setImg(new File(photoList.get(successNum).getPath()));
+				photoReqHandler.setImg(new File(photoList.get(photoList.size() - 1).getPath()));
 				photoReqHandler.request(false);
 				
 				if (mPd == null) {
@@ -707,6 +728,9 @@ private DynamicReqHandler<BaseModel> photoReqHandler = new DynamicReqHandler<Bas
 			}
 		}else {
 			ToastUtil.toastShort(mContext, getResources().getString(R.string.data_error_str));
+			mPd.dismiss();
+			successNum = 0;
+			photoList.clear();
 			
 		}
 	}
@@ -717,10 +741,16 @@ private DynamicReqHandler<BaseModel> photoReqHandler = new DynamicReqHandler<Bas
 		// The first four failures each retry the current photo; the fifth gives up, resets the
 		// counter and lets the user submit again.
 		if (maxFailTry <= 4) {
-			compressPicToFile(successNum);
+			if (!compressPicToFile(successNum)) {
+				ToastUtil.toastShort(mContext, getResources().getString(R.string.data_error_str));
+				mPd.dismiss();
+				successNum = 0;
+				photoList.clear();
+				return;
+			}
 			photoReqHandler.setReqCategory(DynamicReqHandler.REQ_CATEGORY.ADD_DYANMIC_PHOTO);
 			photoReqHandler.setDynamicId(dynamicId);
-			photoReqHandler.setImg(new File(photoList.get(successNum).getPath()));
+			photoReqHandler.setImg(new File(photoList.get(photoList.size() - 1).getPath()));
 			photoReqHandler.request(false);
 			
 			if (mPd == null) {
@@ -730,6 +760,8 @@ private DynamicReqHandler<BaseModel> photoReqHandler = new DynamicReqHandler<Bas
 			mPd.show();
 		}else {
 			maxFailTry= 0;
+			successNum = 0;
+			photoList.clear();
 			Toast.makeText(mContext, "网络连接异常，请重试！", Toast.LENGTH_SHORT).show();		
 			mPd.dismiss();
 			isRequestBack = true;
