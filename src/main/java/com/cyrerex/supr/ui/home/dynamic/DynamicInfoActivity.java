@@ -224,6 +224,7 @@ public class DynamicInfoActivity extends BaseActivity {
 
 		@Override
 		protected void onSuccess(SupportStatus supportStatus) {
+			isLiked = true;
 			if (supportStatus.getCode() == 0) {
 				isOperated = true;
 				isLiked = true;
@@ -276,11 +277,9 @@ public class DynamicInfoActivity extends BaseActivity {
 		@Override
 		protected void onSuccess(BaseModel data) {
 			isOperated = true;
-			// The reply target is cleared after every successful response, whatever the code, so
-			// the next send goes to the topic unless a reply is chosen again.
+			// A successful comment clears the reply target, so the next send goes to the topic
+			// unless a reply is chosen again.
 			isReplayBack = true;// the result has back
-			isReplyOrDynamic = false;
-			replyid = -1;
 			// setCompoundDrawables uses the drawable's bounds as they are, so they must be set
 			// here or the icon would not show.
 			Drawable g = getResources().getDrawable(R.drawable.edit_08);
@@ -288,6 +287,8 @@ public class DynamicInfoActivity extends BaseActivity {
 																	// picture
 																	// size
 			if (data.getCode() == 0) {
+				isReplyOrDynamic = false;
+				replyid = -1;
 				mCommentaryIV.setImageResource(R.drawable.have_sayed);
 				dynamic_info_receice_num
 						.setTextColor(getResources().getColor(
@@ -964,9 +965,13 @@ public class DynamicInfoActivity extends BaseActivity {
 		super.onDestroy();
 		// Pending callbacks are removed so that neither the adapter's runnable nor the scroll
 		// runnable runs after the activity is destroyed.
-		reviewAdapter.getHandler().removeCallbacks(
-				reviewAdapter.getShowRun());
-		handler.removeCallbacks(runnable);
+		if (reviewAdapter != null) {
+			reviewAdapter.getHandler().removeCallbacks(
+					reviewAdapter.getShowRun());
+		}
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
+		}
 	}
 
 }
