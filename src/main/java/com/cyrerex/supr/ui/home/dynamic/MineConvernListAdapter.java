@@ -96,6 +96,7 @@ public class MineConvernListAdapter extends BaseAdapter {
 				getItem(position).getUserHeader() + "-ratio200",
 				viewHolder.getAppoint_small_photo(), "head");
 
+		final Fans target = getItem(position);
 		viewHolder.getSenior_appointed().setOnClickListener(
 				new View.OnClickListener() {
 
@@ -125,7 +126,7 @@ public class MineConvernListAdapter extends BaseAdapter {
 													// message.
 													if (detail
 															.getConcernType() == 0) {
-														fans.remove(position);
+														fans.remove(target);
 														ToastUtil
 																.toastShort(
 																		mContext,
@@ -154,8 +155,7 @@ public class MineConvernListAdapter extends BaseAdapter {
 											requesterCon
 													.setReqCategory(DynamicReqHandler.REQ_CATEGORY.GET_CONCERN);
 											requesterCon
-													.setSeniorId(getItem(
-															position)
+													.setSeniorId(target
 															.getSeniorId());
 											requesterCon.request();
 											break;
