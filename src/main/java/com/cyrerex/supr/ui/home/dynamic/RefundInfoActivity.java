@@ -72,7 +72,7 @@ public class RefundInfoActivity extends BaseActivity {
 			@Override
 			public int compare(MineMessage lhs, MineMessage rhs) {
 				// Larger pdate comes first, so the newest entries are at the top.
-				return (int) (rhs.getPdate() - lhs.getPdate());
+				return rhs.getPdate() > lhs.getPdate() ? 1 : (rhs.getPdate() < lhs.getPdate() ? -1 : 0);
 			}
 		});
 		
