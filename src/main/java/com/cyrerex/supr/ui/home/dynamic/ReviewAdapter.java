@@ -173,11 +173,12 @@ public class ReviewAdapter extends BaseAdapter {
         }
         holder.getReview_name().setText(name);
         // A "reply to" prefix is added when a parent senior id or student id is positive or a
-        // parent user name is present. In those cases getpUserName() must not be null, since
-        // length() is called on it.
+        // parent user name is present. A null getpUserName() is shown as an empty name.
         if (getItem(position).getpSeniorId() > 0 || getItem(position).getpStudentId() > 0 || StringUtils.isNoEmpty(getItem(position).getpUserName())) {
             String pname = getItem(position).getpUserName();
-            if (pname.length() > 10) {
+            if (pname == null) {
+                pname = "";
+            } else if (pname.length() > 10) {
                 pname = pname.substring(0, 10) + "...";
             } else {
                 pname = getItem(position).getpUserName();
