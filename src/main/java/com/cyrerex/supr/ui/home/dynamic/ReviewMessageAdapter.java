@@ -87,6 +87,9 @@ public class ReviewMessageAdapter extends BaseAdapter {
 				holder.getDynamic_firstimg().setVisibility(View.GONE);
 				holder.getDynamic_firsttext().setVisibility(View.VISIBLE);
 				holder.getDynamic_firsttext().setText(getItem(position).getTopicSubject());
+				ViewTreeObserver firsttextObserver = holder.getDynamic_firsttext().getViewTreeObserver();
+				firsttextObserver.removeGlobalOnLayoutListener(holder.firsttextLayoutListener);
+				firsttextObserver.addOnGlobalLayoutListener(holder.firsttextLayoutListener);
 
 			}
 
@@ -158,8 +161,10 @@ public class ReviewMessageAdapter extends BaseAdapter {
 
 		private TextView dynamic_firsttext;
 
+		private ViewTreeObserver.OnGlobalLayoutListener firsttextLayoutListener;
+
 		public TextView getDynamic_firsttext() {
-			// Views are looked up once and cached per holder, so this layout listener is added
+			// Views are looked up once and cached per holder, so this layout listener is created
 			// only once per holder.
 			if (dynamic_firsttext == null) {
 				dynamic_firsttext = (TextView) convertView
@@ -168,15 +173,14 @@ public class ReviewMessageAdapter extends BaseAdapter {
 				// Truncate the topic text to four lines once it has been laid out
 				ViewTreeObserver observer = dynamic_firsttext
 						.getViewTreeObserver();
-				observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+				firsttextLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
 							@Override
 							public void onGlobalLayout() {
 								ViewTreeObserver onser = dynamic_firsttext
 										.getViewTreeObserver();
-								// The listener removes itself on the first layout pass. Truncation
-								// runs once per holder, so text set later on a recycled row is not
-								// cut.
+								// The listener removes itself on the first layout pass. getView adds
+								// it again whenever the topic text is rebound on a recycled row.
 								onser.removeGlobalOnLayoutListener(this);
 								if (dynamic_firsttext.getLineCount() > 4) {
 									TextView textView = dynamic_firsttext;
@@ -189,7 +193,8 @@ public class ReviewMessageAdapter extends BaseAdapter {
 									}
 
 								}
-						});
+						};
+				observer.addOnGlobalLayoutListener(firsttextLayoutListener);
 
 			}
 			return dynamic_firsttext;
