@@ -904,6 +904,7 @@ public class SeniorDynamicListAdapter extends BaseAdapter {
 		}
 		final boolean ownTopic = isOwn;
 		final Activity activity = (Activity)mContext;
+		final TopicItemJson topicItem = getItem(position);
 		viewHolder.senior_dynamic_info
 				.setOnClickListener(new OnClickListener() {
 					@Override
@@ -950,12 +951,12 @@ public class SeniorDynamicListAdapter extends BaseAdapter {
 														ToastUtil.toastShort(
 																mContext,
 																"删除动态成功！");
-														// position is the one captured when the row was
-														// bound, so this removal relies on the list not
-														// having shifted since then. When the last item
-														// goes, the list activity found through
-														// ActivityManager is asked to refresh.
-														datas.remove(position);
+														// The item captured when the row was bound is
+														// removed as an object, so a shifted list or a
+														// repeated confirm leaves other items alone. When
+														// the last item goes, the list activity found
+														// through ActivityManager is asked to refresh.
+														datas.remove(topicItem);
 														if (datas.size() == 0) {
 															SeniorDynamicListActivity seniorActivity = (SeniorDynamicListActivity) ActivityManager.create().findActivity(SeniorDynamicListActivity.class);
 															seniorActivity.refreshList();
@@ -987,11 +988,9 @@ public class SeniorDynamicListAdapter extends BaseAdapter {
 											};
 											reqHandler
 													.setReqCategory(DynamicReqHandler.REQ_CATEGORY.DELETE_DYNAMIC);
-											// The topic id is read from datas at the bound
-											// position at confirm time, after the dialog, not when
+											// The topic id is taken from the item captured when
 											// the row was bound.
-											reqHandler.setTopicId(datas.get(
-													position).getTopicId());
+											reqHandler.setTopicId(topicItem.getTopicId());
 											reqHandler.request(false);
 										}
 									}
@@ -1029,10 +1028,10 @@ public class SeniorDynamicListAdapter extends BaseAdapter {
 								@Override
 								protected void onSuccess(ConcernStatus detail) {
 									if (detail.getCode() == 0) {
-										datas.get(position).setConcern(
+										topicItem.setConcern(
 												detail.getConcernType());
 										for (TopicItemJson item : datas) {
-											if (datas.get(position)
+											if (topicItem
 													.getSeniorId() == item
 													.getSeniorId()) {
 												item.setConcern(detail
@@ -1068,14 +1067,18 @@ public class SeniorDynamicListAdapter extends BaseAdapter {
 		if (getItem(position).getPariseId() == 0) {
 
 			// isClicked is shared by all rows and is false only while a like request is in flight.
-			// A row bound during that time gets the toast instead of a new listener, and keeps
-			// whatever praise listener its recycled view already had.
-			if (isClicked) {
+			// A tap during that time shows a toast instead of sending another request.
+			{
 				viewHolder.praise_ll.setOnClickListener(new OnClickListener() {
 
 							@Override
 							public void onClick(View arg0) {
 								MobclickAgent.onEvent(mContext, "DYNAMIC_PRAISE");
+								if (!isClicked) {
+									ToastUtil.toastShort(mContext,
+											mContext.getResources().getString(R.string.str_request));
+									return;
+								}
 								if (!CheckHasRegisteredUtil.hasRegistered(activity))
 									return;
 								if (ownTopic)
@@ -1088,19 +1091,19 @@ public class SeniorDynamicListAdapter extends BaseAdapter {
 												SupportStatus detail) {
 											isClicked = true;
 											if (detail.getCode() == 0) {
-												datas.get(position)
+												topicItem
 														.setPariseId(
 																detail.getPraiseId());
-												datas.get(position)
+												topicItem
 														.setTopicPraises(
 																detail.getPraiseNum());
 												notifyDataSetChanged();
 											} else if (detail.getCode() == 2) {
 												ToastUtil.toastShort(mContext,
 														"该条动态已被删除");
-												// Code 2 means the topic was deleted; it is removed
-												// at the bound position.
-												datas.remove(position);
+												// Code 2 means the topic was deleted; the item
+												// captured when the row was bound is removed.
+												datas.remove(topicItem);
 												notifyDataSetChanged();
 											}
 										}
@@ -1127,9 +1130,6 @@ public class SeniorDynamicListAdapter extends BaseAdapter {
 							}
 	
 						});
-			} else {
-				ToastUtil.toastShort(mContext,
-						mContext.getResources().getString(R.string.str_request));
 			}
 
 		} else {
