@@ -52,8 +52,9 @@ public class MineCollegeActivity extends BaseActivity {
 	};
 
 	private void updateView(CollegeSearchList data) {
-		// Results are appended to what is already shown. A search after the initial load adds its
-		// matches below the existing rows instead of replacing them.
+		// Results replace what is already shown. A search after the initial load shows only its
+		// matches.
+		collegeSearchInfos.clear();
 		for (CollegeSearchInfo collegeSearchInfo : data.getDatas()) {
 			collegeSearchInfos.add(collegeSearchInfo);
 		}
