@@ -136,6 +136,7 @@ public class MineSeniorListActivity extends BaseActivity {
 						// being appended to them.
 						seniorInfo=null;
 						rewardInfos.clear();
+						mineSeniorRewardListAdapter.notifyDataSetChanged();
 						requester.refresh();
 						break;
 					case PULL_FROM_END:
