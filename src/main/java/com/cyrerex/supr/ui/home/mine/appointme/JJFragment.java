@@ -52,10 +52,10 @@ public class JJFragment extends BaseFragment {
 	private MineReqHandler<SeniorReservedList> requester = new MineReqHandler<SeniorReservedList>() {
 		@Override
 		protected void onSuccess(SeniorReservedList data) {
-			// Stored before the code check, so a response with a nonzero code still replaces the
-			// cursor used by the footer load.
-			appointId = data.getAppointId();
+			// Stored only for a response with a zero code, so the footer load keeps its cursor
+			// otherwise.
 			if (data.getCode() == 0) { // 请求成功
+				appointId = data.getAppointId();
 				if (parentActivity.pop != null && parentActivity.pop.isShowing()) {
 					parentActivity.pop.dismiss();
 				}
@@ -173,6 +173,10 @@ public class JJFragment extends BaseFragment {
 					public void onFooterLoad(AbPullToRefreshView view) {
 
 						// 上拉时，从最后一条开始加载历史
+						if (appointInfos.isEmpty()) {
+							towait_aptrv.onFooterLoadFinish();
+							return;
+						}
 						mRefleshDirec = "1";
 						// The history cursor is the last loaded item's lastModifyDate, so this
 						// needs at least one item in the list.
@@ -228,6 +232,7 @@ public class JJFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		requester.abortRequest();
 		if (mineTopicAdapter != null
 				&& mineTopicAdapter.getTopicReqHandler() != null)
 			mineTopicAdapter.getTopicReqHandler().abortRequest();
