@@ -144,6 +144,10 @@ public class ToWaitFragment extends BaseFragment{
 			
 			@Override
 			public void onFooterLoad(AbPullToRefreshView view) {
+				if(appointInfos.isEmpty()){
+					towait_aptrv.onFooterLoadFinish();
+					return;
+				}
 				// Continues from the start time of the last row shown.
 				requester.setGmtStartTime(appointInfos.get(appointInfos.size()-1).getAppointTime().getGmtStartTime());
 				requester.setAppointId(appointId);
@@ -195,6 +199,7 @@ public class ToWaitFragment extends BaseFragment{
 	public void onDestroy() {
 		super.onDestroy();
 		//终止请求
+		requester.abortRequest();
 		if(mineTopicAdapter!=null && mineTopicAdapter.getTopicReqHandler()!=null){
 			mineTopicAdapter.getTopicReqHandler().abortRequest();
 		}
