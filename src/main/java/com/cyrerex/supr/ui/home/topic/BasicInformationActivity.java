@@ -173,7 +173,6 @@ public class BasicInformationActivity extends BaseActivity {
 				public void doAfter(boolean isUpOk,
 						final List<String> urlList) {
 					if (isUpOk) {
-						CacheData.getInstance().setHeader(BasicInformationActivity.this.path);
 						if (urlList == null || urlList.size() == 0
 								|| urlList.get(0) == null
 								|| "".equals(urlList.get(0))) {
