@@ -140,6 +140,7 @@ public class CollectionActivity extends BaseActivity {
                         // Rows are matched against the conversationId field, not the response.
                         if (collectionInfos.get(i).getConversationId() == conversationId) {
                             collectionInfos.remove(i);
+                            i--;
                             collectionListviewAdapter.notifyDataSetChanged();
                         }
                     }
