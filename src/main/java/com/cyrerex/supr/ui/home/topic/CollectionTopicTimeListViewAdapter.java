@@ -167,8 +167,7 @@ public class CollectionTopicTimeListViewAdapter extends BaseAdapter{
 
 
         // Asks the activity to confirm a cancel through its handler. A zero id sends nothing.
-        // Returning false leaves the long press unconsumed, so the click listener can still run on
-        // release.
+        // Returning true consumes the long press, so the click listener does not run on release.
         baseView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -177,7 +176,7 @@ public class CollectionTopicTimeListViewAdapter extends BaseAdapter{
                     message.getData().putLong("conversationId",mConversationId);
                     mHandler.sendMessage(message);
                 }
-                return false;
+                return true;
             }
         });
         return baseView;
