@@ -68,6 +68,7 @@ import com.upyun.utils.UpYunUpFileAsyncTask.DoAfterUpPicOk;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -424,6 +425,11 @@ public class CreateTopicActivity extends BaseActivity {
 				return false;
 			}
 			bmp.compress(Bitmap.CompressFormat.JPEG, 80, fileOut);
+			try {
+				fileOut.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}
@@ -607,7 +613,7 @@ public class CreateTopicActivity extends BaseActivity {
 				break;
 			case R.id.createtopic_country:
 				//标签没有值，那么直接进入这个界面
-				if(TextUtils.isEmpty(seniorSingerInfo.getCountryName())||TextUtils.isEmpty(seniorSingerInfo.getSchoolName())){
+				if(seniorSingerInfo==null||TextUtils.isEmpty(seniorSingerInfo.getCountryName())||TextUtils.isEmpty(seniorSingerInfo.getSchoolName())){
 					 intent = new Intent();
 					intent.setClass(this, PositioningCountryActivity.class);
 					intent.putExtra("countryId", mCountryId);
@@ -617,7 +623,7 @@ public class CreateTopicActivity extends BaseActivity {
 				
 				break;
 			case R.id.createtopic_direction:
-				if(TextUtils.isEmpty(seniorSingerInfo.getMajorName())){
+				if(seniorSingerInfo==null||TextUtils.isEmpty(seniorSingerInfo.getMajorName())){
 					Intent dIntent = new Intent();
 					dIntent.setClass(this, MinePersionalDirectionActivity.class);
 					dIntent.putExtra("majorId", mMajorId);
@@ -626,7 +632,7 @@ public class CreateTopicActivity extends BaseActivity {
 				}
 				break;
 			case R.id.createtopic_current:
-				if(TextUtils.isEmpty(seniorSingerInfo.getDegreeName())){
+				if(seniorSingerInfo==null||TextUtils.isEmpty(seniorSingerInfo.getDegreeName())){
 					Intent uIntent = new Intent();
 					uIntent.setClass(this, CurrentRecordActivity.class);
 	                uIntent.putExtra("degreeId", mDegreeId);
@@ -830,9 +836,10 @@ public class CreateTopicActivity extends BaseActivity {
         if (!parentFile.exists()) {
             parentFile.mkdirs();
         }
-        // The file name is the slot index, for example CapturePics/1 for the second picture. Any
+        // The file name is the slot index plus the current time, for example CapturePics/1_<time>
+        // for the second picture. Any
         // older file with that name is deleted so a leftover image is not read as the new capture.
-        String saveAddr = parentAddr + pos;
+        String saveAddr = parentAddr + pos + "_" + System.currentTimeMillis();
         File saveFile = new File(saveAddr);
         if (saveFile.exists()) {
             saveFile.delete();
@@ -969,15 +976,26 @@ public class CreateTopicActivity extends BaseActivity {
 
 		                    @Override
 		                    public void run() {
+		                        final List<Bitmap> bmps = new ArrayList<Bitmap>();
+		                        final List<String> paths = new ArrayList<String>();
 		                        for (int i = 0; i < list.size(); i++) {
 		                            String path = list.get(i);
 		                            Bitmap tgtBitmap = ImageUtil.centerSquareScaleBitmap(path,
 		                                    CreateTopicActivity.this);
 		                            if (tgtBitmap != null) {
-		                                addImgList(mBmpList, tgtBitmap, path);
+		                                bmps.add(tgtBitmap);
+		                                paths.add(path);
 		                            }
 		                        }
-		                        mHandler.post(mRun1); // 通过Handler 来更新UI
+		                        mHandler.post(new Runnable() {
+		                            @Override
+		                            public void run() {
+		                                for (int i = 0; i < bmps.size(); i++) {
+		                                    addImgList(mBmpList, bmps.get(i), paths.get(i));
+		                                }
+		                                mRun1.run();
+		                            }
+		                        }); // 通过Handler 来更新UI
 		                    }
 		                }).start();
 
@@ -1119,9 +1137,9 @@ public class CreateTopicActivity extends BaseActivity {
 	    		FileUtil.delAllFiles(mSdCardDir + "/ChaoJiXueZhang/"
 		                + "CapturePics/");
 	    	}
-	    	// Removes a pending mRun1 so the progress dialog and adapter are not touched after the
+	    	// Removes pending callbacks so the progress dialog and adapter are not touched after the
 	    	// activity is destroyed.
-	    	mHandler.removeCallbacks(mRun1);
+	    	mHandler.removeCallbacksAndMessages(null);
 			super.onDestroy();
 		}
 }
