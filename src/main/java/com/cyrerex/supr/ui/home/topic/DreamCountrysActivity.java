@@ -91,11 +91,17 @@ public class DreamCountrysActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.submit_tv:
+			// Before the country list has loaded nothing can be picked, so the caller keeps its
+			// selection.
+			if (allCountry == null) {
+				finish();
+				break;
+			}
 			Intent intent = new Intent(DreamCountrysActivity.this,
 					PerfectInformationActivity.class);
 			Bundle bundle = new Bundle();
 			HashSet<String> pushTag = new HashSet<String>();
-			if (dreamCountryId != null) {
+			if (dreamCountryId != null && !dreamCountryId.isEmpty()) {
 
 				// Ids are matched against allCountry, so only ids present in the loaded list
 				// contribute, and they appear in selection order.
