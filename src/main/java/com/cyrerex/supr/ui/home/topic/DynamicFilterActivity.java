@@ -127,35 +127,46 @@ public class DynamicFilterActivity extends BaseActivity {
         }
     };
 
-    private MajorReqHandler<SubMajorList> reqhandler = new MajorReqHandler<SubMajorList>() {
-        protected void onSuccess(SubMajorList data) {
-            if (data.getCode() == 0) {
-                // Cleared first because this list is shared across directions. Without the clear,
-                // majors of earlier directions would pile up.
-                list_professional.clear();
-                list_professional.add(new HashMapItem<String, Integer>("全部", 0));
-                List<SubMajorItem> majorList = data.getDatas();
-                // Caches the list under the direction current at response time. Direction 0 is
-                // never cached.
-                if (directId != 0) {
-                    subMajorMap.put(directId, data);
+    // One handler per request, so each answer is matched with the direction it was asked for,
+    // whatever order the answers arrive in.
+    private void requestSubMajors(final int reqDirectId) {
+        MajorReqHandler<SubMajorList> reqhandler = new MajorReqHandler<SubMajorList>() {
+            protected void onSuccess(SubMajorList data) {
+                if (data.getCode() == 0) {
+                    // Caches the list under the direction it was requested for. Direction 0 is
+                    // never cached.
+                    if (reqDirectId != 0) {
+                        subMajorMap.put(reqDirectId, data);
+                    }
+                    // A response for a direction that is no longer selected is only cached.
+                    if (reqDirectId != directId) {
+                        return;
+                    }
+                    // Cleared first because this list is shared across directions. Without the clear,
+                    // majors of earlier directions would pile up.
+                    list_professional.clear();
+                    list_professional.add(new HashMapItem<String, Integer>("全部", 0));
+                    List<SubMajorItem> majorList = data.getDatas();
+                    for (int i = 0; i < majorList.size(); i++) {
+                        SubMajorItem subMajorItem = majorList.get(i);
+                        list_professional.add(new HashMapItem<String, Integer>(subMajorItem.getMajorCname(), subMajorItem
+                                .getId()));
+                    }
+                    adapterProfessional.notifyDataSetChanged();
+                } else {
+                    ToastUtil.toastShort(DynamicFilterActivity.this, getString(R.string.data_error_str));
                 }
-                for (int i = 0; i < majorList.size(); i++) {
-                    SubMajorItem subMajorItem = majorList.get(i);
-                    list_professional.add(new HashMapItem<String, Integer>(subMajorItem.getMajorCname(), subMajorItem
-                            .getId()));
-                }
-                adapterProfessional.notifyDataSetChanged();
-            } else {
-                ToastUtil.toastShort(DynamicFilterActivity.this, getString(R.string.data_error_str));
             }
-        }
 
-        @Override
-        protected void onFailure(int errorCode) {
-            ToastUtil.toastShort(DynamicFilterActivity.this, getString(R.string.net_error_str));
-        }
-    };
+            @Override
+            protected void onFailure(int errorCode) {
+                ToastUtil.toastShort(DynamicFilterActivity.this, getString(R.string.net_error_str));
+            }
+        };
+        reqhandler.setReqCategory(MajorReqHandler.REQ_CATEGORY.LIST);
+        reqhandler.setDirectionId(reqDirectId);
+        reqhandler.request();
+    }
 
     private UserInfoReqHandler<DegreeList> degreeHandler = new UserInfoReqHandler<DegreeList>() {
         protected void onSuccess(DegreeList data) {
@@ -578,9 +589,7 @@ public class DynamicFilterActivity extends BaseActivity {
                     }
                     adapterProfessional.notifyDataSetChanged();
                 } else {
-                    reqhandler.setReqCategory(MajorReqHandler.REQ_CATEGORY.LIST);
-                    reqhandler.setDirectionId(directId);
-                    reqhandler.request();
+                    requestSubMajors(directId);
                 }
             }
         }
@@ -593,14 +602,16 @@ public class DynamicFilterActivity extends BaseActivity {
                 // directId holds the direction's id value, not its list position. The same value
                 // is passed to setSelectItem and used as the key of subMajorMap.
                 directId = list_direction.get(position).getValue();
+                request_filter.put("majorId", 0);
+                tv_menu_diection.setText(list_direction.get(position).getKey());
                 adapterdirection.setSelectItem(directId);
                 adapterdirection.notifyDataSetChanged();
                 // Direction 0 is the "全部" entry. It has no majors, so the second list holds only
                 // "全部" and directionId goes to 0.
                 if (directId != 0) {
                     // Majors for a direction come from subMajorMap when they were fetched before.
-                    // Otherwise reqhandler fetches them, and its onSuccess fills list_professional
-                    // and caches the result.
+                    // Otherwise requestSubMajors fetches them, caches the result and fills
+                    // list_professional if the direction is still selected.
                     if (subMajorMap.get(directId) != null) {
                         list_professional.clear();
                         list_professional.add(new HashMapItem<String, Integer>("全部", 0));
@@ -610,9 +621,7 @@ public class DynamicFilterActivity extends BaseActivity {
                         }
                         adapterProfessional.notifyDataSetChanged();
                     } else {
-                        reqhandler.setReqCategory(MajorReqHandler.REQ_CATEGORY.LIST);
-                        reqhandler.setDirectionId(list_direction.get(position).getValue());
-                        reqhandler.request();
+                        requestSubMajors(directId);
                     }
                     request_filter.put("directionId", list_direction.get(position).getValue());
                 } else {
