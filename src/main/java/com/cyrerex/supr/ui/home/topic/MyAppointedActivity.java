@@ -93,11 +93,11 @@ public class MyAppointedActivity extends BaseActivity implements MineConvernList
             @Override
             public void onFooterLoad(AbPullToRefreshView view) {//此处需要判断当前的是否我多条数据
                  // With no rows there is no concernId to page from, so no request is sent. Only
-                 // the header spinner is stopped here.
+                 // the footer spinner is stopped here.
                  if (fans.isEmpty()){
                     ToastUtil.toastShort(MyAppointedActivity.this, "没有更多数据");
-                    if(mPv.isRefreshing()){
-                        mPv.onHeaderRefreshFinish();
+                    if(mPv.isLoading()){
+                        mPv.onFooterLoadFinish();
                     }
                 }else{
                      mRefleshDirec = "1";
