@@ -185,6 +185,9 @@ public class MyFansActivity extends BaseActivity  {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // getIsSenior 0 opens a student profile, 1 opens the senior's topic page, and any
                 // other value shows a data error.
+                if (isNullAdapter) {
+                    return;
+                }
                 Fans f = fans.get(position);
                 if(f.getIsSenior()==0){
                     //是普通同学
