@@ -101,13 +101,16 @@ public class ProfessionalDirectionActivity extends BaseActivity {
 
 		@Override
 		protected void onSuccess(ProfessDirectionList data) {
+			// requestTime counts responses of either kind.
+			requestTime++;
 			if (data.getCode() == 0) {
-				// requestTime counts responses of either kind.
-				requestTime++;
 				updateView(data);
 				if(pop!=null&&pop.isShowing()){
 					pop.dismiss();
 				}
+			} else {
+				ToastUtil.toastShort(ProfessionalDirectionActivity.this,
+						getResources().getString(R.string.data_error_str));
 			}
 		}
 
