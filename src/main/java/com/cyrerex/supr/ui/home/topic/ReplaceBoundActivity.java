@@ -78,7 +78,7 @@ public class ReplaceBoundActivity extends BaseActivity {
 		});
 		this.upPagePhone = this.getIntent().getExtras().getString("oldPhone");
 		if ((upPagePhone != null) && (upPagePhone.length() >= 7)) {
-			subPhone = upPagePhone.replace(upPagePhone.subSequence(3, 7), "****");
+			subPhone = upPagePhone.substring(0, 3) + "****" + upPagePhone.substring(7);
 			this.now_phone.setText("当前绑定的手机号码：" + subPhone);
 		}
 	}
@@ -161,6 +161,10 @@ public class ReplaceBoundActivity extends BaseActivity {
 		@Override
 		protected void onSuccess(BaseModel data) {
 			switch (data.getCode()) {
+			case 0:
+				ToastUtil.toastShort(ReplaceBoundActivity.this, "手机号码更换成功");
+				ReplaceBoundActivity.this.finish();
+				break;
 			case 1:
 				ToastUtil.toastShort(ReplaceBoundActivity.this, "填写的信息有误");
 				break;
@@ -206,5 +210,13 @@ public class ReplaceBoundActivity extends BaseActivity {
 		/* 友盟 */
 		MobclickAgent.onPageEnd(this.getClass().getName());
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 }
