@@ -115,7 +115,7 @@ public class ResetPasswordActivity extends BaseActivity {
 			} else {
 				String expression = "^[A-Za-z0-9]+$";
 				Pattern pattern = Pattern.compile(expression);
-				Matcher matcher = pattern.matcher(this.oldpassword.getText().toString());
+				Matcher matcher = pattern.matcher(this.newpassword.getText().toString());
 				if (matcher.matches()) {
 					this.requester.setCategory(UserReqHandler.CUSTOMER_CATEGORY.GET_MODIFY);
 					this.requester.setPassword(StringUtils.Replace(MD5Utils.getInstance().getStringHash(
