@@ -75,7 +75,8 @@ public class SchoolDetailsActivity extends BaseActivity {
 				if ((data.getCountryCname() != null && !"".equals(data.getCountryCname()))
 						|| (data.getCityCname() != null && !"".equals(data.getCityCname()))) {
 					countrycname.setVisibility(View.VISIBLE);
-					countrycname.setText((data.getCountryCname() + "  " + data.getCityCname()).trim());
+					countrycname.setText(((data.getCountryCname() == null ? "" : data.getCountryCname()) + "  "
+							+ (data.getCityCname() == null ? "" : data.getCityCname())).trim());
 				} else {
 					countrycname.setVisibility(View.GONE);
 				}
