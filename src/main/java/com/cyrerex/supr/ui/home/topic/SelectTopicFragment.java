@@ -263,8 +263,8 @@ public class SelectTopicFragment extends BaseFragment {
 		@Override
 		protected void onSuccess(TopicListInfo data) {
 			if(data.getCode() == 0) {
-				// Only a refresh replaces the list. The adapter is not notified here, because the
-				// loop-picture request always ends in sethaveLoop, which attaches or refreshes it.
+				// Only a refresh replaces the list. The adapter is notified at once, so an attached
+				// list never sees a changed count; sethaveLoop then attaches or refreshes it.
 				if(isFristRequestList){
 					DbCacheHelp.getInstance().CacheData(DbCacheHelp.TOPIC_LIST, data);
 					isFristRequestList=false;
@@ -274,6 +274,7 @@ public class SelectTopicFragment extends BaseFragment {
 					mGoodSelectTopicInfos.clear();
 					// 发送loop请求
 					mGoodSelectTopicInfos.addAll(data.getDatas());
+					mGoodSelectAdapter.notifyDataSetChanged();
 					requesterPicList.setCategory(TOPIC_CATEGORY.LOOP_PIC);
 					requesterPicList.request(false);
 				} else {
