@@ -55,14 +55,14 @@ public class SeniorDetailsFragment extends BaseFragment {
 			if (data.getCode() == 0) {
 				updateView(data);
 			} else {
-				ToastUtil.toastShort(mContext, getResources().getString(R.string.data_error_str));
+				ToastUtil.toastShort(mContext, mContext.getString(R.string.data_error_str));
 			}
 		}
 
 		@Override
 		protected void onFailure(int errorCode) {
 			// On network failure the labels keep their initWidget placeholders, 80% and 1h/次.
-			ToastUtil.toastShort(mContext, getResources().getString(R.string.net_error_str));
+			ToastUtil.toastShort(mContext, mContext.getString(R.string.net_error_str));
 		}
 
 		@Override
