@@ -197,6 +197,12 @@ public class SeniorDynamicListActivity extends BaseActivity {
 				.getAbsolutePath()
 				+ "/ChaoJiXueZhang/" + "CapturePics/");
 		if (tgtFile.exists()) {
+			File[] pics = tgtFile.listFiles();
+			if (pics != null) {
+				for (File pic : pics) {
+					pic.delete();
+				}
+			}
 			// File.delete removes a directory only when it is empty, and returns false otherwise.
 			tgtFile.delete();
 		}
