@@ -170,37 +170,48 @@ public class SeniorFilterActivityNew extends BaseActivity{
 		}
 
 	};
-	private MajorReqHandler<SubMajorList> reqhandler = new MajorReqHandler<SubMajorList>(){
+	// One handler per request, so each answer is matched with the direction it was asked for,
+	// whatever order the answers arrive in.
+	private void requestSubMajors(final int reqDirectId) {
+		MajorReqHandler<SubMajorList> reqhandler = new MajorReqHandler<SubMajorList>(){
 
-		@Override
-		protected void onSuccess(SubMajorList data) {
-			if (data.getCode() == 0) {
-				// Cleared first because this handler is reused each time the selected direction
-				// changes, unlike the one-shot lookups above.
-				list_professional.clear();
-				list_professional.add(new HashMapItem<String, Integer>("全部", 0));
-				List<SubMajorItem> countryList = data.getDatas();
-				if(directId!=0){
-					subMajorMap.put(directId, data);
+			@Override
+			protected void onSuccess(SubMajorList data) {
+				if (data.getCode() == 0) {
+					if(reqDirectId!=0){
+						subMajorMap.put(reqDirectId, data);
+					}
+					// A response for a direction that is no longer selected is only cached.
+					if(reqDirectId!=directId){
+						return;
+					}
+					// Cleared first because the list is refilled each time the selected direction
+					// changes, unlike the one-shot lookups above.
+					list_professional.clear();
+					list_professional.add(new HashMapItem<String, Integer>("全部", 0));
+					List<SubMajorItem> countryList = data.getDatas();
+					for (int i = 0; i < countryList.size(); i++) {
+
+						SubMajorItem data1 = countryList.get(i);
+						list_professional.add(new HashMapItem<String, Integer>(data1.getMajorCname(), data1.getId()));
+
+					}
+					adapterProfessional.notifyDataSetChanged();
+				} else {
+					ToastUtil.toastShort(SeniorFilterActivityNew.this, getString(R.string.data_error_str));
 				}
-				for (int i = 0; i < countryList.size(); i++) {
-
-					SubMajorItem data1 = countryList.get(i);
-					list_professional.add(new HashMapItem<String, Integer>(data1.getMajorCname(), data1.getId()));
-
-				}
-				adapterProfessional.notifyDataSetChanged();
-			} else {
-				ToastUtil.toastShort(SeniorFilterActivityNew.this, getString(R.string.data_error_str));
 			}
-		}
 
-		@Override
-		protected void onFailure(int errorCode) {
-			ToastUtil.toastShort(SeniorFilterActivityNew.this, getString(R.string.net_error_str));
-		}
+			@Override
+			protected void onFailure(int errorCode) {
+				ToastUtil.toastShort(SeniorFilterActivityNew.this, getString(R.string.net_error_str));
+			}
 
-	};
+		};
+		reqhandler.setReqCategory(REQ_CATEGORY.LIST);
+		reqhandler.setDirectionId(reqDirectId);
+		reqhandler.request();
+	}
 	private UserInfoReqHandler<DegreeList> degreeHandler = new UserInfoReqHandler<DegreeList>() {
 		protected void onSuccess(DegreeList data) {
 			if(data.getCode()==0){
@@ -649,7 +660,7 @@ public class SeniorFilterActivityNew extends BaseActivity{
 			adapterdirection.setSelectItem(directionId);
 			adapterdirection.notifyDataSetChanged();
 			if(directId!=0){
-				// Uses the cached majors when present. Otherwise reqhandler fills
+				// Uses the cached majors when present. Otherwise requestSubMajors fills
 				// list_professional when its response arrives.
 				if(subMajorMap.get(directId)!=null){
 					list_professional.clear();
@@ -660,9 +671,7 @@ public class SeniorFilterActivityNew extends BaseActivity{
 					}
 					adapterProfessional.notifyDataSetChanged();
 				}else{
-					reqhandler.setReqCategory(REQ_CATEGORY.LIST);
-					reqhandler.setDirectionId(directId);
-					reqhandler.request();
+					requestSubMajors(directId);
 				}
 			}
 		}
@@ -673,6 +682,8 @@ public class SeniorFilterActivityNew extends BaseActivity{
 				// The row's id becomes directId, so reopening the popup restores this direction
 				// and its majors.
 				directId=list_direction.get(position).getValue();
+				request_filter.put("majorId",0);
+				tv_menu_diection.setText(list_direction.get(position).getKey());
 				adapterdirection.setSelectItem(directId);
 				adapterdirection.notifyDataSetChanged();
 
@@ -686,9 +697,7 @@ public class SeniorFilterActivityNew extends BaseActivity{
 						}
 						adapterProfessional.notifyDataSetChanged();
 					}else{
-						reqhandler.setReqCategory(REQ_CATEGORY.LIST);
-						reqhandler.setDirectionId(list_direction.get(position).getValue());
-						reqhandler.request();
+						requestSubMajors(directId);
 					}
 					// Stored in the filter but not sent; it takes effect with the next major tap.
 					request_filter.put("directionId",list_direction.get(position).getValue());
