@@ -150,6 +150,7 @@ public class SeniorHomeDynamicFragment extends BaseFragment {
 					// Cleared first so the refreshed page replaces the old rows; a pull-up only
 					// appends.
 					dynamicListDatas.clear();
+					adapter.notifyDataSetChanged();
 					requester.refresh(false);
 					break;
 				//上拉刷新，刷新新页面数据
