@@ -157,56 +157,55 @@ public class SeniorMineActivity extends BaseActivity {
 		appointment_num.setText(data.getAppointmentNum() + "");
 		seniorminepage_name.setText(data.getSeniorName());
 		// Once a new avatar has been picked, this tag stays set for the life of the activity, and
-		// every later update then skips the whole block below: the avatar, school and counts, as
-		// well as the email.
+		// every later update then keeps the local avatar preview instead of loading the header.
 		if (!"HasChanged".equals(senior_image.getTag())) {
 			// The header URL is requested with "-ratio200" appended, for example ".../a.jpg"
 			// becomes ".../a.jpg-ratio200".
 			ImageLoader.getInstance().DisplayImage((data.getSeniorHeader() + "-ratio200"), senior_image, "head");
-			if (TextUtils.isEmpty(data.getCountryName())) {
-				student_country.setVisibility(View.GONE);
-			} else {
-				student_country.setVisibility(View.VISIBLE);
-				student_country.setText(data.getCountryName());
-				// Stores country and school joined with no separator, for example "UK" + "Oxford"
-				// gives "UKOxford". This is only written when the country is non-empty.
-				mEditor.putString("senior_school", data.getCountryName() + data.getSchoolName());
-				mEditor.commit();
-			}
-
-			if (TextUtils.isEmpty(data.getSchoolName())) {
-				student_school.setVisibility(View.GONE);
-			} else {
-				student_school.setVisibility(View.VISIBLE);
-				student_school.setText(data.getSchoolName());
-			}
-
-			if (TextUtils.isEmpty(data.getMajorName())) {
-				student_professional.setVisibility(View.GONE);
-			} else {
-				student_professional.setVisibility(View.VISIBLE);
-				student_professional.setText(data.getMajorName());
-			}
-
-			student_sroce_num.setText(data.getPoint() + "");// 积分
-			student_fans_num.setText(data.getFansNum() + ""); // 粉丝
-			appointme_num.setText(data.getConcernNum() + "");
-			wealth_num.setText(data.getBalance() + "元");// 财富值
-			senior_mine_collectnum.setText(data.getCollectNum() + "");
-			mytipic_num.setText(data.getConversationNum() + "");
-			mMyPublicCourseNumTV.setText(data.getPublishClassNum() + "");
-			// With no photos, a prompt is shown in place of a count; otherwise the count is shown
-			// with "张", for example 3 becomes "3张".
-			if (data.getPhotoCount() == 0) {
-				mAlbumNumTV.setText("上传照片让学生更了解你");
-			} else {
-				mAlbumNumTV.setText(data.getPhotoCount() + "张");
-			}
-
-			// This stays null until the first update reaches this block, and the settings screen
-			// receives it as it is.
-			email = data.getEmail();
 		}
+		if (TextUtils.isEmpty(data.getCountryName())) {
+			student_country.setVisibility(View.GONE);
+		} else {
+			student_country.setVisibility(View.VISIBLE);
+			student_country.setText(data.getCountryName());
+			// Stores country and school joined with no separator, for example "UK" + "Oxford"
+			// gives "UKOxford". This is only written when the country is non-empty.
+			mEditor.putString("senior_school", data.getCountryName() + data.getSchoolName());
+			mEditor.commit();
+		}
+
+		if (TextUtils.isEmpty(data.getSchoolName())) {
+			student_school.setVisibility(View.GONE);
+		} else {
+			student_school.setVisibility(View.VISIBLE);
+			student_school.setText(data.getSchoolName());
+		}
+
+		if (TextUtils.isEmpty(data.getMajorName())) {
+			student_professional.setVisibility(View.GONE);
+		} else {
+			student_professional.setVisibility(View.VISIBLE);
+			student_professional.setText(data.getMajorName());
+		}
+
+		student_sroce_num.setText(data.getPoint() + "");// 积分
+		student_fans_num.setText(data.getFansNum() + ""); // 粉丝
+		appointme_num.setText(data.getConcernNum() + "");
+		wealth_num.setText(data.getBalance() + "元");// 财富值
+		senior_mine_collectnum.setText(data.getCollectNum() + "");
+		mytipic_num.setText(data.getConversationNum() + "");
+		mMyPublicCourseNumTV.setText(data.getPublishClassNum() + "");
+		// With no photos, a prompt is shown in place of a count; otherwise the count is shown
+		// with "张", for example 3 becomes "3张".
+		if (data.getPhotoCount() == 0) {
+			mAlbumNumTV.setText("上传照片让学生更了解你");
+		} else {
+			mAlbumNumTV.setText(data.getPhotoCount() + "张");
+		}
+
+		// This stays null until the first update reaches this block, and the settings screen
+		// receives it as it is.
+		email = data.getEmail();
 	}
 
 	@Override
@@ -481,6 +480,10 @@ public class SeniorMineActivity extends BaseActivity {
 				mTask = new UpYunUpFileAsyncTask(SeniorMineActivity.this, data, strList, true, doAfter,
 						ReqHandlerHelper.getUserId() + "");
 				mTask.execute();
+			} else {
+				ToastUtil.toastShort(mActivity, "修改头像失败");
+				senior_image.setTag(null);
+				reqHandler.request(false);
 			}
 
 		}
