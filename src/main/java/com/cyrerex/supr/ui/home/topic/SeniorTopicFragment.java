@@ -44,14 +44,14 @@ public class SeniorTopicFragment extends BaseFragment{
 			if (data.getCode() == 0)
 				updateView(data);
 			else
-				ToastUtil.toastShort(mContext, getResources().getString(
+				ToastUtil.toastShort(mContext, mContext.getString(
 						R.string.data_error_str));
 		}
 
 		@Override
 		protected void onFailure(int errorCode) {
 			ToastUtil.toastShort(mContext,
-					getResources().getString(R.string.net_error_str));
+					mContext.getString(R.string.net_error_str));
 		}
 
 		// Whichever pull indicator is running is stopped here.
@@ -105,8 +105,11 @@ public class SeniorTopicFragment extends BaseFragment{
 			public void onFooterLoad(AbPullToRefreshView view) {
 				mRefleshDirec = "1";
 				// The last shown topic's conversationId is the cursor, so the next page continues
-				// after it.
-				requester.setConversationId(topicDatas.get(topicDatas.size() - 1).getConversationId());
+				// after it. With no topics shown, the first page is asked for.
+				if (topicDatas.isEmpty())
+					requester.setConversationId(-1L);
+				else
+					requester.setConversationId(topicDatas.get(topicDatas.size() - 1).getConversationId());
 				requester.request(false);
 			}
 		});
