@@ -90,6 +90,7 @@ public class SeniorTopicListActivity extends BaseActivity {
 
 	protected void initData() {
 		super.initData();
+		mContext = this;
 		topicDatas=new ArrayList<TopicDatas>();
 		listviewAdapter=new MyTopicListviewAdapter(mContext, topicDatas);
 	}
