@@ -1,6 +1,7 @@
 package com.cyrerex.supr.ui.home.topic;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ public class SeniorWealthActivity extends BaseActivity {
 	private AbPullToRefreshView senior_wealth_pv; 
 	private String mRefleshDirec = "0";
 	private ListView seniorwealthlistview; 
+	private Drawable.ConstantState listBackgroundState;// 列表原始背景
 	private List<WealthItem> wealthItems;// 金钱列表
 	private WealthAdapter wealthAdapter;// 金钱适配器
 	private int canGetMoney = 1;//是否可以提取金额
@@ -127,11 +129,16 @@ public class SeniorWealthActivity extends BaseActivity {
 				wealthItems.add(item);
 			}
 			wealthAdapter.notifyDataSetChanged();
-			// Only an empty history hides the history label and switches the list background.
+			// An empty history hides the history label and switches the list background; a
+			// non-empty one restores both.
 			if (wealthItems.size() == 0) {
 				senior_wealth_history.setVisibility(View.INVISIBLE);
 				seniorwealthlistview.setBackgroundColor(getResources().getColor(
 						R.color.back_color));
+			} else {
+				senior_wealth_history.setVisibility(View.VISIBLE);
+				seniorwealthlistview.setBackgroundDrawable(listBackgroundState == null ? null
+						: listBackgroundState.newDrawable());
 			}
 		}
 
@@ -205,6 +212,8 @@ public class SeniorWealthActivity extends BaseActivity {
 		senior_wealth_pv = (AbPullToRefreshView) findViewById(R.id.senior_wealth_pv); 
 		wealthpage_rmbnums = (TextView) findViewById(R.id.wealthpage_money); 
 		seniorwealthlistview = (ListView) findViewById(R.id.seniorwealthlistview);
+		Drawable listBackground = seniorwealthlistview.getBackground();
+		listBackgroundState = listBackground == null ? null : listBackground.getConstantState();
 		senior_wealth_history = (TextView) findViewById(R.id.senior_wealth_history); 
 		wealth_back = (RelativeLayout) findViewById(R.id.wealth_back);
 		moneyNum = (TextView) findViewById(R.id.get_money_num);
