@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity {
 								// Only lowercase letters and digits are accepted before and after
 								// the @. Empty input is ignored with no message; a non-matching
 								// address only shows a toast.
-								String expression2 = "^[a-z0-9]+([._\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+.){1,63}[a-z0-9]+$";
+								String expression2 = "^[a-z0-9]+([._\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+\\.){1,63}[a-z0-9]+$";
 								Pattern pattern = Pattern.compile(expression2);
 								Matcher matcher = pattern.matcher(string);
 								if (!"".equals(string) && string != null) {
@@ -248,7 +248,7 @@ public class SettingActivity extends BaseActivity {
 			if (Activity.RESULT_OK == result) {
 				phone = intent.getExtras().getString("phone");
 				//手机号码中间4位隐藏的手机号码改变
-				bound_phone.setText(phone.replace(phone.subSequence(3, 7), "****"));
+				bound_phone.setText(phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
 			}
 			break;
 		default:
@@ -319,7 +319,7 @@ public class SettingActivity extends BaseActivity {
 			phone = getIntent().getExtras().getString("phone");
 			//隐藏中间4位
 			if (phone != null && !"".equals(phone) && phone.length()>= 7) {
-				subPhone = phone.replace(phone.subSequence(3, 7), "****");
+				subPhone = phone.substring(0, 3) + "****" + phone.substring(7);
 				bound_phone.setText(subPhone);
 			} else {
 				//没有绑定手机号
