@@ -221,6 +221,10 @@ public class StudentDetailsActivity extends BaseActivity {
 				intentCountry = data.getIntentCountry();
 				if (intentCountry != null) {
 					int countrysize = intentCountry.size();
+					countrysString = "";
+					str_Country = "";
+					countryIds = "";
+					dreamCountryList.clear();
 
 					for (int i = 0; i < countrysize; i++) {
 						countrysString += " "
@@ -750,11 +754,9 @@ public class StudentDetailsActivity extends BaseActivity {
 							MyLoger.error("timeisSure"
 									+ (TextUtils.isEmpty(admissTime) && timeisSure == 1));
 							if (TextUtils.isEmpty(admissTime) && timeisSure == 1) {
-								if (admissTime.equals(timePickerDate)) {
-									changeIstrue = 0;
-								} else {
-									changeIstrue = 1;
-								}
+								changeIstrue = 0;
+							} else if (timeisSure == 0 && admissTime.equals(timePickerDate)) {
+								changeIstrue = 0;
 							} else {
 								changeIstrue = 1;
 							}
@@ -967,7 +969,7 @@ public class StudentDetailsActivity extends BaseActivity {
 					}
 				}
 				// 地址数据发生改变时
-				if ((province + city).trim().equals(zone)) {
+				if ((TextUtils.equals(province, city) ? province : province + " " + city).equals(zone)) {
 					changeIstrue = 0;
 				} else {
 					changeIstrue = 1;
