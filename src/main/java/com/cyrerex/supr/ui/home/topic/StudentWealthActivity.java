@@ -201,6 +201,7 @@ public class StudentWealthActivity extends BaseActivity {
 				// The value 1 means the recharge finished, as the field's comment says.
 				isRechargeYes = intent.getExtras().getInt("isRechargeYes");
 				if (isRechargeYes == 1) {// 充值成功的情况
+					mRefleshDirec = "0";
 					reqHandler.setReqType(SeniorReqHandler.REQ_CATEGORY.GET_WEALTH);
 					reqHandler.setOperationId(-1L);
 					reqHandler.request();
@@ -221,6 +222,7 @@ public class StudentWealthActivity extends BaseActivity {
 		// afterwards, so it causes only one reload.
 		isRechargeYes = mPrefer.getInt("isRecharge", 0);
 		if (isRechargeYes == 1) {// 充值成功的情况
+			mRefleshDirec = "0";
 			reqHandler.setReqType(SeniorReqHandler.REQ_CATEGORY.GET_WEALTH);
 			reqHandler.setOperationId(-1L);
 			reqHandler.request();
@@ -270,13 +272,15 @@ public class StudentWealthActivity extends BaseActivity {
 			}
 			wealthAdapter.notifyDataSetChanged();
 
-			// An empty list keeps the background colour and leaves the history label hidden.
+			// An empty list switches the background colour and leaves the history label hidden;
+			// a non-empty one shows the label and restores the plain background.
 			if (wealthItems.size() == 0) {
 				myListView
 						.setBackgroundColor(getResources().getColor(
 								R.color.back_color));
 			} else {
 				recharge_history.setVisibility(View.VISIBLE);
+				myListView.setBackgroundDrawable(null);
 			}
 		}
 	}
