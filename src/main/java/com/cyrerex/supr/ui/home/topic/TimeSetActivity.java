@@ -153,7 +153,7 @@ public class TimeSetActivity extends BaseActivity {
 					for(j = 0; j < mTopicTimeList.size(); j++ ){
 						if ((t.getDayOfWeek() == mTopicTimeList.get(j).getDayOfWeek())&&(t.getStartGmtTime() == mTopicTimeList.get(j).getStartGmtTime())
 								&&(t.getEndGmtTime() == mTopicTimeList.get(j).getEndGmtTime())
-								&&(t.getIsSelected() != mTopicTimeList.get(j).getIsSelected())) {
+								&&(!t.getIsSelected().equals(mTopicTimeList.get(j).getIsSelected()))) {
 							mTopicTimeList.remove(j);
 							break;
 						}
@@ -163,7 +163,7 @@ public class TimeSetActivity extends BaseActivity {
 					for(j=0;j<mTopicTimeList.size();j++)
 					{
 						if ((t.getDayOfWeek() == mTopicTimeList.get(j).getDayOfWeek())&&(t.getStartGmtTime() == mTopicTimeList.get(j).getStartGmtTime())
-								&&(t.getEndGmtTime() == mTopicTimeList.get(j).getEndGmtTime())&&(t.getIsSelected() == mTopicTimeList.get(j).getIsSelected()))
+								&&(t.getEndGmtTime() == mTopicTimeList.get(j).getEndGmtTime())&&(t.getIsSelected().equals(mTopicTimeList.get(j).getIsSelected())))
 						{isInList = true; break; }
 					}
 					if(!isInList)mTopicTimeList.add(t);
