@@ -30,6 +30,7 @@ public class ToWaitFragment extends BaseFragment {
 	private int status;
 	private MineReservedToDealAdapter mineTopicAdapter;
 	private List<SeniorReservedInfo> appointInfos;
+	private SeniorReservedInfo placeholderInfo;
 
 	private MineReqHandler<SeniorReservedList> requester = new MineReqHandler<SeniorReservedList>() {
 
@@ -44,13 +45,14 @@ public class ToWaitFragment extends BaseFragment {
 
 		@Override
 		protected void onFailure(int errorCode) {
-			ToastUtil.toastShort(mContext, getResources().getString(
+			ToastUtil.toastShort(mContext, mContext.getString(
 					R.string.net_error_str));
 		}
 	};
 
 	private void updateView(SeniorReservedList data) {
-		// Appends and never clears, so each response adds to any rows already in the list.
+		// Drops the empty starting item, then appends, so each response adds to any rows already in the list.
+		appointInfos.remove(placeholderInfo);
 		appointInfos.addAll(data.getDatas());
 		mineTopicAdapter.notifyDataSetChanged();
 	}
@@ -102,6 +104,7 @@ public class ToWaitFragment extends BaseFragment {
 		// response arrives.
 		SeniorReservedInfo info = new SeniorReservedInfo();
 		appointInfos.add(info);
+		placeholderInfo = info;
 		mineTopicAdapter = new MineReservedToDealAdapter(mContext,
 				appointInfos, status);
 		towait_Lv.setAdapter(mineTopicAdapter);
