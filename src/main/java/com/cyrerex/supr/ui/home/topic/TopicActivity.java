@@ -310,8 +310,8 @@ public class TopicActivity extends BaseActivity {
 						data.getSex().intValue()));
 			}
 		} else {
-			caretopic_name.setText(ConsData.build().getSex(data.getSex())
-					+ "  " + data.getAge() + "岁");
+			caretopic_name.setText((data.getSex() != null ? ConsData.build().getSex(
+					data.getSex().intValue()) + "  " : "") + data.getAge() + "岁");
 		}
 		if (data.getIntroduction() != null && !"".equals(data.getIntroduction())) {
 			caretopic_self.setText(data.getIntroduction());
