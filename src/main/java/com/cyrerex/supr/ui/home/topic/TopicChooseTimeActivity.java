@@ -277,7 +277,8 @@ public class TopicChooseTimeActivity extends BaseActivity {
 
     /**
      * Sends one item per slot, tagged with its index. Each item carries the slot's local start and
-     * end clock times placed on the chosen date and converted back to GMT.
+     * end clock times placed on the chosen date (an end past midnight on the next day) and
+     * converted back to GMT.
      */
     void netRequestToCheckIsAppointed() {
         List<CheckTopicTimeIsAppointedItem> mTimeList = new ArrayList<CheckTopicTimeIsAppointedItem>();
@@ -286,8 +287,12 @@ public class TopicChooseTimeActivity extends BaseActivity {
             int[] localEndTime = TimeZoneUtil.getLocalHourAndMinute(mTopicTimeList.get(i).getGmtEndTime());
             CheckTopicTimeIsAppointedItem it = new CheckTopicTimeIsAppointedItem();
             it.setIndex(i);
-            it.setGmtStartTime(TimeZoneUtil.toGMT(mYear, mMonth+1, mDayOfMonth, localStartTime[0], localStartTime[1], 0));
-            it.setGmtEndTime(TimeZoneUtil.toGMT(mYear, mMonth+1, mDayOfMonth, localEndTime[0], localEndTime[1], 0));
+            long gmtStart = TimeZoneUtil.toGMT(mYear, mMonth+1, mDayOfMonth, localStartTime[0], localStartTime[1], 0);
+            long gmtEnd = TimeZoneUtil.toGMT(mYear, mMonth+1, mDayOfMonth, localEndTime[0], localEndTime[1], 0);
+            if (gmtEnd < gmtStart)
+                gmtEnd += 24L * 60 * 60 * 1000;
+            it.setGmtStartTime(gmtStart);
+            it.setGmtEndTime(gmtEnd);
             mTimeList.add(it);
         }
         mCheckRequester.setTimeList(mTimeList);
