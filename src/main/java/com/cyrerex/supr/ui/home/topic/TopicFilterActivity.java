@@ -62,6 +62,7 @@ public class TopicFilterActivity extends BaseActivity {
 				DegreeItem degreeItem;
 				// Entry 0 means any degree. Each degree id is converted to Integer for the filter
 				// map.
+				list_school.clear();
 				list_school.add(new HashMapItem<String, Integer>("不限学历", 0));
 				while (it.hasNext()) {
 					degreeItem = it.next();
