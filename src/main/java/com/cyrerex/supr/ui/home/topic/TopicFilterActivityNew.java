@@ -122,33 +122,44 @@ public class TopicFilterActivityNew extends BaseActivity {
 	};
 	
 	// 获取专业列表
-	private MajorReqHandler<SubMajorList> reqhandler = new MajorReqHandler<SubMajorList>() {
-		protected void onSuccess(SubMajorList data) {
-			if (data.getCode() == 0) {
-				// Unlike the other list loaders, this one clears first, because it reloads
-				// whenever the chosen direction changes.
-				list_professional.clear();
-				list_professional.add(new HashMapItem<String, Integer>("全部", 0));
-				List<SubMajorItem> countryList = data.getDatas();
-				// Sub-majors are cached under directId as it is when the response arrives.
-				// Direction 0 ("全部") is never cached.
-				if(directId!=0){
-					subMajorMap.put(directId, data);
-				}
-				for (int i = 0, size = countryList.size(); i < size; i++) {
-					SubMajorItem data1 = countryList.get(i);
-					list_professional.add(new HashMapItem<String, Integer>(data1.getMajorCname(), data1.getId()));
-				}
-				adapterProfessional.notifyDataSetChanged();
+	// One handler per request, so each answer is matched with the direction it was asked for,
+	// whatever order the answers arrive in.
+	private void requestSubMajors(final int reqDirectId) {
+		MajorReqHandler<SubMajorList> reqhandler = new MajorReqHandler<SubMajorList>() {
+			protected void onSuccess(SubMajorList data) {
+				if (data.getCode() == 0) {
+					// Sub-majors are cached under the direction they were requested for.
+					// Direction 0 ("全部") is never cached.
+					if(reqDirectId!=0){
+						subMajorMap.put(reqDirectId, data);
+					}
+					// An answer for a direction that is no longer chosen is only cached.
+					if (reqDirectId != directId) {
+						return;
+					}
+					// Unlike the other list loaders, this one clears first, because it reloads
+					// whenever the chosen direction changes.
+					list_professional.clear();
+					list_professional.add(new HashMapItem<String, Integer>("全部", 0));
+					List<SubMajorItem> countryList = data.getDatas();
+					for (int i = 0, size = countryList.size(); i < size; i++) {
+						SubMajorItem data1 = countryList.get(i);
+						list_professional.add(new HashMapItem<String, Integer>(data1.getMajorCname(), data1.getId()));
+					}
+					adapterProfessional.notifyDataSetChanged();
 
-			} else {
-				ToastUtil.toastShort(TopicFilterActivityNew.this, getString(R.string.data_error_str));
+				} else {
+					ToastUtil.toastShort(TopicFilterActivityNew.this, getString(R.string.data_error_str));
+				}
 			}
-		}
-		protected void onFailure(int errorCode) {
-			ToastUtil.toastShort(TopicFilterActivityNew.this, getString(R.string.net_error_str));
-		}
-	};
+			protected void onFailure(int errorCode) {
+				ToastUtil.toastShort(TopicFilterActivityNew.this, getString(R.string.net_error_str));
+			}
+		};
+		reqhandler.setReqCategory(MajorReqHandler.REQ_CATEGORY.LIST);
+		reqhandler.setDirectionId(reqDirectId);
+		reqhandler.request();
+	}
 
 	// 获取学历
 	private UserInfoReqHandler<DegreeList> degreeHandler = new UserInfoReqHandler<DegreeList>() {
@@ -529,9 +540,7 @@ public class TopicFilterActivityNew extends BaseActivity {
 					}
 					adapterProfessional.notifyDataSetChanged();
 				}else{
-					reqhandler.setReqCategory(MajorReqHandler.REQ_CATEGORY.LIST);
-					reqhandler.setDirectionId(directId);
-					reqhandler.request();
+					requestSubMajors(directId);
 				}
 			}
 		}
@@ -542,6 +551,8 @@ public class TopicFilterActivityNew extends BaseActivity {
 					// setSelectItem gets the direction id, not the row position, the same as when
 					// the popup opens with directId.
 					directId=list_direction.get(position).getValue();
+					request_filter.put("majorId",0);
+					tv_menu_diection.setText(list_direction.get(position).getKey());
 					adapterdirection.setSelectItem(directId);
 					adapterdirection.notifyDataSetChanged();
 					if(directId!=0){
@@ -553,9 +564,7 @@ public class TopicFilterActivityNew extends BaseActivity {
 							}
 							adapterProfessional.notifyDataSetChanged();
 						}else{
-							reqhandler.setReqCategory(MajorReqHandler.REQ_CATEGORY.LIST);
-							reqhandler.setDirectionId((list_direction.get(position)).getValue());
-							reqhandler.request();
+							requestSubMajors((list_direction.get(position)).getValue());
 						}
 						// Picking a direction only updates the filter. No topic request is sent
 						// until a major is chosen in the second list.
