@@ -190,6 +190,8 @@ public class TopicFilterInfoAdapter extends BaseAdapter {
 					&& !"".equals(getItem(position).getTitle()))
 				holder.getTopic_new_title().setText(
 						getItem(position).getTitle() + " ");
+			else
+				holder.getTopic_new_title().setText("");
 
 			if (1 == getItem(position).getType()) {
 				holder.getHome_image().setImageResource(
@@ -203,6 +205,8 @@ public class TopicFilterInfoAdapter extends BaseAdapter {
 						|| getItem(position).getModeId() == 1) {
 					holder.getHome_image().setImageResource(
 							R.drawable.public_course_icon);
+				} else {
+					holder.getHome_image().setImageDrawable(null);
 				}
 			}
 
@@ -211,10 +215,14 @@ public class TopicFilterInfoAdapter extends BaseAdapter {
 					&& !"".equals(getItem(position).getSchoolName()))
 				holder.getTopic_senior_school().setText(
 						getItem(position).getSchoolName() + "  ");
+			else
+				holder.getTopic_senior_school().setText("");
 			if (getItem(position).getMajorName() != null
 					&& !"".equals(getItem(position).getMajorName()))
 				holder.getTopic_senior_major().setText(
 						getItem(position).getMajorName());
+			else
+				holder.getTopic_senior_major().setText("");
 			// The recommend URL is used without a size suffix and with the "loop" tag, unlike the
 			// header image.
 			ImageLoader.getInstance().DisplayImage(
