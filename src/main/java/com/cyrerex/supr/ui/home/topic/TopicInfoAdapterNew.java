@@ -79,6 +79,8 @@ public class TopicInfoAdapterNew extends BaseAdapter {
 		if(getItem(position).getTitle()!=null && !"".equals(getItem(position).getTitle())){
 			// One trailing space is appended to the title.
 			holder.getTopic_new_title().setText(getItem(position).getTitle()+" ");
+		}else{
+			holder.getTopic_new_title().setText("");
 		}
 		
 		
@@ -92,15 +94,23 @@ public class TopicInfoAdapterNew extends BaseAdapter {
 				holder.getHome_image().setImageResource(R.drawable.public_course_icon);
 			}else if(getItem(position).getMode()==2){
 				holder.getHome_image().setImageResource(R.drawable.arena_icon);
+			}else{
+				holder.getHome_image().setImageDrawable(null);
 			}
+		}else{
+			holder.getHome_image().setImageDrawable(null);
 		}
 		
 		
 		if(getItem(position).getSchoolName()!=null && !"".equals(getItem(position).getSchoolName())){
 			holder.getTopic_senior_school().setText(getItem(position).getSchoolName()+"  ");
+		}else{
+			holder.getTopic_senior_school().setText("");
 		}
 		if(getItem(position).getMajorName()!=null && !"".equals(getItem(position).getMajorName())){
 			holder.getTopic_senior_major().setText(getItem(position).getMajorName());
+		}else{
+			holder.getTopic_senior_major().setText("");
 		}
 		
 		ImageLoader.getInstance().DisplayImage(getItem(position).getRecmdPicUrl(), holder.getTopic_title_background_image(), "loop");
