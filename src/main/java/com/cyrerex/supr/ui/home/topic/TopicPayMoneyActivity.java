@@ -218,6 +218,11 @@ public class TopicPayMoneyActivity extends BaseActivity {
                 // When Alipay or WeChat is selected, no sufficiency check is done here and the
                 // gateway pays the rest. The order matters: a short amount must be caught before
                 // falling through to the balance/coupon request.
+                long gmtStart = TimeZoneUtil.toGMT(mYear, mMonth, mDayOfMonth, mStartHour, mStartMinute, 0);
+                long gmtEnd = TimeZoneUtil.toGMT(mYear, mMonth, mDayOfMonth, mEndHour, mEndMinute, 0);
+                // An end past midnight falls on the next day.
+                if (gmtEnd < gmtStart)
+                    gmtEnd += 24L * 60 * 60 * 1000;
                 if (NOT_SELECTED_TAG.equals((String) mLeftMoneyPayIV.getTag()) && NOT_SELECTED_TAG.equals((String) mAlipayIV.getTag()) && NOT_SELECTED_TAG.equals((String) mWeiXinPayIV.getTag()) && mCouponId == -1) {
                     ToastUtil.toastShort(mActivity, "尚未选择支付方式");
                 } else if (NOT_SELECTED_TAG.equals((String) mLeftMoneyPayIV.getTag()) && NOT_SELECTED_TAG.equals((String) mAlipayIV.getTag()) && NOT_SELECTED_TAG.equals((String) mWeiXinPayIV.getTag()) && mCouponId != -1 && mCouponMoney < mFee) {
@@ -234,9 +239,9 @@ public class TopicPayMoneyActivity extends BaseActivity {
                     // balance is preselected. Times are zero-padded to two digits, so 9:5 is sent
                     // as "09:05".
                     requesterLeftMoney.setDate(new StringBuilder(String.valueOf(mYear)).append("-").append(TimeZoneUtil.getGoodHourOrMinute(mMonth)).append("-").append(TimeZoneUtil.getGoodHourOrMinute(mDayOfMonth)).toString());
-                    requesterLeftMoney.setEndGmtTime(TimeZoneUtil.toGMT(mYear, mMonth, mDayOfMonth, mEndHour, mEndMinute, 0));
+                    requesterLeftMoney.setEndGmtTime(gmtEnd);
                     requesterLeftMoney.setEndTime(new StringBuilder(String.valueOf(mEndHour < 10 ? "0" + mEndHour : mEndHour)).append(":").append(mEndMinute < 10 ? "0" + mEndMinute : mEndMinute).toString());
-                    requesterLeftMoney.setStartGmtTime(TimeZoneUtil.toGMT(mYear, mMonth, mDayOfMonth, mStartHour, mStartMinute, 0));
+                    requesterLeftMoney.setStartGmtTime(gmtStart);
                     requesterLeftMoney.setStartTime(new StringBuilder(String.valueOf(mStartHour < 10 ? "0" + mStartHour : mStartHour)).append(":").append(mStartMinute < 10 ? "0" + mStartMinute : mStartMinute).toString());
                     requesterLeftMoney.setTotalFee(mFee);
                     requesterLeftMoney.setCouponId(mCouponId);
@@ -245,9 +250,9 @@ public class TopicPayMoneyActivity extends BaseActivity {
                     //支付宝支付
                     requesterAlipay.setConversationId(mConversationId);
                     requesterAlipay.setDate(new StringBuilder(String.valueOf(mYear)).append("-").append(TimeZoneUtil.getGoodHourOrMinute(mMonth)).append("-").append(TimeZoneUtil.getGoodHourOrMinute(mDayOfMonth)).toString());
-                    requesterAlipay.setEndGmtTime(TimeZoneUtil.toGMT(mYear, mMonth, mDayOfMonth, mEndHour, mEndMinute, 0));
+                    requesterAlipay.setEndGmtTime(gmtEnd);
                     requesterAlipay.setEndTime(new StringBuilder(String.valueOf(mEndHour < 10 ? "0" + mEndHour : mEndHour)).append(":").append(mEndMinute < 10 ? "0" + mEndMinute : mEndMinute).toString());
-                    requesterAlipay.setStartGmtTime(TimeZoneUtil.toGMT(mYear, mMonth, mDayOfMonth, mStartHour, mStartMinute, 0));
+                    requesterAlipay.setStartGmtTime(gmtStart);
                     requesterAlipay.setStartTime(new StringBuilder(String.valueOf(mStartHour < 10 ? "0" + mStartHour : mStartHour)).append(":").append(mStartMinute < 10 ? "0" + mStartMinute : mStartMinute).toString());
                     requesterAlipay.setCouponId(mCouponId);
                     // The server is told whether the selected balance is spent alongside the
@@ -271,9 +276,9 @@ public class TopicPayMoneyActivity extends BaseActivity {
                     //微信支付
                     requesterWeixin.setConversationId(mConversationId);
                     requesterWeixin.setDate(new StringBuilder(String.valueOf(mYear)).append("-").append(TimeZoneUtil.getGoodHourOrMinute(mMonth)).append("-").append(TimeZoneUtil.getGoodHourOrMinute(mDayOfMonth)).toString());
-                    requesterWeixin.setEndGmtTime(TimeZoneUtil.toGMT(mYear, mMonth, mDayOfMonth, mEndHour, mEndMinute, 0));
+                    requesterWeixin.setEndGmtTime(gmtEnd);
                     requesterWeixin.setEndTime(new StringBuilder(String.valueOf(mEndHour < 10 ? "0" + mEndHour : mEndHour)).append(":").append(mEndMinute < 10 ? "0" + mEndMinute : mEndMinute).toString());
-                    requesterWeixin.setStartGmtTime(TimeZoneUtil.toGMT(mYear, mMonth, mDayOfMonth, mStartHour, mStartMinute, 0));
+                    requesterWeixin.setStartGmtTime(gmtStart);
                     requesterWeixin.setStartTime(new StringBuilder(String.valueOf(mStartHour < 10 ? "0" + mStartHour : mStartHour)).append(":").append(mStartMinute < 10 ? "0" + mStartMinute : mStartMinute).toString());
                     requesterWeixin.setCouponId(mCouponId);
                     if (NOT_SELECTED_TAG.equals((String) mLeftMoneyPayIV.getTag())) {
@@ -292,6 +297,10 @@ public class TopicPayMoneyActivity extends BaseActivity {
                 break;
 
             case R.id.coupon_pay_rl:
+                if (mFee == 0) {
+                    ToastUtil.toastShort(mActivity, "免费话题，不需要使用优惠券");
+                    break;
+                }
                 Intent intent = new Intent(mActivity, ChooseCouponToPayActivity.class);
                 intent.putExtra("KEY_COUPON_TYPE", 1);
                 // Tells the chooser whether a coupon is currently applied, based on the -1
