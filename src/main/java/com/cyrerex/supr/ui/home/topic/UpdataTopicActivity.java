@@ -484,7 +484,7 @@ public class UpdataTopicActivity extends BaseActivity {
 			// The picker opens only when the loaded topic has neither a country name nor a school
 			// name. Values that came with the topic cannot be changed here. topicConcernsInfo is
 			// assigned only after the load succeeds.
-			if (TextUtils.isEmpty(topicConcernsInfo.getCountryname())&&TextUtils.isEmpty(topicConcernsInfo.getSchoolName())) {
+			if (topicConcernsInfo != null && TextUtils.isEmpty(topicConcernsInfo.getCountryname())&&TextUtils.isEmpty(topicConcernsInfo.getSchoolName())) {
 				Intent schoolIntent = new Intent(this,
 						PositioningCountryActivity.class);
 				schoolIntent.putExtra("countryId", mCountryId);
@@ -494,7 +494,7 @@ public class UpdataTopicActivity extends BaseActivity {
 			break;
 		case R.id.createtopic_direction:
 			
-			if (TextUtils.isEmpty(topicConcernsInfo.getMajorName())) {
+			if (topicConcernsInfo != null && TextUtils.isEmpty(topicConcernsInfo.getMajorName())) {
 				Intent majorIntent = new Intent(this,
 						MinePersionalDirectionActivity.class);
 				majorIntent.putExtra("majorId", mMajorId);
@@ -506,7 +506,7 @@ public class UpdataTopicActivity extends BaseActivity {
 			break;
 		case R.id.createtopic_current:
 			
-			if (TextUtils.isEmpty(topicConcernsInfo.getDegreeName())) {
+			if (topicConcernsInfo != null && TextUtils.isEmpty(topicConcernsInfo.getDegreeName())) {
 				Intent degreeIntent = new Intent(this,
 						CurrentRecordActivity.class);
 				degreeIntent.putExtra("degreeId", mDegreeId);
@@ -658,11 +658,17 @@ public class UpdataTopicActivity extends BaseActivity {
 							if (s.length() == 0) {
 								ToastUtil.toastShort(getBaseContext(), "尚未输入");
 							} else {
-								mMoneyNum = Double
-										.parseDouble(money_edittext.getText()
-												.toString());
+								double money;
+								try {
+									money = Double
+											.parseDouble(money_edittext.getText()
+													.toString());
+								} catch (NumberFormatException e) {
+									ToastUtil.toastShort(getBaseContext(), "输入无效");
+									return;
+								}
 								String s1 = new StringBuilder().append(
-										mMoneyNum).toString();
+										money).toString();
 								// Rejects more than two decimal places, judged on Double's own
 								// string form. "12.5" has length 4 with the point at 2, a
 								// difference of 2, so it is kept. "12.345" gives 6 - 2 = 4 > 3, so
@@ -674,6 +680,7 @@ public class UpdataTopicActivity extends BaseActivity {
 													mActivity,
 													getString(R.string.point_two));
 								} else {
+									mMoneyNum = money;
 									mMoneyTV.setText("酬金:"
 											+ MathsUtil.DoubleTrimTailZeroToString(mMoneyNum)
 											+ "元");
@@ -733,6 +740,7 @@ public class UpdataTopicActivity extends BaseActivity {
 		createtopic_current.setOnClickListener(this);
 		mTopicTypeRL.setOnClickListener(this);
 		mSubmitTopicRL.setOnClickListener(this);
+		mMoneyRL.setOnClickListener(this);
 
 		mPicGV = (AutoExpandGridView) findViewById(R.id.pic_gv);
 		mAddIconBmp = BitmapFactory.decodeResource(getResources(),
@@ -800,7 +808,7 @@ public class UpdataTopicActivity extends BaseActivity {
 			parentFile.mkdirs();
 		}
 		// 文件名带上pos
-		String saveAddr = parentAddr + pos;
+		String saveAddr = parentAddr + pos + "_" + System.currentTimeMillis();
 		File saveFile = new File(saveAddr);
 		if (saveFile.exists()) {
 			saveFile.delete();
@@ -928,19 +936,25 @@ public class UpdataTopicActivity extends BaseActivity {
 			}
 			mPDialog.setMessage("图片处理中...");
 			mPDialog.show();
-			// Scaling runs off the UI thread. After each image, mRunnable is posted so the grid
-			// refreshes on the UI thread. addImgList refuses anything past the third image.
+			// Scaling runs off the UI thread. After each image, the add and mRunnable are posted so
+			// the list changes and the grid refreshes on the UI thread. addImgList refuses anything
+			// past the third image.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					for (int i = 0; i < list.size(); i++) {
-						String path = list.get(i);
-						Bitmap tgtBitmap = ImageUtil.centerSquareScaleBitmap(
+						final String path = list.get(i);
+						final Bitmap tgtBitmap = ImageUtil.centerSquareScaleBitmap(
 								path, UpdataTopicActivity.this);
 
-						if (tgtBitmap != null) {
-							addImgList(mBmpList, tgtBitmap, path);
-						}
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (tgtBitmap != null) {
+									addImgList(mBmpList, tgtBitmap, path);
+								}
+							}
+						});
 						// 刷新UI
 						mHandler.post(mRunnable);
 					}
