@@ -107,8 +107,8 @@ public class UpgradeIdentityActivity extends BaseActivity {
 	
 	        case R.id.rl_profession://专业选择
 	        	Intent proIntent = new Intent(mActivity, MinePersionalDirectionActivity.class);
-        		proIntent.putExtra("directionId", provinceId);
-				proIntent.putExtra("majorId", provinceId);
+        		proIntent.putExtra("directionId", academyId);
+				proIntent.putExtra("majorId", majorId);
 				startActivityForResult(proIntent, REQUEST_CODE_MAJOR);
 	        	break;
 	        case R.id.rl_phone:
@@ -148,7 +148,7 @@ public class UpgradeIdentityActivity extends BaseActivity {
 	        	}else{
 	        		// mPathList always holds the trailing placeholder, so size() > 1 means at
 	        		// least one picture was chosen.
-	        		if(!StringUtils.isEmpty(phone)&&!StringUtils.isEmpty(schoolId+"")&&!StringUtils.isEmpty(majorId+"")&&mPathList.size()>1){
+	        		if(!StringUtils.isEmpty(phone)&&schoolId!=0&&majorId!=0&&mPathList.size()>1){
 	        			seniorReqHandler.setReqType(SeniorReqHandler.REQ_CATEGORY.POST_UPDATE_SENIOR);
 	        			seniorReqHandler.setSchoolId(schoolId);
 	        	     	seniorReqHandler.setMajorId(majorId);
@@ -234,10 +234,10 @@ public class UpgradeIdentityActivity extends BaseActivity {
 	                if(!parentFile.exists()) {
 	                	parentFile.mkdirs();
 	                }
-	                // The file is named after the grid slot, e.g. slot 2 gives
-	                // ".../CapturePics/2". Any old file is removed so a stale image is never read
+	                // The file is named after the current time, so each capture gets its own
+	                // file. Any old file is removed so a stale image is never read
 	                // back.
-	                String saveAddr = parentAddr+pos;
+	                String saveAddr = parentAddr+System.currentTimeMillis();
 	                File saveFile = new File(saveAddr);
 	                if(saveFile.exists()) {
 	                	saveFile.delete();
@@ -358,10 +358,15 @@ public class UpgradeIdentityActivity extends BaseActivity {
 								@Override
 								public void run() {
 									for(int i=0;i<list.size();i++) {
-										String path = list.get(i);
-										Bitmap pathBitmap = ImageUtil.centerSquareScaleBitmap(path,mActivity);
+										final String path = list.get(i);
+										final Bitmap pathBitmap = ImageUtil.centerSquareScaleBitmap(path,mActivity);
 										if(pathBitmap != null) {
-											addImgList(mBmpList, pathBitmap,path);
+											mHandler.post(new Runnable() {
+												@Override
+												public void run() {
+													addImgList(mBmpList, pathBitmap,path);
+												}
+											});
 										}
 										// Posted once per path, including paths that failed to
 										// decode.
