@@ -162,9 +162,10 @@ public class AppointmentChooseDateActivity extends BaseActivity {
         mCurDayOfMonth = time[2];
 
         date_picker.init(time[0], time[1], time[2], mDateChangedListeher);
-        // If today has no matching topic weekday, the picker starts on the next day instead.
+        // If today has no matching topic weekday, the picker moves forward to the next matching day.
         if(!displayStatus(time[0], time[1], time[2])){
             date_picker.init(time[0], time[1], time[2] + 1, mDateChangedListeher);
+            mDateChangedListeher.onDateChanged(date_picker, date_picker.getYear(), date_picker.getMonth(), date_picker.getDayOfMonth());
         }
         
     }
@@ -213,6 +214,10 @@ public class AppointmentChooseDateActivity extends BaseActivity {
                         // is December.
                         date_picker.init(year - 1, 11, 31, mDateChangedListeher);
                     }
+                }
+                // The day the picker moved to is checked in turn, so it keeps stepping until a valid day.
+                if (!mTopicTimeList.isEmpty()) {
+                    onDateChanged(view, date_picker.getYear(), date_picker.getMonth(), date_picker.getDayOfMonth());
                 }
             }else{
                 Log.e("ooo","有效");
