@@ -16,7 +16,7 @@ import java.util.List;
 public class FillImgScreenActivity extends BaseActivity {
 
     /**
-     * Must be set before this activity starts; initWidget iterates it, so a null list fails there.
+     * Must be set before this activity starts; if the list is null, the activity closes.
      * Stays set between launches.
      */
     private ViewPagerCompat mPager;
@@ -40,6 +40,10 @@ public class FillImgScreenActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         viewInfos = tempViewInfos;
+        if (viewInfos == null) {
+            viewInfos = new ArrayList<ViewInfo>();
+            finish();
+        }
     }
 
     @Override
