@@ -162,7 +162,11 @@ public class PhotoBucketAdapter extends BaseAdapter {
 						// false because the tile is selected here.
 						item.setSelected(!item.isSelected() ? true : false);
 						clickHolder.getSelected().setImageResource(-1);
+						clickHolder.getText()
+								.setBackgroundColor(Color.TRANSPARENT);
 						selectTotal--;
+						if (textcallback != null)
+							textcallback.onListen(selectTotal);
 						map.remove(path);
 					} else {
 						// An unselected tap at the cap posts what 0 to the handler given in the
