@@ -277,10 +277,9 @@ public class PostStatusActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackgroundSafely(String... params) throws Exception {
-			// Only a camera shot adds a photo here. With false, the task just refreshes the views
-			// afterwards.
+			// Only a camera shot is handled here; its photo is added to the list afterwards on the
+			// main thread. With false, the task just refreshes the views afterwards.
 			if (isTakePhoto) {
-				Bimp.addPhoto(picPath);
 				// The media scanner broadcast makes the new file appear in the gallery.
 				sendBroadcast(new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
@@ -292,6 +291,9 @@ public class PostStatusActivity extends BaseActivity {
 		@Override
 		protected void onPostExecuteSafely(String result, Exception e) throws Exception {
 			super.onPostExecuteSafely(result, e);
+			if (isTakePhoto) {
+				Bimp.addPhoto(picPath);
+			}
 			// Visibility follows the list: an empty list hides the strip.
 			adapter.notifyDataSetChanged();
 			if (Bimp.postPhotoList.size() > 0) {
