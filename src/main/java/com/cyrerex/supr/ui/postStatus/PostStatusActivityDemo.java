@@ -268,8 +268,8 @@ public class PostStatusActivityDemo extends BaseActivity{
 	}
 	
 	/**
-	 * When isTakePhoto is true, the new file is added to the list in the background. The UI
-	 * refresh then runs in onPostExecuteSafely.
+	 * When isTakePhoto is true, the new file is announced to the media scanner in the background.
+	 * It is added to the list and the UI refreshed in onPostExecuteSafely.
 	 */
 	private class SavePhotoTask extends SafeTask<String,Object,String>{
 		
@@ -281,7 +281,6 @@ public class PostStatusActivityDemo extends BaseActivity{
 		protected String doInBackgroundSafely(String... params)
 				throws Exception {
 			if(isTakePhoto){
-				Bimp.addPhoto(picPath);
 				// Asks the media scanner to index the new file so other gallery apps can see it.
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(new File(picPath))));
 			}
@@ -292,6 +291,8 @@ public class PostStatusActivityDemo extends BaseActivity{
 		protected void onPostExecuteSafely(String result, Exception e)
 				throws Exception {
 			super.onPostExecuteSafely(result, e);
+			if(isTakePhoto)
+				Bimp.addPhoto(picPath);
 			adapter.notifyDataSetChanged();
 			if(Bimp.postPhotoList.size() > 0)
 				photoContent.setVisibility(View.VISIBLE);
