@@ -120,6 +120,7 @@ public class AbroadCollegeActivity extends BaseActivity {
         		}else{
         			if("0".equals(mRefleshDirec)){
         				schoolList.clear();
+        				schoolName.clear();
         			}
         			for (School info : data.getDatas()) {
         				schoolList.add(info);
