@@ -218,11 +218,17 @@ public class UpdateSeniorActivity extends BaseActivity {
                     super.onFailure(t, errorNo, strMsg);
                     try {
                         count++;
-                        // count is shared by every image and is not reset. Once more than three
-                        // failures have happened in total, the chain stops with a toast instead of
-                        // retrying.
+                        // count is shared by every image and is reset when an image is given up.
+                        // Once more than three failures have happened, that image is skipped with
+                        // a toast and the chain moves on to the next one.
                         if(count > 3){
                             ToastUtil.toastShort(mActivity, "图片下载失败！");
+                            count = 0;
+                            mark = i + 1;
+                            if (mark == total) {
+                                mPd.dismiss();
+                            }
+                            DownloadImage(mark);
                         }else{
                             DownloadImage(i);
                         }
@@ -407,7 +413,7 @@ public class UpdateSeniorActivity extends BaseActivity {
                                         String memail = obj.toString();
                                         // The pattern only allows lowercase letters, so input
                                         // containing uppercase is rejected.
-                                        String email = "^[a-z0-9]+([._\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+.){1,63}[a-z0-9]+$";
+                                        String email = "^[a-z0-9]+([._\\-]*[a-z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+\\.){1,63}[a-z0-9]+$";
                                         Pattern p1 = Pattern.compile(email);
                                         Matcher m1 = p1.matcher(memail);
                                         if (m1.matches()) {
@@ -607,9 +613,10 @@ public class UpdateSeniorActivity extends BaseActivity {
             parentFile.mkdirs();
         }
 
-        // The file is named after the grid position of the add icon that was tapped. Any old file
-        // with that name is deleted first, so the result reflects the new capture.
-        String saveAddr = parentAddr + pos;
+        // The file is named after the capture time, so it never reuses a file still held by an
+        // earlier picture. Any old file with that name is deleted first, so the result reflects
+        // the new capture.
+        String saveAddr = parentAddr + "capture" + System.currentTimeMillis();
         File saveFile = new File(saveAddr);
         if (saveFile.exists()) {
             saveFile.delete();
@@ -666,18 +673,24 @@ public class UpdateSeniorActivity extends BaseActivity {
                     mPDialog.setMessage("图片处理中...");
                     mPDialog.show();
 
-                    // Decoding runs off the main thread. Each picture triggers a refresh posted
-                    // through mHandler, so the adapter is only touched on the main thread.
+                    // Decoding runs off the main thread. Each picture is added and refreshed
+                    // through mHandler, so the lists and adapter are only touched on the main
+                    // thread.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             for (int i = 0; i < list.size(); i++) {
-                                String path = list.get(i);
-                                Bitmap tgtBitmap1 = ImageUtil
+                                final String path = list.get(i);
+                                final Bitmap tgtBitmap1 = ImageUtil
                                         .centerSquareScaleBitmap(path,
                                                 mActivity);
                                 if (tgtBitmap1 != null) {
-                                    addImgList(mBmpList, tgtBitmap1, path);
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            addImgList(mBmpList, tgtBitmap1, path);
+                                        }
+                                    });
                                 }
                                 mHandler.post(mRunnable);
                             }
@@ -717,9 +730,8 @@ public class UpdateSeniorActivity extends BaseActivity {
                 mCollegeId = data.getLongExtra("collegeId", -1);
                 mCountryId = data.getLongExtra("countryId", -1);
                 collegeName = data.getStringExtra("collegeName");
-                // This is a local variable, so the countryName field used for "senior_school"
-                // keeps whatever the country picker last set.
-                String countryName = data.getStringExtra("countryName");
+                // This sets the countryName field used for "senior_school".
+                countryName = data.getStringExtra("countryName");
                 if (collegeName.equals("")) {
                     tv_school.setText("");
                 } else {
@@ -787,6 +799,8 @@ public class UpdateSeniorActivity extends BaseActivity {
                 }
                 tv_degree.setText(data.getDegreeCname());
                 tv_phone.setText(phone);
+                countryName = data.getCountryCname();
+                collegeName = data.getSchoolCname();
                 tv_country.setText(data.getCountryCname());
                 tv_email.setText(data.getEmail());
                 tv_school.setText(data.getSchoolCname());
