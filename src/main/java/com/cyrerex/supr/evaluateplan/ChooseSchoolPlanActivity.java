@@ -1,6 +1,7 @@
 package com.cyrerex.supr.evaluateplan;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -161,10 +162,18 @@ public class ChooseSchoolPlanActivity extends BaseActivity
         if (TextUtils.isEmpty(content))
         {
             textview.setText("未填写");
+            if (textview.getTag() == null)
+            {
+                textview.setTag(textview.getTextColors());
+            }
             textview.setTextColor(getResources().getColor(R.color.plan_detail_gray));
             return;
         }
         textview.setText(content);
+        if (textview.getTag() instanceof ColorStateList)
+        {
+            textview.setTextColor((ColorStateList) textview.getTag());
+        }
     }
 
     private void updateView(PlanDetailModel model)
