@@ -10,6 +10,7 @@ import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
 import com.cyrerex.supr.adapter.NoticeFragmentAdpter;
+import com.cyrerex.supr.pojo.TopicItemJson;
 import com.cyrerex.supr.widget.AbPullToRefreshView;
 
 import java.util.concurrent.Callable;
@@ -47,6 +48,26 @@ public class StrategyActivityTest {
 		waitForText(pager, 1, "英国G5商科硕士申请材料清单", "1条新消息");
 		strategy.findViewById(R.id.vedio_rl).performClick();
 		waitForText(pager, 2, "哥大计算机硕士的一天", "3条新消息");
+	}
+
+	/** A row that the list reuses for the next dynamic while a like is on its way likes that dynamic. */
+	@Test
+	public void aReusedRowLikesTheDynamicItShows() throws Exception {
+		AppDriver driver = new AppDriver();
+		StrategyActivity strategy = StrategyTab.asStudent(driver);
+		ViewPager pager = (ViewPager) strategy.findViewById(R.id.vp);
+		waitForText(pager, 0, "伦敦的第一场雪");
+		ListView list = (ListView) page(pager, 0).findViewById(R.id.seniormine_dynamic_listview);
+
+		StandIn.start();
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.praise_ll).performClick();
+		// scrolling on, the list binds its row to the next dynamic before the like's reply is in
+		row = list.getAdapter().getView(1, row, list);
+		waitForRequest("\"params\":{\"userId\":\"1\",\"topicId\":\"7110\"}");
+		StandIn.waitFor(() -> ((TopicItemJson) list.getAdapter().getItem(0)).getPariseId() != 0);
+		row.findViewById(R.id.praise_ll).performClick();
+		waitForRequest("\"path\":\"/dynamic/praise\",\"params\":{\"userId\":\"1\",\"topicId\":\"7109\"}");
 	}
 
 	private static View page(ViewPager pager, int index) {
