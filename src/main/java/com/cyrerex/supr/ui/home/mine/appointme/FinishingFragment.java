@@ -152,6 +152,10 @@ public class FinishingFragment extends BaseFragment {
 		towait_aptrv.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
 			@Override
 			public void onFooterLoad(AbPullToRefreshView view) {
+				if (appointInfos.isEmpty()) {
+					towait_aptrv.onFooterLoadFinish();
+					return;
+				}
 				mRefleshDirec = "1";
 				// The next page is keyed on the last item's start time plus the appointId from the
 				// latest response, so the list must not be empty here.
