@@ -152,6 +152,10 @@ public class RefuseFragment extends BaseFragment{
 			
 			@Override
 			public void onFooterLoad(AbPullToRefreshView view) {
+				if(appointInfos.isEmpty()){
+					towait_aptrv.onFooterLoadFinish();
+					return;
+				}
 				mRefleshDirec = "1";
 				// The cursor comes from the last row now shown, so the next page continues after
 				// it.
