@@ -113,6 +113,10 @@ public class HistoryAppointMeActivity extends BaseActivity {
 		towait_aptrv.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
 			@Override
 			public void onFooterLoad(AbPullToRefreshView view) {
+				if (waittodealinfos.isEmpty()) {
+					towait_aptrv.onFooterLoadFinish();
+					return;
+				}
 				mRefleshDirec = "1";
 				// Paging here is keyed on the last item's lastModifyDate plus the appointId from
 				// the latest response. The list must not be empty at this point.
