@@ -206,6 +206,7 @@ public class FinishingFragment extends BaseFragment {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		requester.abortRequest();
 		if(mineTopicAdapter != null){
 			if (mineTopicAdapter.getTopicReqHandler() != null) {
 				mineTopicAdapter.getTopicReqHandler().abortRequest();
