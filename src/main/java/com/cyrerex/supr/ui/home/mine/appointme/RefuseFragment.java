@@ -208,6 +208,7 @@ public class RefuseFragment extends BaseFragment{
 	public void onDestroy() {
 		super.onDestroy();
 		//终止请求
+		requester.abortRequest();
 		if(mineTopicAdapter!=null && mineTopicAdapter.getTopicReqHandler()!=null){
 			mineTopicAdapter.getTopicReqHandler().abortRequest();
 		}
