@@ -197,6 +197,7 @@ public class HistoryAppointMeActivity extends BaseActivity {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		requester.abortRequest();
 		if(adapter != null){
 			if (adapter.getTopicReqHandler() != null) {
 				adapter.getTopicReqHandler().abortRequest();
