@@ -303,6 +303,14 @@ public class RegistActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void setRootBg() {
 		if(Build.VERSION.SDK_INT<16){
 			mRootLayoutRL.setBackgroundDrawable(Utils.initBitmap(
