@@ -1,6 +1,7 @@
 package com.cyrerex.supr.area4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -68,6 +69,19 @@ public class FindSeniorTest {
 		StandIn.waitFor(() -> both.getAdapter().getCount() == 2);
 		both.performItemClick(null, 0, 0);
 		assertEquals(101L, Home.next(driver, SeniorTopicActivityTest.class).seniorId());
+	}
+
+	@Test
+	public void tappingTheBannerRowOutsideThePicturesOpensNothing() throws Exception {
+		AppDriver driver = new AppDriver();
+		OnePageActivity page = Home.student(driver);
+		SeniorActivity seniors = Home.open(driver, page.findViewById(R.id.find_senior_ll), SeniorActivity.class);
+		View recommend = fragment(seniors.getSupportFragmentManager().getFragments(), RecommendSeniorFragment.class).getView();
+		ListView list = (ListView) recommend.findViewById(R.id.listView01);
+		StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 3);
+		list.performItemClick(null, 0, 0);
+		driver.run(200);
+		assertSame(seniors, driver.current());
 	}
 
 	private static ListView search(AppDriver driver, ChooseActivityNew choose, String name) throws Exception {
