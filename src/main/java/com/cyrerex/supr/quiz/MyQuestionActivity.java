@@ -168,8 +168,8 @@ public class MyQuestionActivity extends BaseActivity implements AdapterView.OnIt
                 // With nothing loaded there is no last id to page from.
                 if (list.isEmpty()) {
                     ToastUtil.toast("没有更多数据");
-                    if (refreshView.isRefreshing()) {
-                        refreshView.onHeaderRefreshFinish();
+                    if (refreshView.isLoading()) {
+                        refreshView.onFooterLoadFinish();
                     }
                 } else {
                     ispullDown = false;
