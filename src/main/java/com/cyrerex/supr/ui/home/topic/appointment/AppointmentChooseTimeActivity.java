@@ -97,6 +97,9 @@ public class AppointmentChooseTimeActivity extends  BaseActivity {
 			String cDate = mYear + "-" + (mMonth + 1) + "-" + mDayOfMonth;//日期
 			long csTime = TimeZoneUtil.toGMT(mYear, mMonth + 1, mDayOfMonth, mStartHour, mStartMinute, 0);//开始时间
 			long ceTime = TimeZoneUtil.toGMT(mYear, mMonth + 1, mDayOfMonth, mEndHour, mEndMinute, 0);//结束时间
+			// An end past midnight falls on the next day.
+			if (ceTime < csTime)
+				ceTime += 24L * 60 * 60 * 1000;
 
 			// This pads to two digits, so hour 9 and minute 5 become "09:05".
 			String resultEndTime = (mEndHour < 10 ? "0" + mEndHour : mEndHour + "") + ":" + (mEndMinute < 10 ? "0" + mEndMinute : mEndMinute + "");
