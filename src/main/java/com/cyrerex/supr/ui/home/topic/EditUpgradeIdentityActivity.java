@@ -283,9 +283,9 @@ public class EditUpgradeIdentityActivity extends BaseActivity
                 {
                     parentFile.mkdirs();
                 }
-                // The file is named after the grid position of the add cell, so a capture in the
-                // same slot reuses that name.
-                String saveAddr = parentAddr + pos;
+                // The file is named after the grid position of the add cell plus the current
+                // time, so a capture never reuses the file of a picture still shown.
+                String saveAddr = parentAddr + pos + "_" + System.currentTimeMillis();
 
                 File saveFile = new File(saveAddr);
                 // Any older file under this name is deleted first, so a stale image is never
@@ -425,9 +425,9 @@ public class EditUpgradeIdentityActivity extends BaseActivity
                         {
                             public void run()
                             {
-                                // Decoding runs off the main thread. After each path, the adapter
-                                // refresh is posted to the main thread through mHandler, so the
-                                // grid updates picture by picture.
+                                // Decoding runs off the main thread. After each path, the list
+                                // change and the adapter refresh are posted to the main thread
+                                // through mHandler, so the grid updates picture by picture.
                                 for (int i = 0; i < list.size(); i++)
                                 {
                                     String path = list.get(i);
@@ -436,7 +436,15 @@ public class EditUpgradeIdentityActivity extends BaseActivity
                                     // to either list for it.
                                     if (tgtBitmap1 != null)
                                     {
-                                        addImgList(mBmpList, tgtBitmap1, path);
+                                        final Bitmap bmp = tgtBitmap1;
+                                        final String bmpPath = path;
+                                        mHandler.post(new Runnable()
+                                        {
+                                            public void run()
+                                            {
+                                                addImgList(mBmpList, bmp, bmpPath);
+                                            }
+                                        });
                                     }
                                     mHandler.post(mRunnable);
                                 }
