@@ -51,6 +51,9 @@ public class MyEvaluationActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (isNullAdapter) {
+					return;
+				}
 				Fans f = fans.get(position);
 				// 0 opens the student's page, 1 does nothing, and any other value shows a data
 				// error.
