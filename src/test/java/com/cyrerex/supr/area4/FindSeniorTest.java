@@ -84,6 +84,36 @@ public class FindSeniorTest {
 		assertSame(seniors, driver.current());
 	}
 
+	@Test
+	public void anotherDirectionDropsTheMajorOfTheFirst() throws Exception {
+		AppDriver driver = new AppDriver();
+		OnePageActivity page = Home.student(driver);
+		SeniorActivity seniors = Home.open(driver, page.findViewById(R.id.find_senior_ll), SeniorActivity.class);
+		ChooseActivityNew choose = Home.open(driver, seniors.findViewById(R.id.search_rl), ChooseActivityNew.class);
+		search(driver, choose, "学长");
+		SeniorFilterActivityNew filter = (SeniorFilterActivityNew) driver.current();
+
+		// 理工 and its major 计算机科学, then 商科 without a major, then a country
+		filter.findViewById(R.id.professional_record).performClick();
+		ListView directions = Home.popupList(R.id.direction_listview);
+		ListView majors = Home.popupList(R.id.professional_listview);
+		StandIn.waitFor(() -> directions.getAdapter().getCount() > 2);
+		directions.performItemClick(null, 2, 0);
+		StandIn.waitFor(() -> majors.getAdapter().getCount() == 4);
+		majors.performItemClick(null, 1, 0);
+		StandIn.waitFor(() -> Home.sent().contains("\"majorId\":21"));
+		filter.findViewById(R.id.professional_record).performClick();
+		Home.popupList(R.id.direction_listview).performItemClick(null, 1, 0);
+		StandIn.start();
+		filter.findViewById(R.id.country_ranking).performClick();
+		ListView countries = Home.popupList(R.id.listView01);
+		StandIn.waitFor(() -> countries.getAdapter().getCount() > 1);
+		countries.performItemClick(null, 1, 0);
+		StandIn.waitFor(() -> Home.sent().contains("/senior/searchSenior"));
+		String sent = Home.sent();
+		assertTrue(sent, sent.contains("\"directionId\":1") && sent.contains("\"majorId\":0"));
+	}
+
 	private static ListView search(AppDriver driver, ChooseActivityNew choose, String name) throws Exception {
 		EditText edit = (EditText) choose.findViewById(R.id.screen_search_edit);
 		edit.setText(name);
