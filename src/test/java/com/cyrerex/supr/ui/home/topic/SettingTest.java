@@ -102,6 +102,14 @@ public class SettingTest {
 	}
 
 	@Test
+	public void aNewPasswordWithSymbolsIsRefused() throws Exception {
+		Activity me = MeTab.open(driver, MeTab.STUDENT);
+		SettingActivity setting = MeTab.open(driver, me.findViewById(R.id.shezhi), SettingActivity.class);
+		changePassword(setting, "student123", "student#45", "student#45");
+		assertEquals("6~16位英文或数字，英文需区分大小写!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void downloadTheNewVersionThenLogOut() throws Exception {
 		Activity me = MeTab.open(driver, MeTab.STUDENT);
 		SettingActivity setting = MeTab.open(driver, me.findViewById(R.id.shezhi), SettingActivity.class);
