@@ -3,6 +3,7 @@ package com.cyrerex.supr.area4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,10 +14,13 @@ import java.net.URLEncoder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
+import com.cyrerex.supr.datapool.HashMapItem;
+import com.cyrerex.supr.pojo.ChooseCondition;
 import com.cyrerex.supr.ui.home.ChooseActivityNew;
 import com.cyrerex.supr.ui.home.ChooseConditionAty;
 import com.cyrerex.supr.ui.home.CoursesActivityNew;
@@ -80,5 +84,26 @@ public class TopicSearchTest {
 		TopicFilterActivityNew all = Home.open(driver, page.findViewById(R.id.public_class_new), TopicFilterActivityNew.class);
 		StandIn.waitFor(() -> ((ListView) all.findViewById(R.id.listView01)).getAdapter().getCount() == 3);
 		assertTrue(Home.sent().contains("\"countryId\":0,\"majorId\":0,\"degreeId\":0"));
+	}
+
+	@Test
+	public void majorsThatComeForAnEarlierDirectionDoNotShowUnderTheChosenOne() throws Exception {
+		AppDriver driver = new AppDriver();
+		StandIn.start();
+		// as the home page's search entry opens it
+		TopicFilterActivityNew results = (TopicFilterActivityNew) driver.start(new Intent(
+				RuntimeEnvironment.getApplication(), TopicFilterActivityNew.class).putExtra("condition", new ChooseCondition()));
+		results.findViewById(R.id.professional_record).performClick();
+		ListView directions = Home.popupList(R.id.direction_listview);
+		ListView majors = Home.popupList(R.id.professional_listview);
+		StandIn.waitFor(() -> directions.getAdapter().getCount() > 2);
+		directions.performItemClick(null, 2, 0);
+		StandIn.waitFor(() -> majors.getAdapter().getCount() == 4);
+		// direction 1 is tapped, then direction 2 again before direction 1's majors come
+		directions.performItemClick(null, 1, 0);
+		directions.performItemClick(null, 2, 0);
+		StandIn.waitFor(() -> Home.sent().contains("\"directionId\":\"1\""));
+		driver.run(500);
+		assertEquals("计算机科学", ((HashMapItem<?, ?>) majors.getAdapter().getItem(1)).getKey());
 	}
 }
