@@ -1,6 +1,7 @@
 package com.cyrerex.supr.ui.home.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,18 @@ public class BookTopicTest {
 		pay = payScreen(504L);
 		pay.findViewById(R.id.pay_btn).performClick();
 		StandIn.waitFor(() -> "预约失败,当前时间段繁忙".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aFreeTopicOffersNoCouponToSpend() throws Exception {
+		final TopicPayMoneyActivity pay = (TopicPayMoneyActivity) driver.start(new Intent(
+				RuntimeEnvironment.getApplication(), TopicPayMoneyActivity.class)
+				.putExtra("mYear", 2099).putExtra("mMonth", 5).putExtra("mDayOfMonth", 1)
+				.putExtra("mStartHour", 20).putExtra("mStartMinute", 0).putExtra("mEndHour", 20)
+				.putExtra("mEndMinute", 30).putExtra("mConversationId", 501L).putExtra("mFee", 0.0));
+		StandIn.waitFor(() -> AppDriver.text(pay.findViewById(R.id.studymoneybalance)).contains("300"));
+		pay.findViewById(R.id.coupon_pay_rl).performClick();
+		assertNull(shadowOf(pay).getNextStartedActivityForResult());
 	}
 
 	/** Picks a day a week ahead and its free time; the taken one is marked. */
