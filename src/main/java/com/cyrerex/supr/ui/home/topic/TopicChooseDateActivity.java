@@ -132,11 +132,12 @@ public class TopicChooseDateActivity extends BaseActivity {
         // forward moves from backward ones.
         date_picker.init(curTime[0], curTime[1], curTime[2], mDateChangedListeher);
 
-        // Needs mTopicTimeList already parsed by initData. If today has no matching slot, this
-        // steps one day forward once, without searching further.
+        // Needs mTopicTimeList already parsed by initData. If today has no matching slot, the
+        // picker moves forward to the next matching day.
         boolean ok = displayStatus(curTime[0], curTime[1], curTime[2]);
         if (!ok) {
             date_picker.init(curTime[0], curTime[1], curTime[2] + 1, mDateChangedListeher);
+            mDateChangedListeher.onDateChanged(date_picker, date_picker.getYear(), date_picker.getMonth(), date_picker.getDayOfMonth());
         }
     }
 
@@ -175,9 +176,9 @@ public class TopicChooseDateActivity extends BaseActivity {
     }
 
     /**
-     * When an invalid day is picked, the picker is pushed one day further in the direction the
-     * user moved. Going back from today instead jumps forward, since earlier days are below the
-     * minimum.
+     * When an invalid day is picked, the picker is pushed on a day at a time in the direction the
+     * user moved, until a valid day. Going back from today instead jumps forward, since earlier
+     * days are below the minimum.
      */
     private DatePicker.OnDateChangedListener mDateChangedListeher = new DatePicker.OnDateChangedListener() {
 
@@ -228,6 +229,10 @@ public class TopicChooseDateActivity extends BaseActivity {
                             }
 
                         }
+                    }
+                    // The day the picker moved to is checked in turn, so it keeps stepping until a valid day.
+                    if (!mTopicTimeList.isEmpty()) {
+                        onDateChanged(view, date_picker.getYear(), date_picker.getMonth(), date_picker.getDayOfMonth());
                     }
                 } else {
                     mCurYear = year;
