@@ -41,6 +41,7 @@ public class RegistActivity extends BaseActivity {
 	private TextView confirm_text;
 	private ImageView confirm_promised;
 	private TimeCount time;
+	private String requestPhone, codePhone;
 	private TextView receCode;
 	private boolean isConfirm = false;
 
@@ -50,6 +51,7 @@ public class RegistActivity extends BaseActivity {
 		@Override
 		protected void onSuccess(Pcode data) {
 			if (data.getCode() == 0) {
+				codePhone = requestPhone;
 				time.start();
 				ToastUtil.toastShort(RegistActivity.this, "验证码已发送到您的手机！");
 			} else if (data.getCode() == 1) {
@@ -191,6 +193,7 @@ public class RegistActivity extends BaseActivity {
 							.setCategory(UserReqHandler.CUSTOMER_CATEGORY.POST_RCODE);
 					requester.setPhone(StringUtils.Replace(recePhone.getText()
 							.toString().trim()));
+					requestPhone = recePhone.getText().toString().trim();
 					requester.request();
 				} else {
 					Toast.makeText(this, "手机号码不正确！", Toast.LENGTH_SHORT).show();
@@ -231,7 +234,8 @@ public class RegistActivity extends BaseActivity {
 						Toast.makeText(this, "密码不一致", Toast.LENGTH_SHORT).show();
 					} else {
 						if (code.getText().toString().trim()
-								.equals(requester.getCode())) {
+								.equals(requester.getCode())
+								&& recePhone.getText().toString().trim().equals(codePhone)) {
 							String passMd5 = MD5Utils.getInstance()
 									.getStringHash(
 											password.getText().toString()
