@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.cyrerex.supr.AppDriver;
@@ -70,6 +72,20 @@ public class CoursesActivityNewTest {
 		assertEquals("course3004", chat.getIntent().getStringExtra("groupId"));
 		assertTrue(chat.getIntent().getBooleanExtra("isPay", false));
 		assertTrue(EMGroupManager.getInstance().getGroup("course3004").getMembers().contains("student201"));
+	}
+
+	@Test
+	public void ownerClosesAnEndedCourseAndThePageReloads() throws Exception {
+		AppDriver driver = logIn("13900000002", "senior123");
+		final CoursesActivityNew course = open(driver, 3002);
+		assertEquals("关闭课堂", text(course, R.id.private_msg_tv));
+		final ListView signUps = (ListView) course.findViewById(R.id.mid_lv);
+		final Object shown = signUps.getAdapter();
+		course.findViewById(R.id.private_msg_tv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.waitFor(() -> ShadowToast.showedToast("课程已关闭") && signUps.getAdapter() != shown);
+		assertEquals(1, signUps.getHeaderViewsCount());
+		assertTrue(StandIn.requests().contains("\"path\":\"/conversation/closeConversation\""));
 	}
 
 	private static CoursesActivityNew open(AppDriver driver, long conversationId) throws Exception {
