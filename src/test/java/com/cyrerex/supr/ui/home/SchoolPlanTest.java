@@ -156,6 +156,16 @@ public class SchoolPlanTest {
 		assertTrue(sent, sent.contains("/schoolChoice/help") && sent.contains("senior101") && sent.contains("300"));
 	}
 
+	@Test
+	public void thePlanShowsTheSeniorsReviews() throws Exception {
+		final Activity plan = driver.start(new Intent(home, MyChooseSchoolMethodDetailActivity.class)
+				.putExtra("SchoolChoiceId", 300L));
+		StandIn.waitFor(() -> "李老师".equals(AppDriver.text(plan.findViewById(R.id.teacher_name_tv)).trim()));
+		assertTrue(plan.findViewById(R.id.senior_ll).isShown());
+		String reviews = AppDriver.text(plan.findViewById(R.id.senior_ll));
+		assertTrue(reviews, reviews.contains("已有1位学长点评"));
+	}
+
 	/** Taps the form's submit as a user does: never twice within SystemTool's double-tap window. */
 	private static void submit(Activity form) throws Exception {
 		Thread.sleep(500);
