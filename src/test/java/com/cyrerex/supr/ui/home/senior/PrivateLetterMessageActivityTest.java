@@ -120,6 +120,24 @@ public class PrivateLetterMessageActivityTest {
 	}
 
 	@Test
+	public void aReceivedPlanIsAskedForWithItsLanguageScore() throws Exception {
+		AppDriver driver = new AppDriver();
+		ChatSteps.login(driver, "13800000001", "student123");
+		EMMessage plan = ChatSteps.receive("senior101", "王学长", 1, "[推荐服务消息]");
+		plan.setAttribute("chatType", 2);
+		plan.setAttribute("dataObj", PLAN);
+		ListView list = (ListView) ChatSteps.openFirstChat(driver).findViewById(R.id.list);
+		list.performItemClick(null, 0, 0);
+		PerfectMaterialActivity form = driver.runUntil(PerfectMaterialActivity.class);
+		((EditText) form.findViewById(R.id.name_et)).setText("林小雨");
+		Thread.sleep(500);
+		form.findViewById(R.id.want_method_tv).performClick();
+		StandIn.waitFor(() -> StandIn.requests().contains("/schoolChoice/perfectDatum"));
+		String sent = StandIn.requests();
+		assertTrue(sent, sent.contains("\\\"languageId\\\":2,\\\"score\\\":100"));
+	}
+
+	@Test
 	public void aSeniorRecommendsAPlanToTheStudent() throws Exception {
 		AppDriver driver = ChatSteps.loggedIn("13900000002", "2", "4", "senior101", "王学长");
 		ChatSteps.receive("student201", "小林同学", 0, "学长好");
