@@ -165,13 +165,15 @@ public class NewQuizFragment extends BaseFragment {
 
             @Override
             public void onFooterLoad(AbPullToRefreshView view) {
-                // An empty list has no cursor, so nothing is requested.
+                // An empty list has no cursor, so nothing is requested and the footer is finished.
                 if (quizList.size() != 0) {
                     mRefleshDirec = "1";
                     // The cursor is the last item's questionId; the next page starts after it.
                     reqHandler.setQuestionId(quizList.get(quizList.size() - 1).getQuestionId());
                     reqHandler.setIsReward(reward);
                     reqHandler.request(false);
+                } else {
+                    abOk();
                 }
             }
         });
