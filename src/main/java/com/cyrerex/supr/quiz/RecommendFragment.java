@@ -178,6 +178,7 @@ public class RecommendFragment extends BaseFragment {
                     public void onFooterLoad(AbPullToRefreshView view) {
                         // Paging needs a last item to take the reward cursor from.
                         if (quizList.size() == 0) {
+                            abOk();
                             return;
                         }
 
