@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -42,7 +43,7 @@ public class QuestionTextView extends TextView {
 		append(" ");
 		append(Html.fromHtml("<font color = #FD8D8D>" + MathsUtil.DoubleTrimTailZeroToString(reward) + "</font>"));
 		append("  ");
-		append(Html.fromHtml("<font color= #515151>" + (content == null ? "" : content) + "</font>"));
+		append(Html.fromHtml("<font color= #515151>" + (content == null ? "" : TextUtils.htmlEncode(content)) + "</font>"));
 	}
 
 	private SpannableString rewardIcon(int textSize) {
