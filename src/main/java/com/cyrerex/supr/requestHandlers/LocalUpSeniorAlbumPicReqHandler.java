@@ -60,11 +60,13 @@ public abstract class LocalUpSeniorAlbumPicReqHandler<T> extends
 		params.put("seniorId", userId);
 		File img = new File(path);
 		try {
-			// If the file cannot be put, the exception is only printed and the request carries
-			// seniorId alone.
+			// If the file cannot be put, the request is aborted and the caller is told
+			// of the failure once this request has returned.
 			params.put("file", img);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			abortRequest();
+			reportMissingFile(e);
 		}
 		return params;
 	}
