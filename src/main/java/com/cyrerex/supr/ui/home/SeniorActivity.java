@@ -154,15 +154,15 @@ public class SeniorActivity extends BaseActivity {
 
 		public MyOnClickListener(int i) {
 			index = i;
-			if (i == 0) {
-				MobclickAgent.onEvent(mContext, "SENIOR_PAGE_CHANGE1");
-			} else if (i == 1) {
-				MobclickAgent.onEvent(mContext, "SENIOR_PAGE_CHANGE2");
-			}
 		}
 
 		@Override
 		public void onClick(View v) {
+			if (index == 0) {
+				MobclickAgent.onEvent(mContext, "SENIOR_PAGE_CHANGE1");
+			} else if (index == 1) {
+				MobclickAgent.onEvent(mContext, "SENIOR_PAGE_CHANGE2");
+			}
 			mVP.setCurrentItem(index);
 		}
 	}
