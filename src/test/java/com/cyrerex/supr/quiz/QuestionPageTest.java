@@ -15,6 +15,8 @@ import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
 import com.cyrerex.supr.ui.home.senior.PrivateLetterMessageActivity;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.TextMessageBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,5 +83,20 @@ public class QuestionPageTest {
 		assertTrue(answer.isFinishing());
 		assertTrue(StandIn.requests().contains("\"path\":\"/question/answer\""));
 		assertTrue(StandIn.requests().contains("\\\"questionId\\\":5007"));
+	}
+
+	@Test
+	public void chatGetsTheSubmittedAnswerThoughTheFieldChanges() throws Exception {
+		QuizSteps.logInAndOpen(driver, QuizSteps.SENIOR, "senior123", HomeQuizActivity.class);
+		AnswerQuestionActivity answer = (AnswerQuestionActivity) driver.start(new Intent(
+				RuntimeEnvironment.getApplication(), AnswerQuestionActivity.class).putExtra("questionId", 5007L));
+		QuizSteps.waitForText(answer, "新加坡国立大学的研究生奖学金好申请吗？");
+		QuizSteps.type(answer, R.id.quiz_answer_text, "先看导师的项目，再发邮件套磁。");
+		answer.findViewById(R.id.submit_tv).performClick();
+		// the answer is cleared while its request is still pending
+		QuizSteps.type(answer, R.id.quiz_answer_text, "");
+		driver.runUntil(PrivateLetterMessageActivity.class);
+		assertEquals("先看导师的项目，再发邮件套磁。", ((TextMessageBody) EMChatManager.getInstance()
+				.getConversation("student209").getLastMessage().getBody()).getMessage());
 	}
 }
