@@ -68,6 +68,8 @@ public abstract class CorrectUpVoiceReqHandler<T> extends AbstractReqHandler {
 					params.put("file" + i, voice, mVoiceList.get(i).getTime() + ".amr");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					abortRequest();
+					reportMissingFile(e);
 					break;
 				}
 			}
