@@ -59,7 +59,7 @@ public abstract class OralUpPicReqHandler<T> extends AbstractReqHandler {
         HttpParams params = new HttpParams();
         params.put("testId",testId + "");
 
-        // stop adding files at the first one that cannot be opened
+        // a file that cannot be opened aborts the request
         for(int i = 0; i < mVoiceList.size(); i++){
             File file = new File(mVoiceList.get(i).getLocalPath());
             try {
@@ -68,8 +68,8 @@ public abstract class OralUpPicReqHandler<T> extends AbstractReqHandler {
                 params.put("file" + i, file, mVoiceList.get(i).getTime() + ".amr");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                // Clips after the failing one are dropped too. The params keep testId and the
-                // parts added before it.
+                abortRequest();
+                reportMissingFile(e);
                 break;
             }
         }
