@@ -60,11 +60,12 @@ public abstract class LocalUpStudentAlbumPicReqHandler<T> extends
 		params.put("userId", userId);
 		File img = new File(path);
 		try {
-			// If the file cannot be put, the exception is only printed and the request carries
-			// userId alone.
+			// If the file cannot be put, the request is aborted.
 			params.put("file", img);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			abortRequest();
+			reportMissingFile(e);
 		}
 		return params;
 	}
