@@ -27,6 +27,7 @@ public abstract class MineReqHandler<T> extends AbstractReqHandler {
 
 	// 列表页数
 	private long pageNo = 1;
+	private boolean isLoadMore;
 	// 粉丝/关注列表的 concernId
 	private long concernId = -1;
 	// 话题id
@@ -77,6 +78,7 @@ public abstract class MineReqHandler<T> extends AbstractReqHandler {
 
 	@Override
 	protected void success(String res) {
+		isLoadMore = false;
 		T t;
 		// category must be set first, because a switch on null throws NullPointerException. Fans
 		// and concern share FansList, both appointment lists share SeniorReservedList, and agree
@@ -115,6 +117,10 @@ public abstract class MineReqHandler<T> extends AbstractReqHandler {
 
 	@Override
 	protected void failure(Throwable t, int errorNo, String strMsg) {
+		if (isLoadMore) {
+			pageNo--;
+			isLoadMore = false;
+		}
 		onFailure(errorNo);
 	}
 
@@ -276,12 +282,14 @@ public abstract class MineReqHandler<T> extends AbstractReqHandler {
 		// pageNo is increased before the request, so the first loadMore after refresh asks for
 		// page 2.
 		pageNo++;
+		isLoadMore = true;
 		request(isShowDialog);
 	}
 
 	// 下拉刷新
 	public void refresh(boolean isShowDialog) {
 		pageNo = 1;
+		isLoadMore = false;
 		request(isShowDialog);
 	}
 
