@@ -62,6 +62,7 @@ public abstract class SeniorReqHandler<T> extends AbstractReqHandler {
 
 	private long schoolId;
 	private long pageNo = 1;
+	private boolean isLoadMore;
 
 	private long majorId;
 
@@ -139,6 +140,7 @@ public abstract class SeniorReqHandler<T> extends AbstractReqHandler {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void success(String res) {
+		isLoadMore = false;
 		T response = null;
 		switch (reqCategory) {
 		case REQ_SCHOOL:
@@ -224,6 +226,10 @@ public abstract class SeniorReqHandler<T> extends AbstractReqHandler {
 	 */
 	@Override
 	protected void failure(Throwable t, int errorNo, String strMsg) {
+		if (isLoadMore) {
+			pageNo--;
+			isLoadMore = false;
+		}
 		onFailure(errorNo);
 	}
 
@@ -532,6 +538,7 @@ public abstract class SeniorReqHandler<T> extends AbstractReqHandler {
 	 */
 	public void refresh(boolean showLoading) {
 		pageNo = 1;
+		isLoadMore = false;
 		request(showLoading);
 	}
 
@@ -541,6 +548,7 @@ public abstract class SeniorReqHandler<T> extends AbstractReqHandler {
 	 */
 	public void loadMore(boolean showLoading) {
 		pageNo++;
+		isLoadMore = true;
 		request(showLoading);
 	}
 
