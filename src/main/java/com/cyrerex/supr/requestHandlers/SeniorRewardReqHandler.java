@@ -49,6 +49,7 @@ public abstract class SeniorRewardReqHandler<T> extends AbstractReqHandler {
 	 * Pages are 1-based with a fixed size of 10, so pageNo 3 asks for items 21 to 30.
 	 */
 	private long pageNo = 1;
+	private boolean isLoadMore;
 
 	public SeniorRewardReqHandler() {
 		super.init();
@@ -64,6 +65,7 @@ public abstract class SeniorRewardReqHandler<T> extends AbstractReqHandler {
 	 */
 	@Override
 	protected void success(String res) {
+		isLoadMore = false;
 		switch (this.category) {
 		case GET_REWARD:
 			T seniorRewardList = (T) GsonTool.fromJson(res,
@@ -91,6 +93,10 @@ public abstract class SeniorRewardReqHandler<T> extends AbstractReqHandler {
 
 	@Override
 	protected void failure(Throwable t, int errorNo, String strMsg) {
+		if (isLoadMore) {
+			pageNo--;
+			isLoadMore = false;
+		}
 		onFailure(errorNo);
 	}
 
@@ -218,15 +224,17 @@ public abstract class SeniorRewardReqHandler<T> extends AbstractReqHandler {
 
 	public void refresh() {
 		pageNo = 1;
+		isLoadMore = false;
 		request();
 	}
 
 	/**
-	 * pageNo is advanced before the call and stays advanced whether or not the request succeeds.
-	 * The first loadMore after construction asks for page 2.
+	 * pageNo is advanced before the call and goes back when the request fails. The first loadMore
+	 * after construction asks for page 2.
 	 */
 	public void loadMore() {
 		pageNo++;
+		isLoadMore = true;
 		request();
 	}
 
