@@ -110,6 +110,16 @@ public class SettingTest {
 	}
 
 	@Test
+	public void aRefusedPasswordChangeKeepsTheSavedPassword() throws Exception {
+		Activity me = MeTab.open(driver, MeTab.STUDENT);
+		SettingActivity setting = MeTab.open(driver, me.findViewById(R.id.shezhi), SettingActivity.class);
+		String saved = CacheData.getInstance().getPassword();
+		changePassword(setting, "student999", "student456", "student456");
+		MeTab.waitForToast("原密码错误");
+		assertEquals(saved, CacheData.getInstance().getPassword());
+	}
+
+	@Test
 	public void downloadTheNewVersionThenLogOut() throws Exception {
 		Activity me = MeTab.open(driver, MeTab.STUDENT);
 		SettingActivity setting = MeTab.open(driver, me.findViewById(R.id.shezhi), SettingActivity.class);
