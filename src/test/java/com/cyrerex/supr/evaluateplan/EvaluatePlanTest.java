@@ -1,6 +1,7 @@
 package com.cyrerex.supr.evaluateplan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +33,7 @@ import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
 import com.cyrerex.supr.pojo.ChatModel;
+import com.cyrerex.supr.pojo.VoiceData;
 import com.cyrerex.supr.ui.home.HomeActivity;
 import com.cyrerex.supr.ui.home.LanguageKindActivity;
 import com.cyrerex.supr.ui.home.CurLanguageLevelActivity;
@@ -83,6 +88,28 @@ public class EvaluatePlanTest {
 				&& sent.contains("1.amr"));
 		done(records, comment);
 		assertTrue(row(plans), row(plans).contains("已点评"));
+	}
+
+	@Test
+	public void aRecordingThatIsGoneFailsTheUploadInsteadOfSendingWithout() throws Exception {
+		((ViewGroup) home.findViewById(R.id.home_tab_bar_ll)).getChildAt(4).performClick();
+		home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.pingfangan).performClick();
+		EvaluatePlanListActivity records = driver.runUntil(EvaluatePlanListActivity.class);
+		final ListView plans = list(records, 0);
+		StandIn.waitFor(() -> row(plans).contains("剩余时间"));
+		plans.getAdapter().getView(0, null, plans).findViewById(R.id.root_layout).performClick();
+
+		final ChooseSchoolCommentActivity comment = driver.runUntil(ChooseSchoolCommentActivity.class);
+		StandIn.waitFor(() -> "小赵同学".equals(((TextView) comment.findViewById(R.id.name)).getText().toString()));
+		((EditText) comment.findViewById(R.id.request_et)).setText("保底校可以再稳一些");
+		record(comment.findViewById(R.id.recorder_btn));
+		ListView voices = (ListView) comment.findViewById(R.id.voice_mlv);
+		assertTrue(new File(((VoiceData) voices.getAdapter().getItem(0)).getLocalPath()).delete());
+		comment.findViewById(R.id.edit_commit).performClick();
+		StandIn.waitFor(() -> comment.getString(R.string.net_error_str).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(comment.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(StandIn.requests().contains("\"path\":\"/schoolChoiceSenior/upload\""));
 	}
 
 	@Test
