@@ -13,6 +13,8 @@ import android.widget.ListView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +111,23 @@ public class BookTopicTest {
 		StandIn.waitFor(() -> AppDriver.text(pay.findViewById(R.id.studymoneybalance)).contains("300"));
 		pay.findViewById(R.id.coupon_pay_rl).performClick();
 		assertNull(shadowOf(pay).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void aTimeEndingAfterMidnightIsSentEndingAfterItsStart() throws Exception {
+		final TopicPayMoneyActivity pay = (TopicPayMoneyActivity) driver.start(new Intent(
+				RuntimeEnvironment.getApplication(), TopicPayMoneyActivity.class)
+				.putExtra("mYear", 2099).putExtra("mMonth", 5).putExtra("mDayOfMonth", 1)
+				.putExtra("mStartHour", 23).putExtra("mStartMinute", 30).putExtra("mEndHour", 0)
+				.putExtra("mEndMinute", 30).putExtra("mConversationId", 501L).putExtra("mFee", 200.0));
+		StandIn.waitFor(() -> AppDriver.text(pay.findViewById(R.id.studymoneybalance)).contains("300"));
+		pay.findViewById(R.id.pay_btn).performClick();
+		StandIn.waitFor(pay::isFinishing);
+		String sent = StandIn.requests();
+		Matcher start = Pattern.compile("startGmtTime\\\\\":(\\d+)").matcher(sent);
+		Matcher end = Pattern.compile("endGmtTime\\\\\":(\\d+)").matcher(sent);
+		assertTrue(sent, start.find() && end.find());
+		assertEquals(60L * 60 * 1000, Long.parseLong(end.group(1)) - Long.parseLong(start.group(1)));
 	}
 
 	/** Picks a day a week ahead and its free time; the taken one is marked. */
