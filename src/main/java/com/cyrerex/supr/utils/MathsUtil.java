@@ -32,7 +32,7 @@ public class MathsUtil {
 
 	public static boolean isNum(String str) {
 		// Digits only: "-1" and "1.5" give false.
-		Pattern pattern = Pattern.compile("[0-9]*");
+		Pattern pattern = Pattern.compile("[0-9]+");
 		Matcher isNum = pattern.matcher(str);
 		return isNum.matches();
 	}
