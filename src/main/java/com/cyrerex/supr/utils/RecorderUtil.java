@@ -91,6 +91,8 @@ public class RecorderUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 
+			mRecorder.release();
+			mRecorder = null;
 			mStartTime = 0;
 			isRecord = false;
 			return true;
@@ -108,6 +110,10 @@ public class RecorderUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 
+			if (mRecorder != null) {
+				mRecorder.release();
+				mRecorder = null;
+			}
 			mStartTime = 0;
 			return null;
 		}
@@ -141,6 +147,7 @@ public class RecorderUtil {
 			mRecorder.release();
 			mRecorder = null;
 		}
+		mSoundPool.release();
 
 		// Deletion runs on a new thread; files go first, then the directory.
 		new Thread(new Runnable() {
