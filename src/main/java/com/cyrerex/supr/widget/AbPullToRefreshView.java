@@ -75,6 +75,8 @@ public class AbPullToRefreshView extends LinearLayout {
 	private final int mTouchSlop;
 
 	private ValueAnimator mScrollAnimator;
+	/** A header refresh started before the header was measured; its scroll waits for layout. */
+	private boolean mPendingHeaderScroll;
 
 	public AbPullToRefreshView(Context context) {
 		super(context);
@@ -242,6 +244,7 @@ public class AbPullToRefreshView extends LinearLayout {
 		mRefreshing = true;
 		mHeaderProgress.setVisibility(View.VISIBLE);
 		mHeaderTipTV.setText(R.string.widget_refreshing);
+		mPendingHeaderScroll = mHeaderView.getMeasuredHeight() == 0;
 		smoothScrollTo(-mHeaderView.getMeasuredHeight());
 		if (mOnHeaderRefreshListener != null) {
 			mOnHeaderRefreshListener.onHeaderRefresh(this);
@@ -315,6 +318,12 @@ public class AbPullToRefreshView extends LinearLayout {
 		int headerBottom = top + getHeaderAnchorTop();
 		mHeaderView.layout(0, headerBottom - mHeaderView.getMeasuredHeight(), width, headerBottom);
 		mFooterView.layout(0, bottom, width, bottom + mFooterView.getMeasuredHeight());
+		if (mPendingHeaderScroll && mHeaderView.getMeasuredHeight() > 0) {
+			mPendingHeaderScroll = false;
+			if (mRefreshing) {
+				smoothScrollTo(-mHeaderView.getMeasuredHeight());
+			}
+		}
 	}
 
 	// ---------------------------------------------------------------- touch
