@@ -51,7 +51,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 						float factor = detector.getScaleFactor();
 						float target = Math.max(1f, Math.min(MAX_SCALE, scale * factor));
 						factor = target / scale;
-						mSuppMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+						mSuppMatrix.postScale(factor, factor, detector.getFocusX() - mImageView.getPaddingLeft(),
+								detector.getFocusY() - mImageView.getPaddingTop());
 						applyMatrix();
 						return true;
 					}
@@ -76,9 +77,12 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 					@Override
 					public boolean onSingleTapConfirmed(MotionEvent e) {
 						RectF rect = getDisplayRect();
-						if (mPhotoTapListener != null && rect != null && rect.contains(e.getX(), e.getY())) {
-							mPhotoTapListener.onPhotoTap(mImageView, (e.getX() - rect.left) / rect.width(),
-									(e.getY() - rect.top) / rect.height());
+						// The picture is drawn inside the padding; the touch is in the view's own coordinates.
+						float x = e.getX() - mImageView.getPaddingLeft();
+						float y = e.getY() - mImageView.getPaddingTop();
+						if (mPhotoTapListener != null && rect != null && rect.contains(x, y)) {
+							mPhotoTapListener.onPhotoTap(mImageView, (x - rect.left) / rect.width(),
+									(y - rect.top) / rect.height());
 							return true;
 						}
 						return mImageView.performClick();
@@ -88,7 +92,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 					public boolean onDoubleTap(MotionEvent e) {
 						float scale = getScale();
 						float target = scale < DOUBLE_TAP_SCALE ? DOUBLE_TAP_SCALE : 1f;
-						mSuppMatrix.postScale(target / scale, target / scale, e.getX(), e.getY());
+						mSuppMatrix.postScale(target / scale, target / scale, e.getX() - mImageView.getPaddingLeft(),
+								e.getY() - mImageView.getPaddingTop());
 						applyMatrix();
 						return true;
 					}
@@ -142,8 +147,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 		mDrawMatrix.postConcat(mSuppMatrix);
 		RectF rect = getDisplayRect();
 		if (rect != null) {
-			int viewWidth = mImageView.getWidth();
-			int viewHeight = mImageView.getHeight();
+			int viewWidth = mImageView.getWidth() - mImageView.getPaddingLeft() - mImageView.getPaddingRight();
+			int viewHeight = mImageView.getHeight() - mImageView.getPaddingTop() - mImageView.getPaddingBottom();
 			float dx = 0;
 			float dy = 0;
 			if (rect.width() <= viewWidth) {
