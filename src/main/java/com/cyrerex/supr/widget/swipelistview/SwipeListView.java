@@ -286,10 +286,10 @@ public class SwipeListView extends ListView {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (!mSwiping) {
-			if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && mDownFront != null) {
+			if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
 				float dx = ev.getX() - mDownX;
 				float dy = ev.getY() - mDownY;
-				if (Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy) && canSwipe(dx)) {
+				if (mDownFront != null && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy) && canSwipe(dx)) {
 					removeCallbacks(mLongPressRunnable);
 					mSwiping = true;
 					MotionEvent cancel = MotionEvent.obtain(ev);
@@ -297,10 +297,7 @@ public class SwipeListView extends ListView {
 					super.onTouchEvent(cancel);
 					cancel.recycle();
 					return true;
-				}
-			} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-				float dy = ev.getY() - mDownY;
-				if (Math.abs(dy) > mTouchSlop) {
+				} else if (Math.abs(dy) > mTouchSlop) {
 					removeCallbacks(mLongPressRunnable);
 					if (mCloseAllItemsWhenMoveList) {
 						closeAll(true);
