@@ -400,8 +400,8 @@ public class DbCache {
 			SQLiteDatabase db = null;
 			try {
 				db = iptvDataHandler.getWritableDatabase();
-				// Every row of this type has its data column replaced by the third argument of the
-				// overload, here the text "update".
+				// Every row of this type has its data column replaced by the string form of the
+				// object.
 				db.update(TABLENAME,
 						objectToContentValues(object, type, "update"),
 						"type = ?", new String[] { String.valueOf(type) });
@@ -423,7 +423,7 @@ public class DbCache {
 			String user) {
 		ContentValues cv = new ContentValues();
 		cv.put("type", type);
-		cv.put("data", user);
+		cv.put("data", object == null ? null : object.toString());
 		return cv;
 	}
 
