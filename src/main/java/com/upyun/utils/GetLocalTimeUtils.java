@@ -55,8 +55,10 @@ public class GetLocalTimeUtils implements LocationListener {
 
 		Location location = locationManager
 				.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-		// Requires a cached network fix; getLastKnownLocation returns null when there is none.
-		networkTS = location.getTime();
+		// getLastKnownLocation returns null when there is no cached network fix; the previous value is kept then.
+		if (location != null) {
+			networkTS = location.getTime();
+		}
 		return networkTS;
 	}
 
