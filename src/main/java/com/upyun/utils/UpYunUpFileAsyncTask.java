@@ -66,6 +66,7 @@ public class UpYunUpFileAsyncTask extends AsyncTask<String, Integer, String>{
 						out = new FileOutputStream(sdFile);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return null;
 					}
 					try {
 						temp.compress(Bitmap.CompressFormat.JPEG, 80, out);
@@ -107,6 +108,7 @@ public class UpYunUpFileAsyncTask extends AsyncTask<String, Integer, String>{
 						}
 					} catch (UpYunException e) {
 						e.printStackTrace();
+						return null;
 					}
 				}
 
