@@ -1,4 +1,4 @@
-package com.cyrerex.supr.area4;
+package com.cyrerex.supr.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
-import com.cyrerex.supr.ui.home.CoursesActivityNew;
-import com.cyrerex.supr.ui.home.FourKindPublicClassActivity;
-import com.cyrerex.supr.ui.home.HaveSubclassCatalogActivity;
-import com.cyrerex.supr.ui.home.OnePageActivity;
 import com.cyrerex.supr.ui.home.topic.TopicActivity;
 
 /** Public classes by kind: the four kinds, a kind's sub-kinds and their lists of classes and topics. */

@@ -1,4 +1,4 @@
-package com.cyrerex.supr.area4;
+package com.cyrerex.supr.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

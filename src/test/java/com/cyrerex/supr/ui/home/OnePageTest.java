@@ -1,4 +1,4 @@
-package com.cyrerex.supr.area4;
+package com.cyrerex.supr.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +20,6 @@ import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
 import com.cyrerex.supr.barcode.CaptureActivity;
 import com.cyrerex.supr.http.HttpConfig;
-import com.cyrerex.supr.ui.home.CoursesActivityNew;
-import com.cyrerex.supr.ui.home.HomeActivity;
-import com.cyrerex.supr.ui.home.OnePageActivity;
 import com.cyrerex.supr.ui.home.topic.TopicActivity;
 
 /** The home page: banner and begun classes, their entries, refreshing, the cached copy offline; the scan entry. */

@@ -1,4 +1,4 @@
-package com.cyrerex.supr.area4;
+package com.cyrerex.supr.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +21,6 @@ import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
 import com.cyrerex.supr.datapool.HashMapItem;
 import com.cyrerex.supr.pojo.ChooseCondition;
-import com.cyrerex.supr.ui.home.ChooseActivityNew;
-import com.cyrerex.supr.ui.home.ChooseConditionAty;
-import com.cyrerex.supr.ui.home.CoursesActivityNew;
-import com.cyrerex.supr.ui.home.OnePageActivity;
 import com.cyrerex.supr.ui.home.topic.TopicActivity;
 import com.cyrerex.supr.ui.home.topic.TopicFilterActivityNew;
 

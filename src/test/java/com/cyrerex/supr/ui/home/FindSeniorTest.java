@@ -1,4 +1,4 @@
-package com.cyrerex.supr.area4;
+package com.cyrerex.supr.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -18,12 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
-import com.cyrerex.supr.ui.home.ChooseActivityNew;
-import com.cyrerex.supr.ui.home.ExpertListFragment;
-import com.cyrerex.supr.ui.home.OnePageActivity;
-import com.cyrerex.supr.ui.home.QuestionStrongmanListFragment;
-import com.cyrerex.supr.ui.home.RecommendSeniorFragment;
-import com.cyrerex.supr.ui.home.SeniorActivity;
 import com.cyrerex.supr.ui.home.topic.SeniorFilterActivityNew;
 import com.cyrerex.supr.ui.seniorslide.SeniorTopicActivityTest;
 

@@ -1,4 +1,4 @@
-package com.cyrerex.supr.area4;
+package com.cyrerex.supr.ui.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
-import com.cyrerex.supr.ui.home.HomeActivity;
-import com.cyrerex.supr.ui.home.LoginActivity;
-import com.cyrerex.supr.ui.home.OnePageActivity;
 
 /** Shared setup of the home-tab tests: a user logs in through LoginActivity and reaches the home page. */
 final class Home {
