@@ -547,7 +547,7 @@ public class DynamicAdapter extends BaseAdapter {
 																// SeniorDynamicListActivity is asked to reload it.
 																datas.remove(topicItem);
 																if(datas.size()==0){
-																	SeniorDynamicListActivity activity = (SeniorDynamicListActivity)ActivityManager.create().findActivity(SeniorDynamicListActivity.class);
+																	SeniorDynamicListActivity activity = ActivityManager.create().findActivity(SeniorDynamicListActivity.class);
 																	activity.refreshList();
 																}
 																notifyDataSetChanged();

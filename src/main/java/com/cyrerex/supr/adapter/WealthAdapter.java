@@ -48,7 +48,7 @@ public class WealthAdapter extends BaseAdapter{
 		// each call or old text stays.
 		if (convertView == null) {	
 			// With a null parent, layout params on the item's root view are ignored.
-			convertView = (View) LayoutInflater.from(mContext).inflate(R.layout.wealthpageitem, null);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.wealthpageitem, null);
 			ViewHolder holder = new ViewHolder(convertView);  
             convertView.setTag(holder); 
 		}

@@ -77,7 +77,7 @@ public class ReleaseCouponAdapter extends BaseAdapter {
         String typeText;
         // Codes 0 to 2 have their own labels. Any other value, negatives included, gets the 学币
         // label.
-        switch ((int)bean.getCouponType()){
+        switch (bean.getCouponType()){
             case 0:
                 typeText = "公开课优惠券";
                 break;

@@ -68,7 +68,7 @@ public class EvaluatePlanListActivity extends BaseActivity{
 		// Only in record mode is a RESULT_OK passed on, to the fragment on the current page,
 		// because rows start comment screens through this activity.
 		if (resultCode == -1 && type==1) {
-			Fragment f = (Fragment) adapter.getData().get(viewPager.getCurrentItem());
+			Fragment f = adapter.getData().get(viewPager.getCurrentItem());
 			f.onActivityResult(requestCode, resultCode, data);
 		}
 	}
@@ -85,8 +85,8 @@ public class EvaluatePlanListActivity extends BaseActivity{
 		indicatorText1 = (TextView) findViewById(R.id.indicator_text1);
 		indicatorText2 = (TextView) findViewById(R.id.indicator_text2);
 		
-		indicatorBottem1 = (View) findViewById(R.id.indicator_bottem1);
-		indicatorBottem2 = (View) findViewById(R.id.indicator_bottem2);
+		indicatorBottem1 = findViewById(R.id.indicator_bottem1);
+		indicatorBottem2 = findViewById(R.id.indicator_bottem2);
 		
 		viewPager  = (ViewPager)findViewById(R.id.viewpager);
 

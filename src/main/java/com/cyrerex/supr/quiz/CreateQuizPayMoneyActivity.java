@@ -143,14 +143,14 @@ public class CreateQuizPayMoneyActivity extends BaseActivity {
                     mLeftMoneyPayIV.setTag(HAS_SELECTED_TAG);
                 } else {
                     if ("2".equals(userType)) {
-                        int wholeReward = (int) reward;
+                        int wholeReward = reward;
                         if (wholeReward == reward) {
                             mLeftMoneyUseTV.setText("使用" + wholeReward + "个学币抵扣" + wholeReward + "元");
                         } else {
                             mLeftMoneyUseTV.setText("使用" + reward + "个学币抵扣" + reward + "元");
                         }
                     } else {
-                        int wholeReward = (int) reward;
+                        int wholeReward = reward;
                         if (wholeReward == reward) {
                             mLeftMoneyUseTV.setText("使用" + wholeReward + "元支付问题悬赏");
                         } else {
@@ -584,7 +584,7 @@ public class CreateQuizPayMoneyActivity extends BaseActivity {
         mLeftMoneyPayIV = (ImageView) findViewById(R.id.left_money_pay_iv);
         mLeftMoneyPayIV.setTag(NOT_SELECTED_TAG);
         // reward is an int, so the text is always a whole number of 元.
-        int wholeMoneyAll = (int) reward;
+        int wholeMoneyAll = reward;
         if (wholeMoneyAll == reward) {
             mAllMoneyTV.setText(wholeMoneyAll + "元");
         } else {

@@ -77,7 +77,7 @@ public class HomeQuizActivity extends BaseActivity {
 	@Override
 	protected void initWidget() {
 		super.initWidget();
-		spinnerView = (View) findViewById(R.id.spinner_view);
+		spinnerView = findViewById(R.id.spinner_view);
 		quiz_first_rl = (RelativeLayout) findViewById(R.id.quiz_first_rl);
 
 		found_tuijian = (ImageView) findViewById(R.id.found_tuijian);
@@ -93,7 +93,7 @@ public class HomeQuizActivity extends BaseActivity {
 		xuanshang = (TextView) findViewById(R.id.xuanshang);
 		add_hobit = (LinearLayout) findViewById(R.id.add_hobit);
 		// 隐藏我的问题选项
-		View view_divide_tuijian = (View) findViewById(R.id.my_question);
+		View view_divide_tuijian = findViewById(R.id.my_question);
 		view_divide_tuijian.setVisibility(View.GONE);
 
 		found_tuijian.setVisibility(View.VISIBLE);

@@ -95,7 +95,7 @@ public class RecommendFragment extends BaseFragment {
 
     @Override
     protected void getCacheData() {
-        QuizList data = (QuizList)DbCacheHelp.getInstance().getCacheData(DbCacheHelp.RECOM_QUESTION, QuizList.class);
+        QuizList data = DbCacheHelp.getInstance().getCacheData(DbCacheHelp.RECOM_QUESTION, QuizList.class);
         if (data != null){
             updateView(data);
         }else{

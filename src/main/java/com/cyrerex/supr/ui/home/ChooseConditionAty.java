@@ -102,7 +102,7 @@ public class ChooseConditionAty extends BaseActivity {
 				chooseData.clear();
 				List<DegreeItem> countryList = data.getDatas();
 				for (DegreeItem item : countryList) {
-					chooseData.add(new HashMapItem<String, Integer>(item.getDegreeCname(), (int) item.getId()));
+					chooseData.add(new HashMapItem<String, Integer>(item.getDegreeCname(), item.getId()));
 				}
 				adapter.setSelectItem(-1);
 				adapter.notifyDataSetChanged();
@@ -214,7 +214,7 @@ public class ChooseConditionAty extends BaseActivity {
 				DegreeList data = GsonTool.fromJson(srcData, DegreeList.class);
 				List<DegreeItem> degreeList = data.getDatas();
 				for (DegreeItem item : degreeList) {
-					chooseData.add(new HashMapItem<String, Integer>(item.getDegreeCname(), (int) item.getId()));
+					chooseData.add(new HashMapItem<String, Integer>(item.getDegreeCname(), item.getId()));
 				}
 			}
 		}

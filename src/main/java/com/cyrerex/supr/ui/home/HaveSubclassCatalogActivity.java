@@ -299,7 +299,7 @@ public class HaveSubclassCatalogActivity extends BaseActivity {
 		int allSCreenWidth = DisplayUtils.getScreenWidth(mActivity);
 		int width = child.getWidth();
 		int scWidth = child.getLeft()
-				- (int) (allSCreenWidth / 2 - width / 2);
+				- (allSCreenWidth / 2 - width / 2);
 		mLabelHSV.smoothScrollTo(scWidth, 0);
 	}
 

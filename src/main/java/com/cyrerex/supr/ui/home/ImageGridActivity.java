@@ -20,7 +20,6 @@ import com.cyrerex.supr.R;
 import com.cyrerex.supr.adapter.ImageGridAdapter;
 import com.cyrerex.supr.ui.core.BaseActivity;
 import com.cyrerex.supr.utils.AlbumHelper;
-import com.cyrerex.supr.utils.ImageBucket;
 import com.cyrerex.supr.utils.ImageItem;
 import com.cyrerex.supr.utils.ToastUtil;
 
@@ -96,11 +95,11 @@ public class ImageGridActivity extends BaseActivity {
 
 		// Uses the bucket's own imageList, so needRefresh flags set below change the helper's
 		// items.
-		dataList = ((ImageBucket) (helper.initData().get(
+		dataList = helper.initData().get(
 																		getIntent()
 																				.getIntExtra(
 																						EXTRA_IMAGE_LIST,
-																						0)))).imageList;
+																						0)).imageList;
 
 		// Flags at most the first 20 images for loading. A bucket of 7 images flags all 7.
 		int size = 20;

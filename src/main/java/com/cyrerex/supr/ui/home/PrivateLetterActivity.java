@@ -98,7 +98,7 @@ public class PrivateLetterActivity extends BaseActivity {
 			@Override
 			public boolean onItemLongClick(android.widget.AdapterView<?> parent,
 					View view, int position, long id) {
-				EMConversation conversation = (EMConversation) adapter
+				EMConversation conversation = adapter
 						.getItem(position);
 				final String easeName = conversation.getUserName();
 				// Group conversations get no delete dialog, but the long click is still consumed.
@@ -195,7 +195,7 @@ public class PrivateLetterActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				EMConversation conversation = (EMConversation) adapter
+				EMConversation conversation = adapter
 						.getItem(position);
 
 				final String easeName = conversation.getUserName();

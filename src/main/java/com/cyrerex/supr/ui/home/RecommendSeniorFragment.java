@@ -143,9 +143,9 @@ public class RecommendSeniorFragment extends BaseFragment {
 							// mPreSelImgIndex always indexes the dot list rebuilt for this same
 							// list.
 							int i = selIndex % mPicResList.size();
-							((ImageView) mPointIVList.get(mPreSelImgIndex))
+							mPointIVList.get(mPreSelImgIndex)
 									.setImageResource(R.drawable.ic_focus);
-							((ImageView) mPointIVList.get(i))
+							mPointIVList.get(i)
 									.setImageResource(R.drawable.ic_focus_select);
 							mPreSelImgIndex = i;
 						}

@@ -52,7 +52,7 @@ public class RewardPayMoneyActivity extends BaseActivity {
 		protected void onSuccess(MyLeftMoneyGetData data) {
 			if (data.getCode() == 0) {
 				String userType = CacheData.getInstance().getUserType();
-				mLeftMoneyNum = (int) data.getBalance();
+				mLeftMoneyNum = data.getBalance();
 				if ("2".equals(userType) ) {
 					mYouHasTV.setText("您还有" + mLeftMoneyNum + "个学币");
 				} else { 

@@ -510,7 +510,7 @@ public class StuPersonCenterAty extends BaseActivity {
 
 	// 获取本地缓存份数据
 	private void useCacheData() {
-		StudentItem data = (StudentItem) DbCacheHelp.getInstance()
+		StudentItem data = DbCacheHelp.getInstance()
 				.getCacheData(DbCacheHelp.MINE_STU_INFO, StudentItem.class);
 		if (data != null) {
 			updateView(data);

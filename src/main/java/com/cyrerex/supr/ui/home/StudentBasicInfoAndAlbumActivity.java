@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.adapter.AlbumAdapter;
 import com.cyrerex.supr.pic.download.util.ImageLoader;
-import com.cyrerex.supr.pojo.AlbumInfo;
 import com.cyrerex.supr.pojo.StudentBasicInfoAndAlbumGetData;
 import com.cyrerex.supr.requestHandlers.StudentBasicInfoAndAlbumReqHandler;
 import com.cyrerex.supr.ui.core.BaseActivity;
@@ -151,8 +150,8 @@ public class StudentBasicInfoAndAlbumActivity extends BaseActivity {
 			// Both lists are filled at the same index, so position i in the grid's compressed list
 			// matches position i in the full-size list.
 			for (int i = 0; i < getData.getAlbumBeanList().size(); i++) {
-				imgeStrings.add(((AlbumInfo) getData.getAlbumBeanList().get(i)).getCompressPicUrl());
-				bigePicString.add(((AlbumInfo) getData.getAlbumBeanList().get(i)).getPicUrl());
+				imgeStrings.add(getData.getAlbumBeanList().get(i).getCompressPicUrl());
+				bigePicString.add(getData.getAlbumBeanList().get(i).getPicUrl());
 			}
 			AlbumAdapter adpter = new AlbumAdapter(mActivity,
 					imgeStrings,bigePicString);

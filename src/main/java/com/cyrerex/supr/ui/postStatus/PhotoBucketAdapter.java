@@ -49,7 +49,7 @@ public class PhotoBucketAdapter extends BaseAdapter {
 			if (bitmap != null && imageView != null) {
 				String url = (String) params[0];
 				if (url != null && url.equals((String) imageView.getTag())) {
-					((ImageView) imageView).setImageBitmap(bitmap);
+					imageView.setImageBitmap(bitmap);
 				} else {
 					MyLoger.debug(TAG + ": callback, bmp not match");
 				}

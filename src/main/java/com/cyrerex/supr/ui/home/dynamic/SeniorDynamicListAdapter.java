@@ -958,7 +958,7 @@ public class SeniorDynamicListAdapter extends BaseAdapter {
 														// through ActivityManager is asked to refresh.
 														datas.remove(topicItem);
 														if (datas.size() == 0) {
-															SeniorDynamicListActivity seniorActivity = (SeniorDynamicListActivity) ActivityManager.create().findActivity(SeniorDynamicListActivity.class);
+															SeniorDynamicListActivity seniorActivity = ActivityManager.create().findActivity(SeniorDynamicListActivity.class);
 															seniorActivity.refreshList();
 														}
 														notifyDataSetChanged();

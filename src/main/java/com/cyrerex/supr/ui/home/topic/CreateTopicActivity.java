@@ -750,7 +750,7 @@ public class CreateTopicActivity extends BaseActivity {
 					// 设置大小
 					metric = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(metric);
-					width = (int) (metric.widthPixels); // 屏幕宽度（像素）
+					width = metric.widthPixels; // 屏幕宽度（像素）
 					window.setLayout(width*80/100, LayoutParams.WRAP_CONTENT);
 					view=window.getDecorView(); //获取到布局
 					money_edittext =(EditText) view.findViewById(R.id.writemoney_edit);

@@ -95,7 +95,7 @@ public class SeniorTopicActivity extends BaseActivity {
 		// Concatenating with "" makes a string; TextView.setText(int) would treat the number as a
 		// resource id.
 		fans_num.setText(data.getFans() + "");
-		ratingbar_seniortopic.setRating((float) (data.getStar()));
+		ratingbar_seniortopic.setRating(data.getStar());
 		// A concern value of 0 shows ac_05, any other value ac_03. The follow toggle's response
 		// uses the same mapping.
 		if (data.getIsConcern() == 0)

@@ -118,7 +118,7 @@ public class SeniorTopicFragAdapter extends BaseAdapter{
 			holder.getTeachMoney_yuan().setVisibility(View.GONE);	
 		}else {
 			// The fee is truncated to an int, so 99.9 shows "99".
-			holder.getTeachMoney().setText(new StringBuilder().append((int) getItem(position).getConsultFee()).toString());
+			holder.getTeachMoney().setText(new StringBuilder().append(getItem(position).getConsultFee()).toString());
 			// The label is made visible again because a recycled row may have hidden it.
 			holder.getTeachMoney_yuan().setVisibility(View.VISIBLE);
 			holder.getTeachMoney_yuan().setText("元");

@@ -735,7 +735,7 @@ public class TopicActivity extends BaseActivity {
 		// adapterCountry is built only by a successful load, so before one the menu list has no
 		// adapter.
 		downlistview.setAdapter(adapterCountry);
-		popupWindow = new PopupWindow((View) v);
+		popupWindow = new PopupWindow(v);
 		popupWindow.setWidth(width * 35 / 100);
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -748,7 +748,7 @@ public class TopicActivity extends BaseActivity {
 		popupWindow.setTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(layout);
-		popupWindow.showAsDropDown((View) v, 0, 0);
+		popupWindow.showAsDropDown(v, 0, 0);
 
 		downlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

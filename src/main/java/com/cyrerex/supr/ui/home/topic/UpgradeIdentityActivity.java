@@ -346,7 +346,7 @@ public class UpgradeIdentityActivity extends BaseActivity {
 					{
 						// Decoding runs on a worker thread. Each picture posts mRunnable so the
 						// adapter is refreshed through mHandler.
-						final List<String> list = (ArrayList<String>)data.getStringArrayListExtra("Result");
+						final List<String> list = data.getStringArrayListExtra("Result");
 						if((list!=null)&&(list.size()>0)) {
 							if(mPDialog == null) {
 								mPDialog = new ProgressDialog(mContext);
