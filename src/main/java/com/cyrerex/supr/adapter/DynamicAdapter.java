@@ -72,7 +72,7 @@ public class DynamicAdapter extends BaseAdapter {
 		this.status = status;
 		// Mode 0 is Context.MODE_PRIVATE. The one editor is reused for every write of the unread
 		// count.
-		mPrefer = context.getSharedPreferences("SharedPreferences", 0);
+		mPrefer = context.getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE);
 		mEditor = mPrefer.edit();
 		inflater = LayoutInflater.from(mContext);
 	}

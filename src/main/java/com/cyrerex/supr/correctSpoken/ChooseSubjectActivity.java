@@ -74,7 +74,7 @@ public class ChooseSubjectActivity extends BaseActivity{
             if (languageId != -1) {
                 Intent intent = new Intent(ChooseSubjectActivity.this, SpokenDetailActivityTest.class);
                 intent.putExtra("id", languageId);
-                startActivityForResult(intent, 291);
+                startActivityForResult(intent, SpokenDetailActivityTest.SPOKEN_DETAIL_REQUESTCODE);
                 // This screen closes as the detail screen opens, so going back skips the question
                 // list.
                 finish();

@@ -176,7 +176,7 @@ public class MySpokenActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent(MySpokenActivity.this, SpokenDetailActivityTest.class);
                     intent.putExtra("id", dataList.get(position).getLanguageTestId());
-                    startActivityForResult(intent, 291);
+                    startActivityForResult(intent, SpokenDetailActivityTest.SPOKEN_DETAIL_REQUESTCODE);
                 }
             }
         });
@@ -199,7 +199,7 @@ public class MySpokenActivity extends BaseActivity {
                     dataList.get(mCorrectPos).setCorrectingStatus(1);
                     adapter.notifyDataSetChanged();
                     break;
-                case 291:
+                case SpokenDetailActivityTest.SPOKEN_DETAIL_REQUESTCODE:
                     // The row whose id matches CLOSE_ID gets test status 3. A missing extra gives
                     // -1, which matches no row unless a row's id is -1.
                     long closeId = data.getLongExtra("CLOSE_ID", -1);

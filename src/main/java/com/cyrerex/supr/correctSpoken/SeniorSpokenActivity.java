@@ -200,7 +200,7 @@ public class SeniorSpokenActivity extends BaseActivity {
 					Intent intent = new Intent(SeniorSpokenActivity.this,
 							SpokenDetailActivityTest.class);
 					intent.putExtra("id", dataList.get(pos).getLanguageTestId());
-					startActivityForResult(intent, 291);
+					startActivityForResult(intent, SpokenDetailActivityTest.SPOKEN_DETAIL_REQUESTCODE);
 				}
 			}
 		});

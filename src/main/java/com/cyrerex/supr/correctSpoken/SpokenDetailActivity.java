@@ -399,7 +399,7 @@ public class SpokenDetailActivity extends BaseActivity {
 	protected void initData() {
 		// Runs again from onNewIntent. Fresh lists and a fresh adapter keep the next load from
 		// appending to entries that are already shown.
-		mPrefer = getSharedPreferences("SharedPreferences", 0);
+		mPrefer = getSharedPreferences("SharedPreferences", MODE_PRIVATE);
 		mEditor = mPrefer.edit();
 
 		// The user counts as a senior only when the cached user type is "4".

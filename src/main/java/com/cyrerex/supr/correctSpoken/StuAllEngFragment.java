@@ -91,9 +91,8 @@ public class StuAllEngFragment extends LazyFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 291 is the request code used when opening a test detail. A returned CLOSE_ID drops that
-        // test from the list.
-        if (resultCode == Activity.RESULT_OK && requestCode == 291) {
+        // A returned CLOSE_ID drops the opened test from the list.
+        if (resultCode == Activity.RESULT_OK && requestCode == SpokenDetailActivityTest.SPOKEN_DETAIL_REQUESTCODE) {
             long closeId = data.getLongExtra("CLOSE_ID", -1);
             // Removing inside a for-each is valid here only because break leaves the loop before
             // the iterator advances.
@@ -134,7 +133,7 @@ public class StuAllEngFragment extends LazyFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), SpokenDetailActivityTest.class);
                 intent.putExtra("id", dataList.get(position).getLanguageTestId());
-                startActivityForResult(intent, 291);
+                startActivityForResult(intent, SpokenDetailActivityTest.SPOKEN_DETAIL_REQUESTCODE);
             }
         });
         ViewUtils.setRefreshViewHeight(listView, refreshView);

@@ -87,9 +87,8 @@ public class StuMyEngFragment extends LazyFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 291 is the request code used when a row is opened. clickPosition still points at that
-        // row.
-        if (resultCode == Activity.RESULT_OK && requestCode == 291) {
+        // clickPosition still points at the opened row.
+        if (resultCode == Activity.RESULT_OK && requestCode == SpokenDetailActivityTest.SPOKEN_DETAIL_REQUESTCODE) {
             long id = data.getLongExtra("CLOSE_ID", -1);
             boolean isComplain = data.getBooleanExtra("complain", false);
             SpokenItemModel model = dataList.get(clickPosition);
@@ -134,7 +133,7 @@ public class StuMyEngFragment extends LazyFragment {
                 clickPosition = position;
                 Intent intent = new Intent(getActivity(), SpokenDetailActivityTest.class);
                 intent.putExtra("id", dataList.get(position).getLanguageTestId());
-                startActivityForResult(intent, 291);
+                startActivityForResult(intent, SpokenDetailActivityTest.SPOKEN_DETAIL_REQUESTCODE);
             }
         });
         ViewUtils.setRefreshViewHeight(listView,refreshView);

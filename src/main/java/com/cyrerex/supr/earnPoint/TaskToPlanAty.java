@@ -174,7 +174,7 @@ public class TaskToPlanAty extends BaseActivity {
 			@Override
 			protected void onSuccess(BaseModel data) {
 				if (data.getCode() == 0) {
-					setResult(-1);
+					setResult(RESULT_OK);
 					titleTask.setClickable(false);
 					titleTask.setSelected(true);
 
@@ -198,7 +198,7 @@ public class TaskToPlanAty extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK. requestCode is not checked, so any activity that returns OK
 		// reports a share for the current plan's id.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (isChooseSchool())
 				doShareRequest(planInfo.getSchoolChoiceId(), -1L);
 			else

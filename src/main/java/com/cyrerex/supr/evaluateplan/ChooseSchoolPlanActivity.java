@@ -494,8 +494,8 @@ public class ChooseSchoolPlanActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK (-1) or 291 triggers a reload. Any other result leaves the page as it is.
-        if (resultCode == -1 || resultCode == 291)
+        // RESULT_OK or CANCLE_COMMENT_CODE triggers a reload. Any other result leaves the page as it is.
+        if (resultCode == RESULT_OK || resultCode == ChooseSchoolCommentActivity.CANCLE_COMMENT_CODE)
         {
             request.request(false);
         }

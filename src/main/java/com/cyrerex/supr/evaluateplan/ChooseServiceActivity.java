@@ -90,9 +90,8 @@ public class ChooseServiceActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int result, Intent intent) {
 		super.onActivityResult(requestCode, result, intent);
-		// -1 is Activity.RESULT_OK. The OK is passed up to the caller and this screen closes, so
-		// it is skipped on the way back.
-		if (result==-1) {
+		// The OK is passed up to the caller and this screen closes, so it is skipped on the way back.
+		if (result==RESULT_OK) {
 			setResult(result);
 			finish();
 		}

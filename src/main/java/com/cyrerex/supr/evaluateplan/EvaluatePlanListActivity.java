@@ -67,7 +67,7 @@ public class EvaluatePlanListActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only in record mode is a RESULT_OK passed on, to the fragment on the current page,
 		// because rows start comment screens through this activity.
-		if (resultCode == -1 && type==1) {
+		if (resultCode == RESULT_OK && type==1) {
 			Fragment f = adapter.getData().get(viewPager.getCurrentItem());
 			f.onActivityResult(requestCode, resultCode, data);
 		}

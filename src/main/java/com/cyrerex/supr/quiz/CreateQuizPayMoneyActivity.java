@@ -470,7 +470,7 @@ public class CreateQuizPayMoneyActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. On this path data is read without a null check.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_CHOOSE_COUPON:
                     boolean isCancel = data.getBooleanExtra("KEY_IS_CANCEL", false);
@@ -554,7 +554,7 @@ public class CreateQuizPayMoneyActivity extends BaseActivity {
         reward = dataIntent.getIntExtra("reward", 0);
         // Mode 0 is Context.MODE_PRIVATE. The editor is kept so the WeChat path can write trade
         // data.
-        mPrefer = getSharedPreferences("SharedPreferences", 0);
+        mPrefer = getSharedPreferences("SharedPreferences", MODE_PRIVATE);
         mEditor = mPrefer.edit();
     }
 

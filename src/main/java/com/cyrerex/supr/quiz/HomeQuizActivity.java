@@ -288,7 +288,7 @@ public class HomeQuizActivity extends BaseActivity {
 		myspinnerModers.add(new HashMapItem<String, Drawable>("帮助/反馈", getResources().getDrawable(R.drawable.help_icon)));
 		myspinnerAdapter = new MyspinnerAdapter(mContext, myspinnerModers);
 		// Mode 0 is MODE_PRIVATE.
-		mPrefer = getSharedPreferences("SharedPreferences", 0);
+		mPrefer = getSharedPreferences("SharedPreferences", MODE_PRIVATE);
 		mEditor = mPrefer.edit();
 
 	}

@@ -441,7 +441,7 @@ public class QueryQuestionActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK. Other result codes are ignored.
-		if(resultCode == -1){
+		if(resultCode == RESULT_OK){
 			if(requestCode == QUERY_QUESTION_REQUEST_CODE){
 				isPullDown = true;
 				sendAnswerListRequest(-1);
@@ -573,7 +573,7 @@ public class QueryQuestionActivity extends BaseActivity {
 							if(data.getCode() == 0){
 								Intent intent = new Intent();
 								intent.putExtra(CLOSE_QUESTION_ID, QueryQuestionActivity.this.questionId);
-								QueryQuestionActivity.this.setResult(-1, intent);
+								QueryQuestionActivity.this.setResult(RESULT_OK, intent);
 								QueryQuestionActivity.this.finish();
 							} else {
 								ToastUtil.toast(getString(R.string.data_error_str));

@@ -355,7 +355,7 @@ public class ComplaintAty extends BaseActivity {
 		mPathList.add("");
 		mActivity = this;
 		mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		mPrefer = getSharedPreferences("SharedPreferences", 0);
+		mPrefer = getSharedPreferences("SharedPreferences", MODE_PRIVATE);
 	}
 
 	private void addImgList(List<Bitmap> dataList, Bitmap bmp,

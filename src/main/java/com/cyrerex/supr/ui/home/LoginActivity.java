@@ -135,20 +135,20 @@ public class LoginActivity extends BaseActivity {
 						getString(R.string.data_error_str));
 			}
 		} else if (data.getCode() == 1) {
-			Toast.makeText(this, "帐号未注册！", 0).show();
+			Toast.makeText(this, "帐号未注册！", Toast.LENGTH_SHORT).show();
 
 		} else if (data.getCode() == 2) {
-			Toast.makeText(this, "该账号已冻结！", 0).show();
+			Toast.makeText(this, "该账号已冻结！", Toast.LENGTH_SHORT).show();
 		} else if (data.getCode() == 3) {
-			Toast.makeText(this, "密码不正确！", 0).show();
+			Toast.makeText(this, "密码不正确！", Toast.LENGTH_SHORT).show();
 		} else if (data.getCode() == 4) {
-			Toast.makeText(this, "学长为空!", 0).show();
+			Toast.makeText(this, "学长为空!", Toast.LENGTH_SHORT).show();
 		} else if (data.getCode() == 5) {
-			Toast.makeText(this, "环信用户注册失败!", 0).show();
+			Toast.makeText(this, "环信用户注册失败!", Toast.LENGTH_SHORT).show();
 		} else if (data.getCode() == 6) {
-			Toast.makeText(this, "登录出错!", 0).show();
+			Toast.makeText(this, "登录出错!", Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(this, "未知错误,请联系客服专员！", 0).show();
+			Toast.makeText(this, "未知错误,请联系客服专员！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -388,7 +388,7 @@ public class LoginActivity extends BaseActivity {
 				requester.request();
 
 			} else {
-				Toast.makeText(this, "用户名，或密码不能为空！", 0).show();
+				Toast.makeText(this, "用户名，或密码不能为空！", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

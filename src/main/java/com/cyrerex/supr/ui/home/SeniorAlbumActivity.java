@@ -455,7 +455,7 @@ public class SeniorAlbumActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 equals Activity.RESULT_OK. Cancelled picks and captures are ignored.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_CODE_CAPTURE:
 				File file = new File(mPrefer.getString("mCurDealPicAddr", ""));
@@ -622,7 +622,7 @@ public class SeniorAlbumActivity extends BaseActivity {
 	public void finish() {
 		// Every exit passes through here, so the caller always receives Num, the count of real
 		// pictures. This replaces any result set before, such as the PicNum set on back.
-		setResult(-1,
+		setResult(RESULT_OK,
 				new Intent().putExtra("Num", (mDataList.size() - 1)));
 		super.finish();
 	}

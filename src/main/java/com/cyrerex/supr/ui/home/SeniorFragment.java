@@ -1,5 +1,6 @@
 package com.cyrerex.supr.ui.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -434,7 +435,7 @@ public class SeniorFragment extends BaseFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 3 && resultCode == -1) {
+		if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
 			if (!superList.isEmpty()) {
 				int concern = data.getExtras().getInt("isConcern");
 				superList.get(truePos).setIsConcern(concern);

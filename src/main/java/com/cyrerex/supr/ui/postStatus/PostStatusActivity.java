@@ -212,10 +212,10 @@ public class PostStatusActivity extends BaseActivity {
 				requester.setPhotoList(Bimp.postPhotoList);
 				requester.request();
 			}else{
-				Toast.makeText(this, "请选择学校与专业！", 0).show();
+				Toast.makeText(this, "请选择学校与专业！", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(this, "信息不能为空！", 0).show();
+			Toast.makeText(this, "信息不能为空！", Toast.LENGTH_SHORT).show();
 		}
 	}
 

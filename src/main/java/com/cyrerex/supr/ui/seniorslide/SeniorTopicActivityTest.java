@@ -303,7 +303,7 @@ public class SeniorTopicActivityTest extends ParallaxViewPagerBaseActivity imple
 	@Override
     protected void initData() {
 		super.initData();
-		mPrefer = getSharedPreferences("SharedPreferences", 0);
+		mPrefer = getSharedPreferences("SharedPreferences", MODE_PRIVATE);
 	    mEditor = mPrefer.edit();
 	    // The starting intent must carry extras. A missing "seniorId" key gives 0.
 	    seniorId = getIntent().getExtras().getLong("seniorId");

@@ -517,7 +517,7 @@ private void checkSdcardStatus() {
 protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 	super.onActivityResult(requestCode, resultCode, data);
 	// -1 is RESULT_OK; a cancelled or failed child leaves the screen unchanged.
-	if (resultCode == -1) {
+	if (resultCode == RESULT_OK) {
 		switch (requestCode) {
 		
 		case REQUEST_CODE_CAPTURE: // 拍照

@@ -67,11 +67,11 @@ public class MineAccPersionDirctionListViewAdapt extends BaseAdapter {
 		if (getItem(position).getId() == clickDircetionId.longValue()) {
 			// 0 is View.VISIBLE. The 8 below is View.GONE, so unmarked rows leave no space for the
 			// icon.
-			viewHolder.getCustomization_click_query().setVisibility(0);
+			viewHolder.getCustomization_click_query().setVisibility(View.VISIBLE);
 			viewHolder.getCustomizationText().setTextColor(
 					mContext.getResources().getColor(R.color.blue_click_on));
 		} else {
-			viewHolder.getCustomization_click_query().setVisibility(8);
+			viewHolder.getCustomization_click_query().setVisibility(View.GONE);
 			viewHolder.getCustomizationText().setTextColor(
 					mContext.getResources().getColor(R.color.common_text_color));
 		}

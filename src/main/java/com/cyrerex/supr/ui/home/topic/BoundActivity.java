@@ -184,7 +184,7 @@ public class BoundActivity extends BaseActivity {
 				Bundle bd = new Bundle();
 				bd.putString("phone", BoundActivity.this.phone);
 				it.putExtras(bd);
-				BoundActivity.this.setResult(-1, it);
+				BoundActivity.this.setResult(RESULT_OK, it);
 				BoundActivity.this.finish();
 				break;
 			case 1:

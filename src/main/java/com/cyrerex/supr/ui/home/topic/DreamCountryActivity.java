@@ -122,7 +122,7 @@ public class DreamCountryActivity extends BaseActivity{
 			aintent.putExtras(bundle);
 			// -1 is Activity.RESULT_OK. With no country ticked, the bundle still carries an empty
 			// string, an empty countryIds and an empty list.
-			setResult(-1, aintent);
+			setResult(RESULT_OK, aintent);
 			finish();
 			
 			break;

@@ -79,7 +79,7 @@ public class StudentDetailsActivity extends BaseActivity {
 	private Bundle bundle;
 	/**
 	 * Request codes checked in onActivityResult, so they must stay distinct from each other and
-	 * from REQUEST_CODE_PHOTO (3). The area picker uses the literal 0, the same value as DOMESTIC.
+	 * from REQUEST_CODE_PHOTO (3).
 	 */
 	public static final int DOMESTIC = 0;
 	public static final int COUNTRY = 1;
@@ -591,11 +591,11 @@ public class StudentDetailsActivity extends BaseActivity {
 			break;
 		case R.id.area_studentdetails:
 			// The current ids are passed so the picker can show the selection. The result comes
-			// back with request code 0.
+			// back with request code DOMESTIC.
 			intent = new Intent(this, MineChooseAreaProvinceActivity.class);
 			intent.putExtra("provinceId", provinceId);
 			intent.putExtra("cityId", cityId);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, DOMESTIC);
 			break;
 
 		case R.id.school_studentdetails:
@@ -661,7 +661,8 @@ public class StudentDetailsActivity extends BaseActivity {
 
 			alertDialog = new AlertDialog.Builder(this).create();
 			alertDialog.show();
-			alertDialog.getWindow().clearFlags(131080);
+			alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+					| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 			alertDialog.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 			alertDialog.setCanceledOnTouchOutside(true);// 设置点击dialog外部dialog消失
@@ -954,7 +955,7 @@ public class StudentDetailsActivity extends BaseActivity {
 		super.onActivityResult(postion, result, intent);
 		switch (postion) {
 		// 地区
-		case 0:
+		case DOMESTIC:
 			if (result == RESULT_OK) {
 				String province = intent.getExtras().getString("provinceName");
 				String city = intent.getExtras().getString("cityName");
