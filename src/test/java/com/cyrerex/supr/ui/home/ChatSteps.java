@@ -51,7 +51,7 @@ public final class ChatSteps {
 
 	/**
 	 * Stores what a successful login stores (the user in CacheData, the chat login), for tests
-	 * that start from the job's screen; returns the driver of this run of the app.
+	 * that start from the screen under test; returns the driver of this run of the app.
 	 */
 	public static AppDriver loggedIn(String phone, String userId, String userType, String easeName,
 			String nickName) throws Exception {
