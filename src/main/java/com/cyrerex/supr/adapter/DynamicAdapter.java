@@ -683,7 +683,6 @@ public class DynamicAdapter extends BaseAdapter {
 		if (getItem(position).getPariseId() == 0) {
 			// isClicked is false from the moment a like request is sent until its reply or failure
 			// arrives.
-				final boolean z = isOwn;
 				viewHolder.praise_ll.setOnClickListener(new OnClickListener() {// 点赞监听
 
 							@Override
@@ -696,7 +695,7 @@ public class DynamicAdapter extends BaseAdapter {
 								}
 								if (CheckHasRegisteredUtil
 										.hasRegistered(activity)) {
-									if (z) {// 自己不能点赞自己
+									if (isOwn) {// 自己不能点赞自己
 
 										ToastUtil.toastShort(mContext, "自己不能点赞自己哦");
 									} else {
