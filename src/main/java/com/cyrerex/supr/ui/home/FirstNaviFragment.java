@@ -324,17 +324,14 @@ public class FirstNaviFragment extends BaseFragment {
 		FirstNaviFragment.this.mPointIVList = new ArrayList<ImageView>();
 		mPointLL.removeAllViews();// 清空已有的白点
 		for (int i = 0; i < FirstNaviFragment.this.mLoopDataList.size(); i++) {
-			ImageView localImageView = new ImageView(mContext);
-			localImageView.setId(i);
-			ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-			localImageView.setScaleType(localScaleType);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-					24, 24);
-			localImageView.setLayoutParams(localLayoutParams);
-			localImageView.setPadding(5, 5, 5, 5);
-			localImageView.setImageResource(R.drawable.ic_focus);
-			FirstNaviFragment.this.mPointIVList.add(localImageView);
-			mPointLL.addView(localImageView);
+			ImageView pointIV = new ImageView(mContext);
+			pointIV.setId(i);
+			pointIV.setScaleType(ImageView.ScaleType.FIT_XY);
+			pointIV.setLayoutParams(new LinearLayout.LayoutParams(24, 24));
+			pointIV.setPadding(5, 5, 5, 5);
+			pointIV.setImageResource(R.drawable.ic_focus);
+			FirstNaviFragment.this.mPointIVList.add(pointIV);
+			mPointLL.addView(pointIV);
 		}
 
 	}

@@ -132,17 +132,15 @@ public class FristPageActivity extends BaseActivity {
 		mPointIVList.clear();
         indicatorLayout.removeAllViews();
         for (int i = 0; i < mLoopDataList.size(); i++) {
-            ImageView localImageView = new ImageView(this);
-            localImageView.setId(i);
-            ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-            localImageView.setScaleType(localScaleType);
+            ImageView pointIV = new ImageView(this);
+            pointIV.setId(i);
+            pointIV.setScaleType(ImageView.ScaleType.FIT_XY);
             // Each dot is 24 by 24 pixels with 5 pixels of padding.
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(24, 24);
-            localImageView.setLayoutParams(localLayoutParams);
-            localImageView.setPadding(5, 5, 5, 5);
-            localImageView.setImageResource(R.drawable.ic_focus);
-            mPointIVList.add(localImageView);
-            indicatorLayout.addView(localImageView);
+            pointIV.setLayoutParams(new LinearLayout.LayoutParams(24, 24));
+            pointIV.setPadding(5, 5, 5, 5);
+            pointIV.setImageResource(R.drawable.ic_focus);
+            mPointIVList.add(pointIV);
+            indicatorLayout.addView(pointIV);
         }
 	}
 

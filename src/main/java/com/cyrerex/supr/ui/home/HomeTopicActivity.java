@@ -645,20 +645,18 @@ public class HomeTopicActivity extends BaseActivity {
     private void InitFocusIndicatorContainer(){
         mPointIVList = new ArrayList<>();
         mPointLL.removeAllViews();
-        ImageView localImageView;
+        ImageView pointIV;
         for (int i = 0; i < mPicResList.size(); i++){
-            localImageView = new ImageView(mContext);
-            localImageView.setId(i);
-            ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-            localImageView.setScaleType(localScaleType);
+            pointIV = new ImageView(mContext);
+            pointIV.setId(i);
+            pointIV.setScaleType(ImageView.ScaleType.FIT_XY);
             // LayoutParams sizes are in pixels, so each dot is 24x24 px. A padding of 5 on every
             // side leaves a 14x14 px image.
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(24, 24);
-            localImageView.setLayoutParams(localLayoutParams);
-            localImageView.setPadding(5,5,5,5);
-            localImageView.setImageResource(R.drawable.ic_focus);
-            mPointIVList.add(localImageView);
-            mPointLL.addView(localImageView);
+            pointIV.setLayoutParams(new LinearLayout.LayoutParams(24, 24));
+            pointIV.setPadding(5,5,5,5);
+            pointIV.setImageResource(R.drawable.ic_focus);
+            mPointIVList.add(pointIV);
+            mPointLL.addView(pointIV);
         }
     }
 

@@ -777,25 +777,22 @@ public class HomeTopicActivityNew extends BaseActivity {
         // the container keeps the dot count equal to the picture count.
         mPointLL.removeAllViews();
 
-        ImageView localImageView;
-        LinearLayout.LayoutParams localLayoutParams;
+        ImageView pointIV;
 
         for (int i = 0; i < mPicResList.size(); i++) {
-            localImageView = new ImageView(mContext);
-            localImageView.setId(i);
-            localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            pointIV = new ImageView(mContext);
+            pointIV.setId(i);
+            pointIV.setScaleType(ImageView.ScaleType.FIT_XY);
             // Sizes and padding here are raw pixels, not dp.
-            localLayoutParams = new LinearLayout.LayoutParams(24, 24);
-
-            localImageView.setLayoutParams(localLayoutParams);
-            localImageView.setPadding(5, 5, 5, 5);
+            pointIV.setLayoutParams(new LinearLayout.LayoutParams(24, 24));
+            pointIV.setPadding(5, 5, 5, 5);
 
             // 设置默认指示器样式
-            localImageView.setImageResource(R.drawable.ic_focus);
+            pointIV.setImageResource(R.drawable.ic_focus);
             // 将此小点添加至列表
-            mPointIVList.add(localImageView);
+            mPointIVList.add(pointIV);
             // 将小点添加至布局
-            mPointLL.addView(localImageView);
+            mPointLL.addView(pointIV);
         }
 
     }

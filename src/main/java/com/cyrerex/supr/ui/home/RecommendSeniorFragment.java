@@ -224,17 +224,14 @@ public class RecommendSeniorFragment extends BaseFragment {
 		mPointIVList = new ArrayList<ImageView>();
 		mPointLL.removeAllViews();
 		for (int i = 0; i < mPicResList.size(); i++) {
-			ImageView localImageView = new ImageView(mContext);
-			localImageView.setId(i);
-			ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-			localImageView.setScaleType(localScaleType);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-					24, 24);
-			localImageView.setLayoutParams(localLayoutParams);
-			localImageView.setPadding(5, 5, 5, 5);
-			localImageView.setImageResource(R.drawable.ic_focus);
-			mPointIVList.add(localImageView);
-			mPointLL.addView(localImageView);
+			ImageView pointIV = new ImageView(mContext);
+			pointIV.setId(i);
+			pointIV.setScaleType(ImageView.ScaleType.FIT_XY);
+			pointIV.setLayoutParams(new LinearLayout.LayoutParams(24, 24));
+			pointIV.setPadding(5, 5, 5, 5);
+			pointIV.setImageResource(R.drawable.ic_focus);
+			mPointIVList.add(pointIV);
+			mPointLL.addView(pointIV);
 		}
 	}
 
