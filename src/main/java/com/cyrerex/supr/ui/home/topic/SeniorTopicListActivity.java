@@ -109,7 +109,7 @@ public class SeniorTopicListActivity extends BaseActivity {
 		findViewById(R.id.seniortopiclist_dynamic).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				Intent intent=new Intent(SeniorTopicListActivity.this,CreateTopicActivity.class);
 				startActivity(intent);
 			}

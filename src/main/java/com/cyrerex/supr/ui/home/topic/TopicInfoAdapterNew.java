@@ -49,7 +49,7 @@ public class TopicInfoAdapterNew extends BaseAdapter {
 	}
 	
 	@Override
-	public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		// A row is inflated and its holder attached as the tag only here, so a recycled
 		// convertView always carries a ViewHolder for the cast below.
