@@ -228,7 +228,7 @@ public abstract class MineReqHandler<T> extends AbstractReqHandler {
 	private static final String REQUEST_COLLECLTION_URL = "/user/collection";
 	private static final String REQUEST_FANS_URL = "/user/fans";
 	private static final String REQUEST_CONVERN_URL = "/user/concern";
-	private static final String REQUEST_APOINT_URL = "/user/collection";
+	private static final String REQUEST_APOINT_URL = "/appointment/myAppoint";
 	private static final String REQUEST_APOINT_ME_URL = "/appointment/appointMe";
 	private static final String REQUEST_APOINT_ME_CONVERNS = "/conversation/myConversation";
 	private static final String REQUEST_APPOINT_ME_DRGREE = "/appointment/agree";
