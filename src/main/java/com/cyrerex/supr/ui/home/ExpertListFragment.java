@@ -99,6 +99,7 @@ public class ExpertListFragment extends BaseFragment {
 	 * @param data
 	 */
 	private void updateview(ExpertListDatas data){
+		mExpertList.clear();
 		mExpertList.addAll(data.getDatas());
 		mAdapter.notifyDataSetChanged();
 	}
@@ -178,5 +179,6 @@ public class ExpertListFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mExpertReqHandler.abortRequest();
 	}
 }
