@@ -8,6 +8,9 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import com.cyrerex.supr.http.HttpConfig;
 import com.cyrerex.supr.http.core.TaskExecutor;
+import com.sun.net.httpserver.HttpServer;
 
 /** Test helper: the stand-in server on the port the app's setting names, and waiting on the main looper. */
 public final class StandIn {
@@ -58,6 +62,26 @@ public final class StandIn {
 		}
 		ShadowPausedMessageQueue main = Shadow.extract(Looper.getMainLooper().getQueue());
 		main.reset();
+	}
+
+	/**
+	 * A server that holds every request until the latch opens and then answers it with an error;
+	 * the app is pointed at it by HttpConfig.baseUrl.
+	 */
+	public static HttpServer holding(CountDownLatch answer) throws IOException {
+		HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		held.createContext("/", exchange -> {
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		held.setExecutor(Executors.newCachedThreadPool());
+		held.start();
+		return held;
 	}
 
 	/** The requests the app sent since start(), as the server lists them. */

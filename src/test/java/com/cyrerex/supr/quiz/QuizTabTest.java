@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -19,10 +20,16 @@ import android.widget.ListView;
 import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
+import com.cyrerex.supr.http.HttpConfig;
+import com.sun.net.httpserver.HttpServer;
+import com.upyun.utils.DbCacheHelp;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +63,45 @@ public class QuizTabTest {
 		assertEquals(1, weeks.getCurrentItem());
 		StandIn.waitFor(() -> ((ListView) ((FragmentPagerAdapter) weeks.getAdapter()).getItem(1).getView()
 				.findViewById(R.id.lv)).getAdapter().getCount() == 2);
+	}
+
+	/** With no network and no kept copy the experts offer a reload: two taps on it list each expert once. */
+	@Test
+	public void expertsReloadedTwiceAreListedOnce() throws Exception {
+		DbCacheHelp.getInstance().deleteAll();
+		String url = HttpConfig.baseUrl;
+		HttpConfig.baseUrl = "http://127.0.0.1:1";
+		View page;
+		try {
+			Activity experts = driver.start(new Intent(RuntimeEnvironment.getApplication(), ExpertListActivity.class));
+			page = ((FragmentPagerAdapter) ((ViewPager) experts.findViewById(R.id.vp)).getAdapter()).getItem(1).getView();
+			StandIn.waitFor(() -> page.findViewById(R.id.net_error_and_no_cache_rl).isShown());
+		} finally {
+			HttpConfig.baseUrl = url;
+		}
+		page.findViewById(R.id.net_error_and_no_cache_rl).performClick();
+		page.findViewById(R.id.net_error_and_no_cache_rl).performClick();
+		ListView lastWeek = (ListView) page.findViewById(R.id.lv);
+		StandIn.waitFor(() -> lastWeek.getAdapter().getCount() >= 2);
+		driver.run(500);
+		assertEquals(2, lastWeek.getAdapter().getCount());
+	}
+
+	/** Leaving the experts before their answers come: the answers find no page and are dropped. */
+	@Test
+	public void expertsLeftBeforeTheyAnswer() throws Exception {
+		CountDownLatch answer = new CountDownLatch(1);
+		HttpServer held = StandIn.holding(answer);
+		String url = HttpConfig.baseUrl;
+		HttpConfig.baseUrl = "http://127.0.0.1:" + held.getAddress().getPort();
+		try {
+			Robolectric.buildActivity(ExpertListActivity.class).setup().pause().stop().destroy();
+			answer.countDown();
+			driver.run(500);
+		} finally {
+			HttpConfig.baseUrl = url;
+			held.stop(0);
+		}
 	}
 
 	@Test
