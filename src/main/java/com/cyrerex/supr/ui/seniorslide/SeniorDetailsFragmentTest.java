@@ -142,10 +142,12 @@ public class SeniorDetailsFragmentTest extends ScrollViewFragment {
 
     @Override
     public void onDestroy() {
-        // Drops any pending post of mRun so it can't run against a destroyed fragment.
+        // Drops any pending post of mRun and the details' answer, so neither can run against a
+        // destroyed fragment.
         if (mRun != null) {
             mHandler.removeCallbacks(mRun);
         }
+        requester.abortRequest();
         super.onDestroy();
     }
 
