@@ -56,13 +56,13 @@ public class SeniorTopicFragmentTest extends ListViewFragment {
 			if (data.getCode() == 0) {
 				updateView(data);
 			} else {
-				ToastUtil.toastShort(mContext, getResources().getString(R.string.data_error_str));
+				ToastUtil.toastShort(mContext, mContext.getString(R.string.data_error_str));
 			}
 		}
 
 		@Override
 		protected void onFailure(int errorCode) {
-			ToastUtil.toastShort(mContext, getResources().getString(R.string.net_error_str));
+			ToastUtil.toastShort(mContext, mContext.getString(R.string.net_error_str));
 		}
                             
 		// Runs after both success and failure, so whichever of the header or footer spinner is
