@@ -244,8 +244,8 @@ public class SignLotteryActivity extends BaseActivity implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initView();
-		setView();
 		regListener();
+		setView();
 	}
 
 	@Override
