@@ -15,12 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.cyrerex.supr.AppDriver;
 import com.cyrerex.supr.R;
 import com.cyrerex.supr.StandIn;
 import com.cyrerex.supr.coupon.ShareWebActivity;
 import com.cyrerex.supr.datapool.CacheData;
+import com.cyrerex.supr.http.HttpConfig;
 import com.cyrerex.supr.shareapi.ShareTaskActivity;
 import com.cyrerex.supr.ui.home.SignLotteryActivity;
 import com.cyrerex.supr.ui.home.StudentChooseSchoolMethodActivity;
@@ -80,6 +82,21 @@ public class EarnPointTest {
 		lottery.finish();
 		returnResult(earn, lottery);
 		assertFalse(earn.findViewById(R.id.sign).isClickable());
+	}
+
+	/** Without the prizes, because the network failed, the draw can't be tapped. */
+	@Test
+	public void theLotteryWithoutItsPrizesCantBeDrawn() throws Exception {
+		String url = HttpConfig.baseUrl;
+		HttpConfig.baseUrl = "http://127.0.0.1:1";
+		try {
+			earn.findViewById(R.id.sign).performClick();
+			SignLotteryActivity lottery = driver.runUntil(SignLotteryActivity.class);
+			StandIn.waitFor(() -> lottery.getString(R.string.net_error_str).equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(lottery.findViewById(R.id.mid_oorl).isClickable());
+		} finally {
+			HttpConfig.baseUrl = url;
+		}
 	}
 
 	@Test
