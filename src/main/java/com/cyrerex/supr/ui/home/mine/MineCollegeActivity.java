@@ -78,6 +78,7 @@ public class MineCollegeActivity extends BaseActivity {
 	protected void initWidget() {
 		super.initWidget();
 		school_search = (RelativeLayout) findViewById(R.id.school_search);
+		school_seach_edit = (EditText) findViewById(R.id.school_seach_edit);
 		listView = (ListView) findViewById(R.id.listView01);
 		listView.setAdapter(mineAccCollegeListViewAdapt);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
