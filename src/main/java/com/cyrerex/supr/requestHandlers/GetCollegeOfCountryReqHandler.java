@@ -7,7 +7,8 @@ import com.cyrerex.supr.utils.GsonTool;
 import com.cyrerex.supr.utils.ValidPassportUtils;
 
 /**
- * Lists the schools of one country. validcode, userId and countryId are sent as GET parameters.
+ * Lists the schools of one country. validcode, userId, countryId, pageNo and pageSize are sent as
+ * GET parameters.
  */
 public abstract class GetCollegeOfCountryReqHandler<T> extends AbstractReqHandler {
 
@@ -64,6 +65,8 @@ public abstract class GetCollegeOfCountryReqHandler<T> extends AbstractReqHandle
 		if (userId != null) {
 			params.put("userId", ReqHandlerHelper.getUserId()+"");
 			params.put("countryId", countryId+"");
+			params.put("pageNo", pageNo+"");
+			params.put("pageSize", pageSize+"");
 		} else {
 			abortRequest();
 		}
