@@ -116,8 +116,7 @@ public class PerfectInformationActivity extends BaseActivity{
 		// Tapping the admission-time row falls through to the same submit as the done button.
 		case R.id.admissiontime://入学时间
 		case R.id.perfectinformationdui://完成
-			// degreeId and newdirectionId stay -1 until their picker returns. A cancelled
-			// direction picker leaves 0, not -1 (see onActivityResult).
+			// degreeId and newdirectionId stay -1 until their picker returns.
 			perfectreqHandler.setCountryIds(countryIds);
 			perfectreqHandler.setDegreeId(degreeId);
 			perfectreqHandler.setDirectionId(newdirectionId);
@@ -273,9 +272,7 @@ public class PerfectInformationActivity extends BaseActivity{
 			}
 			break;
 		case DIRETCION://专业方向
-			// Reset first, so cancelling the picker sends 0 as the direction id instead of keeping
-			// an earlier choice.
-			newdirectionId = 0;
+			// A cancelled picker keeps the earlier direction, as its label does.
 			if(result == Activity.RESULT_OK){
 				String direction = intent.getExtras().getString("directionCname");
 				newdirectionId = intent.getExtras().getLong("directionId");
