@@ -13,19 +13,29 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ViewPagerFragment extends BaseFragment {
 
+    private static final String VIEW_INFO = "viewInfo";
+
     private ViewInfo viewInfo;
 
+    /** The system's form, for a fragment it restores; the picture comes back from the arguments. */
+    public ViewPagerFragment() {
+    }
+
     /**
-     * viewInfo must be non-null; inflaterView reads it without a check.
+     * viewInfo must be non-null; it is kept in the arguments, which inflaterView reads without a
+     * check.
      */
     public ViewPagerFragment(ViewInfo viewInfo) {
-        this.viewInfo = viewInfo;
+        Bundle args = new Bundle();
+        args.putSerializable(VIEW_INFO, viewInfo);
+        setArguments(args);
     }
 
     SmoothImageView imageView = null;
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        viewInfo = (ViewInfo) getArguments().getSerializable(VIEW_INFO);
         int mLocationX = viewInfo.getmLocationX();
         int mLocationY = viewInfo.getmLocationY();
         int mWidth = viewInfo.getmWidth();
