@@ -141,9 +141,8 @@ public class SeniorDetailsActivity extends BaseActivity {
 		super.widgetClick(v);
 		switch (v.getId()) {
 		case R.id.mine_details_back:
-			// IsChange is overwritten by each edit: 1 when the new value differs from the one
-			// held, 0 when it matches, so it reflects the latest edit rather than all edits. Only
-			// what == 1 leaves the screen; 0 and -1 keep it open.
+			// IsChange is raised to 1 by each edit that changes a value and goes back to 0 only
+			// after a successful save. Only what == 1 leaves the screen; 0 and -1 keep it open.
 			if (IsChange == 1) {
 				PublicPopupDialog.showInformation(SeniorDetailsActivity.this, getString(R.string.app_tip), getString(R.string.confirm_getout), new PublicPopupDialog.ClickItemCallback() {
 
@@ -209,9 +208,7 @@ public class SeniorDetailsActivity extends BaseActivity {
 						break;
 					case 1:
 						String string = obj.toString();
-						if(userName != null && userName.equals(string) ){
-							IsChange = 0;
-						}else {
+						if(userName == null || !userName.equals(string)){
 							IsChange = 1;
 							myname.setTag("HasChanged");
 						}
@@ -237,9 +234,7 @@ public class SeniorDetailsActivity extends BaseActivity {
 					case 1:
 						// StringUtils.Replace is applied before parsing. When the age is unchanged
 						// the label is left as it is.
-						if(age == Integer.parseInt(StringUtils.Replace(obj.toString()))){
-							IsChange = 0;
-						}else {
+						if(age != Integer.parseInt(StringUtils.Replace(obj.toString()))){
 							IsChange = 1;
 							myage.setText(obj.toString()+ " 岁");
 							age =Integer.parseInt(StringUtils.Replace(obj.toString()));							
@@ -282,9 +277,7 @@ public class SeniorDetailsActivity extends BaseActivity {
 						break;
 					case 1:
 						String goods = obj.toString();
-						if(skilled != null && skilled.equals(goods)){
-							IsChange = 0;							
-						}else {
+						if(skilled == null || !skilled.equals(goods)){
 							IsChange = 1;
 						}
 						skilled = goods;
@@ -840,9 +833,7 @@ public class SeniorDetailsActivity extends BaseActivity {
             case 2:
 			    if(result==RESULT_OK){
 			    	//获取职业名称
-					if(directionId==intent.getExtras().getLong("directionId") && majorId==intent.getExtras().getLong("persionId")){
-						IsChange = 0;
-					}else {
+					if(directionId!=intent.getExtras().getLong("directionId") || majorId!=intent.getExtras().getLong("persionId")){
 						IsChange = 1;	
 					}
 					direction=intent.getExtras().getString("persionName");
@@ -856,9 +847,7 @@ public class SeniorDetailsActivity extends BaseActivity {
 			    //获取国家、学校
 			    if(result==RESULT_OK){
 			    	//1、获取国家
-			    	if(countryId == intent.getLongExtra("countryId",-1) && schoolId ==intent.getLongExtra("CollegeId",-1)){						
-						IsChange = 0;
-					}else {
+			    	if(countryId != intent.getLongExtra("countryId",-1) || schoolId !=intent.getLongExtra("CollegeId",-1)){
 						IsChange = 1;
 					}
 					countryId=intent.getLongExtra("countryId",-1);

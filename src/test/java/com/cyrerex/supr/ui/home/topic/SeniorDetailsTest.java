@@ -1,6 +1,7 @@
 package com.cyrerex.supr.ui.home.topic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import com.cyrerex.supr.ui.home.CollegeOfCountryActivity;
 import com.cyrerex.supr.ui.home.MeTab;
 import com.cyrerex.supr.ui.home.mine.MinePersionalActivity;
 import com.cyrerex.supr.ui.home.mine.MinePersionalDirectionActivity;
+
+import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +78,26 @@ public class SeniorDetailsTest {
 		assertTrue(sent, sent.matches("(?s).*/senior/addScore.*\"languageId\":2.*\"score\":112(\\.0)?[,}].*"));
 		assertTrue(sent, sent.matches("(?s).*/user/updateSenior.*\"schoolId\":21.*"));
 		assertTrue(sent, sent.matches("(?s).*/user/updateSenior.*\"majorId\":24.*"));
+	}
+
+	@Test
+	public void aNicknameEditSurvivesReenteringTheSameAge() throws Exception {
+		AppDriver driver = new AppDriver();
+		Activity me = MeTab.open(driver, MeTab.SENIOR);
+		final SeniorDetailsActivity details = MeTab.open(driver, me.findViewById(R.id.gerenxinxi),
+				SeniorDetailsActivity.class);
+		// the sample senior is 24
+		StandIn.waitFor(() -> "24 岁".equals(text(details, R.id.myage)));
+		details.findViewById(R.id.name_mydetails).performClick();
+		MeTab.answer("王老师");
+		details.findViewById(R.id.age_mydetails).performClick();
+		MeTab.answer("24");
+
+		details.findViewById(R.id.save_student).performClick();
+		assertNotEquals("个人信息未修改", ShadowToast.getTextOfLatestToast());
+		MeTab.waitForToast("保存成功");
+		String sent = MeTab.waitForRequest("/user/updateSenior");
+		assertTrue(sent, sent.contains("\"userName\":\"" + URLEncoder.encode("王老师", "UTF-8") + "\""));
 	}
 
 	private static String text(Activity screen, int id) {
