@@ -59,8 +59,8 @@ import java.util.Set;
 /**
  * Screen for viewing and editing the student profile. Edits are kept in fields and sent only when
  * save is pressed. changeIstrue is the edit flag (0 unchanged, 1 edited); it decides whether
- * leaving asks for confirmation and whether save sends anything. Each edit handler overwrites it
- * with the result for its own field alone.
+ * leaving asks for confirmation and whether save sends anything. Each edit that changes a value
+ * raises it to 1; only a successful save clears it.
  */
 public class StudentDetailsActivity extends BaseActivity {
 
@@ -463,8 +463,6 @@ public class StudentDetailsActivity extends BaseActivity {
 									// 说明数据被修改了
 									changeIstrue = 1;
 									studentName.setTag("HasChanged");
-								} else {
-									changeIstrue = 0;
 								}
 
 								nameString = string;
@@ -514,11 +512,9 @@ public class StudentDetailsActivity extends BaseActivity {
 						public void onClick(View v) {
 							alertDialog.dismiss();
 
-							// The edit flag is decided from the label text before it is
-							// overwritten.
-							if (studentSex.getText().equals("男")) {
-								changeIstrue = 0;
-							} else {
+							// The edit flag is raised when the label text, read before it is
+							// overwritten, differs.
+							if (!studentSex.getText().equals("男")) {
 
 								changeIstrue = 1;
 							}
@@ -535,9 +531,7 @@ public class StudentDetailsActivity extends BaseActivity {
 
 							alertDialog.dismiss();
 
-							if (studentSex.getText().equals("女")) {
-								changeIstrue = 0;
-							} else {
+							if (!studentSex.getText().equals("女")) {
 								changeIstrue = 1;
 							}
 							studentSex.setText("女");
@@ -572,11 +566,9 @@ public class StudentDetailsActivity extends BaseActivity {
 								// The entry goes through StringUtils.Replace and then
 								// Integer.parseInt, which throws on an empty or non-numeric
 								// result.
-								if (studentsAge == Integer
+								if (studentsAge != Integer
 										.parseInt(StringUtils.Replace(obj
 												.toString()))) {
-									changeIstrue = 0;
-								} else {
 									changeIstrue = 1;
 									studentAge.setText(obj.toString() + " ");
 									studentsAge = Integer.parseInt(StringUtils
@@ -615,8 +607,6 @@ public class StudentDetailsActivity extends BaseActivity {
 								if (schoolString == null
 										|| !schoolString.equals(string)) {
 									changeIstrue = 1;
-								} else {
-									changeIstrue = 0;
 								}
 								schoolString = string;
 								studentSchool.setText(schoolString);
@@ -754,11 +744,8 @@ public class StudentDetailsActivity extends BaseActivity {
 									+ GoAbroadActivity.season[stringPicker.getValue()];
 							MyLoger.error("timeisSure"
 									+ (TextUtils.isEmpty(admissTime) && timeisSure == 1));
-							if (TextUtils.isEmpty(admissTime) && timeisSure == 1) {
-								changeIstrue = 0;
-							} else if (timeisSure == 0 && admissTime.equals(timePickerDate)) {
-								changeIstrue = 0;
-							} else {
+							if (!(TextUtils.isEmpty(admissTime) && timeisSure == 1)
+									&& !(timeisSure == 0 && admissTime.equals(timePickerDate))) {
 								changeIstrue = 1;
 							}
 							// An undecided time clears admissTime, so sendMyRequest counts the
@@ -963,16 +950,12 @@ public class StudentDetailsActivity extends BaseActivity {
 				cityId = intent.getExtras().getLong("cityId");
 				// 判断省市是否全面，若相等，则去掉重复的后
 				if (TextUtils.equals(province, city)) {
-					if (province.equals(zone)) {
-						changeIstrue = 0;
-					} else {
+					if (!province.equals(zone)) {
 						changeIstrue = 1;
 					}
 				}
 				// 地址数据发生改变时
-				if ((TextUtils.equals(province, city) ? province : province + " " + city).equals(zone)) {
-					changeIstrue = 0;
-				} else {
+				if (!(TextUtils.equals(province, city) ? province : province + " " + city).equals(zone)) {
 					changeIstrue = 1;
 				}
 				// When province and city have the same name, only one copy is kept; otherwise they
@@ -998,9 +981,7 @@ public class StudentDetailsActivity extends BaseActivity {
 				// count as a change.
 				Bundle country = intent.getExtras();
 				String countryIdstring = country.getString("countryIds");
-				if (countryIdstring.equals(countryIds)) {
-					changeIstrue = 0;
-				} else {
+				if (!countryIdstring.equals(countryIds)) {
 					changeIstrue = 1;
 					countryIds = country.getString("countryIds");
 				}
@@ -1019,9 +1000,7 @@ public class StudentDetailsActivity extends BaseActivity {
 				String direction = intent.getExtras().getString(
 						"directionCname");
 
-				if (newdirectionId == intent.getExtras().getLong("directionId")) {
-					changeIstrue = 0;
-				} else {
+				if (newdirectionId != intent.getExtras().getLong("directionId")) {
 					changeIstrue = 1;
 				}
 				newdirectionId = intent.getExtras().getLong("directionId");
@@ -1048,9 +1027,7 @@ public class StudentDetailsActivity extends BaseActivity {
 				String str_currentrecord = intent.getExtras().getString(
 						"currentrecord");
 
-				if (degreeId == intent.getExtras().getLong("degreeId")) {
-					changeIstrue = 0;
-				} else {
+				if (degreeId != intent.getExtras().getLong("degreeId")) {
 					changeIstrue = 1;
 				}
 				degreeId = intent.getExtras().getLong("degreeId");
