@@ -98,6 +98,12 @@ public class SeniorDetailsTest {
 		MeTab.waitForToast("保存成功");
 		String sent = MeTab.waitForRequest("/user/updateSenior");
 		assertTrue(sent, sent.contains("\"userName\":\"" + URLEncoder.encode("王老师", "UTF-8") + "\""));
+		// the sample name again, which the other tests know
+		StandIn.start();
+		details.findViewById(R.id.name_mydetails).performClick();
+		MeTab.answer("王学长");
+		details.findViewById(R.id.save_student).performClick();
+		StandIn.waitFor(() -> MeTab.sent().contains("\"userName\":\"" + URLEncoder.encode("王学长", "UTF-8") + "\""));
 	}
 
 	private static String text(Activity screen, int id) {

@@ -90,6 +90,12 @@ public class StudentDetailsTest {
 		assertNotEquals("个人信息未修改", ShadowToast.getTextOfLatestToast());
 		MeTab.waitForToast("修改个人信息成功！");
 		assertTrue(MeTab.sent().contains("\"nickName\":\"" + URLEncoder.encode("林同学", "UTF-8") + "\""));
+		// the sample name again, which the other tests know
+		StandIn.start();
+		details.findViewById(R.id.name_studentdetails).performClick();
+		MeTab.answer("小林同学");
+		details.findViewById(R.id.save_student).performClick();
+		StandIn.waitFor(() -> MeTab.sent().contains("\"nickName\":\"" + URLEncoder.encode("小林同学", "UTF-8") + "\""));
 	}
 
 	private static String text(Activity screen, int id) {
