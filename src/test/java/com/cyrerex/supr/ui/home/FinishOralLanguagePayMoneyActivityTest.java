@@ -36,6 +36,7 @@ public class FinishOralLanguagePayMoneyActivityTest {
 		final FinishOralLanguagePayMoneyActivity pay = openPayment();
 		assertEquals("5元", text(pay, R.id.all_money_num_tv));
 		assertEquals("使用5个学币抵扣5元", text(pay, R.id.how_much_left_money_to_use_tv));
+		Thread.sleep(500); // a tap within 500 ms of the last one, which may be another test's, is ignored
 		pay.findViewById(R.id.pay_btn).performClick();
 		StandIn.waitFor(pay::isFinishing);
 		assertEquals("新建口语成功", ShadowToast.getTextOfLatestToast());
